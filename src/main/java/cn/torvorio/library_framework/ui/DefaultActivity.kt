@@ -1,0 +1,6 @@
+package cn.torvorio.library_framework.ui
+
+/**
+ * Adds nothing of its own; all behavior comes from LoginAwareLoadingFragment.
+ */
+open class DefaultActivity : LoginAwareLoadingFragment()

@@ -1,0 +1,44 @@
+package cn.torvorio.library_framework_xg.ui.activity.login;
+
+import annotations.NotNull;
+
+import cn.torvorio.library_framework_xg.app.MyAppFramework;
+
+/**
+ * Values and actions the login screen takes from its implementer. The default helpers ignore their
+ * argument and read from the MyAppFramework theme instead.
+ */
+public interface LoginContract {
+
+    // Default bodies of the interface methods, taken from the app theme
+    public static final class LoginContractDefaults {
+        public static int getDefaultMinPasswordLength(@NotNull LoginContract loginContract) {
+            return MyAppFramework.Companion.getTheme().getThemeColor();
+        }
+
+        public static int getDefaultMaxPasswordLength(@NotNull LoginContract loginContract) {
+            return MyAppFramework.Companion.getTheme().getStatusBarColor();
+        }
+    }
+
+    @NotNull
+    String getAccountHint();
+
+    @NotNull
+    String getAgreementUrl();
+
+    int getBackgroundResId();
+
+    int getLogoResId();
+
+    int getMaxPasswordLength();
+
+    int getMinPasswordLength();
+
+    @NotNull
+    String getPrivacyUrl();
+
+    int getTitleResId();
+
+    void navigateToMain();
+}

@@ -1,0 +1,32 @@
+package cn.torvorio.library_framework_xg.ui.activity.update_password;
+
+import annotations.NotNull;
+
+import cn.torvorio.library_framework_xg.app.MyAppFramework;
+
+/**
+ * Hint, password length bounds and strength level come from the implementer. The default helpers
+ * read the theme and ignore the passed contract.
+ */
+public interface UpdatePasswordContract {
+
+    // Default bodies of the interface methods, taken from the app theme
+    public static final class UpdatePasswordContractDefaults {
+        public static int getDefaultMinPasswordLength(@NotNull UpdatePasswordContract updatePasswordContract) {
+            return MyAppFramework.Companion.getTheme().getThemeColor();
+        }
+
+        public static int getDefaultMaxPasswordLength(@NotNull UpdatePasswordContract updatePasswordContract) {
+            return MyAppFramework.Companion.getTheme().getStatusBarColor();
+        }
+    }
+
+    @NotNull
+    String getHintText();
+
+    int getMaxPasswordLength();
+
+    int getMinPasswordLength();
+
+    int getStrengthLevel();
+}

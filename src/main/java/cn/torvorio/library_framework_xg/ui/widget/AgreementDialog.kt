@@ -1,0 +1,76 @@
+package cn.torvorio.library_framework_xg.ui.widget
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import cn.torvorio.library_utils.utils.ScreenUtils
+import g2.R
+import o7.f_2
+
+/**
+ * Agree and disagree both report the choice through onUserAgree before calling u(); the two link
+ * callbacks only pass the tap on.
+ */
+class AgreementDialog(
+    context: Context,
+    private val agreementDesc: String,
+    private val agreementTextColor: Int,
+    private val onCheckUserAgreement: () -> Unit,
+    private val onCheckPrivacyPolicy: () -> Unit,
+    private val onUserAgree: (agree: Boolean) -> Unit
+) : f_2(context) {
+    override fun getImplLayoutId() = R.layout.y0
+
+    private fun onUserAgreementClicked(view: View) {
+        onCheckUserAgreement?.invoke()
+    }
+
+    private fun onPrivacyPolicyClicked(view: View) {
+        onCheckPrivacyPolicy?.invoke()
+    }
+
+    private fun onDisagreeClicked(view: View) {
+        onUserAgree?.invoke(false)
+        u()
+    }
+
+    private fun onAgreeClicked(view: View) {
+        onUserAgree?.invoke(true)
+        u()
+    }
+
+    override fun K() {
+        findViewById<TextView>(R.id.u0).text = agreementDesc
+        // A color failure on the three link views is swallowed here, so the click listeners below
+        // are still attached.
+        try {
+            findViewById<TextView>(R.id.j1).setTextColor(agreementTextColor)
+            findViewById<TextView>(R.id.h1).setTextColor(agreementTextColor)
+            findViewById<TextView>(R.id.Z0).setTextColor(agreementTextColor)
+        } catch (e: Exception) {
+            // 设置颜色失败时忽略
+        }
+
+        findViewById<TextView>(R.id.j1).setOnClickListener {
+            onUserAgreementClicked(
+                it
+            )
+        }
+        findViewById<TextView>(R.id.h1).setOnClickListener {
+            onPrivacyPolicyClicked(
+                it
+            )
+        }
+        findViewById<TextView>(R.id.f1).setOnClickListener {
+            onDisagreeClicked(
+                it
+            )
+        }
+        findViewById<TextView>(R.id.Z0).setOnClickListener { onAgreeClicked(it) }
+    }
+
+    /**
+     * The height is capped at half the screen; integer division, so a 1921 px screen gives 960 px.
+     */
+    override fun getMaxHeight() = ScreenUtils.getScreenHeight(context) / 2
+}

@@ -1,0 +1,41 @@
+package cn.torvorio.library_framework_xg.ui.widget
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import cn.torvorio.library_utils.utils.ScreenUtils
+import g2.R
+import o7.f_2
+
+class TipDialog : f_2 {
+    constructor(context: Context?) : super(context)
+
+    /**
+     * Stored here and set on the views in K(). The one-argument constructor leaves both null,
+     * which gives empty text.
+     */
+    constructor(context: Context, title: String, content: String) : super(context) {
+        tipTitle = title
+        tipContent = content
+    }
+
+    override fun getImplLayoutId() = R.layout.z0
+
+    private var tipTitle: String? = null
+    private var tipContent: String? = null
+
+    private fun onOkClicked(view: View) {
+        u()
+    }
+
+    override fun K() {
+        findViewById<View>(R.id.U3).setOnClickListener { onOkClicked(it) }
+        findViewById<TextView>(R.id.M9).text = tipTitle
+        findViewById<TextView>(R.id.L9).text = tipContent
+    }
+
+    /**
+     * Capped at half the screen height, rounded down.
+     */
+    override fun getMaxHeight() = ScreenUtils.getScreenHeight(context) / 2
+}

@@ -1,0 +1,44 @@
+package com.weltario.spacex.ui.activity.main
+
+import cn.torvorio.library_framework_xg.ui.activity.BaseViewModel
+import cn.torvorio.library_framework_xg.utils.MyUpdateHelper
+import com.weltario.spacex.app.MyApp
+import com.weltario.spacex.repository.bean.LoginUser
+import kotlinx.coroutines.Dispatchers
+
+class MainViewModel : BaseViewModel() {
+
+    fun checkUpdate(onUpdate: () -> Unit) {
+        launch {
+            // Every non-null emission calls onUpdate, and null emissions are ignored.
+            MyUpdateHelper.updateFlow.collect {
+                if (it != null) {
+                    onUpdate()
+                }
+            }
+        }
+    }
+
+    fun reloadSelfInfo() {
+        launch(Dispatchers.IO) {
+            val before = MyApp.instance.loginUser;
+            MyApp.managerLogin.refreshLoginUser(false, { code, data ->
+                if (data != null) {
+                    try {
+                        val user = data as LoginUser
+                        // Listeners are notified only when there was no earlier user or the level
+                        // or endTime changed, so a refresh with unchanged data stays quiet. Data
+                        // that is not a LoginUser is caught below.
+                        if ((before == null) || (before.level != user.level) || (before.endTime != user.endTime)) {
+                            MyApp.managerLogin.onLoginUserChanged()
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }, false)
+
+
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.weltario.spacex.ui.activity.main.mine;
+
+import cn.torvorio.library_framework_xg.utils.MyDialogUtils;
+
+// Forwards the callback result to MineFragment.
+public final class MineSwitchListener implements MyDialogUtils.BooleanCallback {
+   public MineSwitchListener() {
+   }
+
+   @Override
+   public final void onResult(boolean result) {
+      // Passes the dialog's boolean result unchanged to the static MineFragment handler.
+      MineFragment.onUserUpdate(result);
+   }
+
+   public MineSwitchListener(int ignored) {
+   }
+}

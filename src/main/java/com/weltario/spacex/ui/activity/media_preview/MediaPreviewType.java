@@ -1,0 +1,22 @@
+package com.weltario.spacex.ui.activity.media_preview;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+import org.jetbrains.annotations.NotNull;
+
+public enum MediaPreviewType {
+   IMAGE,
+   VIDEO;
+
+   /**
+    * Built once from values() at class initialisation; getEntries returns this same list each
+    * time.
+    */
+   private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+
+   @NotNull
+   public static EnumEntries<MediaPreviewType> getEntries() {
+      return $ENTRIES;
+   }
+}

@@ -1,0 +1,85 @@
+package numeric.input;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
+
+import annotation.Nullable;
+
+/**
+ * @explain 分组输入TextWatcher类
+ */
+public class GroupingTextWatcher implements TextWatcher {
+
+    public GroupingTextWatcher() {
+        this.refresh(null);
+    }
+
+    public GroupingTextWatcher(TextView textView) {
+        this.refresh(textView);
+    }
+
+    /**
+     * Setting the text again after 50 ms runs this watcher, once added, over the text already in
+     * the field.
+     */
+    public final void refresh(@Nullable final TextView textView) {
+        if (textView != null) {
+            try {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            textView.setText(textView.getText());
+                        } catch (Exception p) {
+                            p.printStackTrace();
+                        }
+                    }
+                }, 50);
+            } catch (Exception p) {
+                p.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        if (editable == null || editable.length() == 0) {
+            return;
+        }
+        StringBuilder str = new StringBuilder();
+        // Spaces are stripped and put back with a first group of 3, then groups of 4.
+        // "13812345678" becomes "138 1234 5678".
+        String origin = editable.toString().replace(" ", "");
+
+        for (int i = 0; i < origin.length(); i++) {
+            if (i == 3 || (i > 3 && (i - 3) % 4 == 0)) {
+                str.append(" ");
+            }
+
+            str.append(origin.charAt(i));
+        }
+
+        // The replace below fires afterTextChanged again; this check ends that second pass.
+        if (editable.toString().equals(str.toString())) {
+            return;
+        }
+        editable.replace(0, editable.length(), str);
+
+        //替换后加上末尾剩余的字符
+        editable.append(str.substring(editable.length()));
+    }
+
+}

@@ -1,12 +1,12 @@
 package compat;
 
-import versioning.Since;
+import kotlin.SinceKotlin;
 
 public final class VersionMarker {
     /**
      * Calling this does nothing beyond loading and initializing this class.
      */
-    @Since(version = "1.6")
+    @SinceKotlin(version = "1.6")
     public static void init() {
     }
 }

@@ -3,7 +3,7 @@ package converters;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import javax.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -22,7 +22,7 @@ public final class PrimitiveConverterFactory extends Converter.Factory {
     }
 
     public PrimitiveConverterFactory() {
-        super(0);
+        super();
     }
 
     @Override
@@ -97,6 +97,6 @@ public final class PrimitiveConverterFactory extends Converter.Factory {
     }
 
     public PrimitiveConverterFactory(int i) {
-        super(0);
+        super();
     }
 }

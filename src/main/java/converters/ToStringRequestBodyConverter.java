@@ -12,7 +12,7 @@ public final class ToStringRequestBodyConverter<T> implements Converter<T, Reque
      * One shared instance serves every value type, because the converter holds no state.
      */
     public static final ToStringRequestBodyConverter<Object> INSTANCE = new ToStringRequestBodyConverter<>(0);
-    public static final MediaType MEDIA_TYPE = MediaType.f("text/plain; charset=UTF-8");
+    public static final MediaType MEDIA_TYPE = MediaType.get("text/plain; charset=UTF-8");
 
     public ToStringRequestBodyConverter() {
     }

@@ -15,7 +15,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
-import library.LibraryResources;
+import cn.torvorio.library_utils.R;
 
 /**
  * An animated replacement for the regular {@link android.widget.Toast} message class that shows
@@ -61,8 +61,8 @@ public class AnimatedToast {
         DisplayMetrics metrics = new DisplayMetrics();
         toast.windowManager.getDefaultDisplay().getMetrics(metrics);
 
-        toast.view = LayoutInflater.from(context).inflate(LibraryResources.LayoutRes.toast_overlay, null);
-        ((TextView)toast.view.findViewById(LibraryResources.IdRes.toast_text)).setText(message);
+        toast.view = LayoutInflater.from(context).inflate(R.layout.toast_overlay, null);
+        ((TextView)toast.view.findViewById(R.id.toast_text)).setText(message);
 
         toast.layoutParams = new WindowManager.LayoutParams ();
         toast.layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -96,7 +96,7 @@ public class AnimatedToast {
                         fadeInAnimation.setRepeatCount(0);
 
                         // A failed fade is ignored and the toast is still shown.
-                        toast.view.findViewById(LibraryResources.IdRes.toast_text).startAnimation(fadeInAnimation);
+                        toast.view.findViewById(R.id.toast_text).startAnimation(fadeInAnimation);
                     } catch (Exception e) {
                     }
                     // Posted on the view so that hideAnimated can cancel it with
@@ -172,7 +172,7 @@ public class AnimatedToast {
 
         try {
             // Stops the fade-in so the fade-out starts straight away.
-            view.findViewById(LibraryResources.IdRes.toast_text).clearAnimation();
+            view.findViewById(R.id.toast_text).clearAnimation();
 
             Animation fadeOutAnimation = new AlphaAnimation(1.f, 0.f);
             fadeOutAnimation.setDuration(500);
@@ -197,7 +197,7 @@ public class AnimatedToast {
                 }
             });
 
-            view.findViewById(LibraryResources.IdRes.toast_text).startAnimation(fadeOutAnimation);
+            view.findViewById(R.id.toast_text).startAnimation(fadeOutAnimation);
 
         } catch (Exception e) {
             // If the fade cannot start, the toast is removed at once.

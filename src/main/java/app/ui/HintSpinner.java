@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
-import annotation.LayoutRes;
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class HintSpinner <T extends Pair<String, ?>> {
         }
 
         @Override
-        @Nullable2
+        @Nullable
         public String getItem(int position) {
             try {
                 // Any position past the real items maps to the hint.
@@ -66,7 +66,7 @@ public class HintSpinner <T extends Pair<String, ?>> {
     }
 
     HintSpinner(@NonNull Context context, @LayoutRes int textViewResourceId, @NonNull List<T> objects,
-                @Nullable2 String hint, @NonNull AdapterView spinnerView, @NonNull
+                @Nullable String hint, @NonNull AdapterView spinnerView, @NonNull
                     AdapterView.OnItemSelectedListener listener) {
 
         items = objects;
@@ -104,7 +104,7 @@ public class HintSpinner <T extends Pair<String, ?>> {
     /**
      * Uses each pair's first value as its label and appends the hint last when given.
      */
-    private static List<String> buildItemList(List<Pair<String, ?>> objects, @Nullable2 String hint) {
+    private static List<String> buildItemList(List<Pair<String, ?>> objects, @Nullable String hint) {
         List<String> itemList = new ArrayList<>();
 
         for(Pair<String, ?> pair : objects) {

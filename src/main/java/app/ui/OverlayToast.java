@@ -18,7 +18,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.LibraryResources;
+import cn.torvorio.library_utils.R;
 
 /**
  * Shows queued messages one after another in an overlay window.
@@ -197,8 +197,8 @@ public class OverlayToast {
 
     public OverlayToast createDefault(Context applicationContext) {
         return setup(applicationContext,
-                LibraryResources.LayoutRes.toast_overlay,
-                LibraryResources.IdRes.toast_text);
+                R.layout.toast_overlay,
+                R.id.toast_text);
     }
 
     public OverlayToast setup(Context context, int layout, int messageId) {

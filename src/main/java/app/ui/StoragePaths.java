@@ -4,9 +4,6 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import builders.StringBuilderJoiner;
-import concat.StringConcat;
-import strings.StringBuilders;
 
 import java.io.File;
 
@@ -102,13 +99,13 @@ public class StoragePaths {
     private static String resolveDir(Context context, String adminId, String userId, String type) {
         String subDir = "";
         if (!TextUtils.isEmpty(adminId)) {
-            subDir = StringBuilders.startWith(adminId).append(File.separator).toString();
+            subDir = subDir + adminId + File.separator;
         }
         if (!TextUtils.isEmpty(userId)) {
-            subDir = StringBuilders.startWith(userId).append(File.separator).toString();
+            subDir = subDir + userId + File.separator;
         }
         if (!TextUtils.isEmpty(type)) {
-            subDir = StringBuilders.startWith(type).append(File.separator).toString();
+            subDir = subDir + type + File.separator;
         }
 
         // External app storage is used when it is mounted or cannot be removed; otherwise the path
@@ -123,7 +120,7 @@ public class StoragePaths {
         } else {
             // Otherwise fall back to internal storage.
             // data/data/app package name/files/subDir
-            file = new File(StringBuilderJoiner.appendAll(new StringBuilder().append(context.getFilesDir().getPath()), File.separator, subDir));
+            file = new File(context.getFilesDir().getPath() + File.separator + subDir);
         }
 
         // Create the directory if it does not exist yet.
@@ -135,7 +132,7 @@ public class StoragePaths {
         String fileAbsolutePath = file.getPath();
         // Return with slash checking to the end of path.
         return (!fileAbsolutePath.endsWith(File.separator)) ?
-            StringConcat.concat(fileAbsolutePath, File.separator) : fileAbsolutePath;
+            fileAbsolutePath + File.separator : fileAbsolutePath;
     }
 
 
@@ -161,7 +158,7 @@ public class StoragePaths {
         mExternalStorageDirectoryPath = file.getPath();
 
         // Return with slash checking to the end of path.
-        return (!mExternalStorageDirectoryPath.endsWith(File.separator)) ? StringConcat.concat(mExternalStorageDirectoryPath, File.separator) : mExternalStorageDirectoryPath;
+        return (!mExternalStorageDirectoryPath.endsWith(File.separator)) ? mExternalStorageDirectoryPath + File.separator : mExternalStorageDirectoryPath;
 
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.torvorio.library_utils.utils.StringUtils;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * @explain 字节长度输入

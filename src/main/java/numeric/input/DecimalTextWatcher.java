@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.torvorio.library_utils.utils.DebugLog;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * @explain 小数点交互输入控件监听

@@ -26,6 +26,6 @@ class BooleanPrefLiveData(
     override fun readValue(key: String, defValue: Boolean): Boolean {
         // Returns defValue when the key is absent. A value stored under the key with another type
         // makes getBoolean throw ClassCastException.
-        return sharedPrefs.getBoolean(key, defValue)
+        return prefs.getBoolean(key, defValue)
     }
 }

@@ -1,6 +1,6 @@
 package cn.torvorio.library_utils.utils
 
-import Q.d_2
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.util.Log
 import androidx.annotation.WorkerThread
@@ -324,11 +324,11 @@ object DebugLog {
         uploadCancelled = false
 
         // A result of 0 counts as granted. Both permissions are needed before any thread starts.
-        val permissionInternet = d_2.a(
+        val permissionInternet = ContextCompat.checkSelfPermission(
             context,
             "android.permission.INTERNET"
         ) == 0
-        val permissionNetworkState = d_2.a(
+        val permissionNetworkState = ContextCompat.checkSelfPermission(
             context,
             "android.permission.ACCESS_NETWORK_STATE"
         ) == 0

@@ -1,5 +1,6 @@
 package cn.torvorio.library_utils.utils;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -25,7 +26,7 @@ public class DeviceUtils {
         String imsi = null;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (tm != null && Q.d_2.a(context,
+            if (tm != null && ContextCompat.checkSelfPermission(context,
                     android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 imsi = tm.getSubscriberId();
             }
@@ -46,7 +47,7 @@ public class DeviceUtils {
         String imei = null;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (tm != null && Q.d_2.a(context,
+            if (tm != null && ContextCompat.checkSelfPermission(context,
                     android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 imei = tm.getDeviceId();
             }
@@ -97,7 +98,7 @@ public class DeviceUtils {
         String phoneNumber = null;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (tm != null && Q.d_2.a(context,
+            if (tm != null && ContextCompat.checkSelfPermission(context,
                     android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 phoneNumber = tm.getLine1Number();
             }

@@ -26,6 +26,6 @@ class FloatPrefLiveData(
     override fun readValue(key: String, defValue: Float): Float {
         // Returns defValue when the key is absent. An int or other type stored under the key is
         // not converted, and getFloat throws ClassCastException.
-        return sharedPrefs.getFloat(key, defValue)
+        return prefs.getFloat(key, defValue)
     }
 }

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 
 import java.util.Locale;
 
-import text.StringConcat;
 
 /**
  * The chosen locale lives in SharedPreferences named "<package>_Language", under the keys
@@ -37,7 +36,7 @@ public class LocaleUtils {
         }
         if (hasCountry) {
             // Example: "zh-CN". If the country is still empty, the result ends in a bare "-".
-            return StringConcat.concat(language, "-", country);
+            return language + "-" + country;
         } else {
             return language;
         }

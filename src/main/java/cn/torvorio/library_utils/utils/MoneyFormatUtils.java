@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import java.math.BigDecimal;
 
-import text.StringConcat;
 
 /**
  * 金额字符串格式化工具
@@ -80,7 +79,7 @@ public class MoneyFormatUtils {
             }
 
             if (!TextUtils.isEmpty(Zhen)){
-                result = StringConcat.concat(It, ".", Zhen);
+                result = It + "." + Zhen;
             }else {
                 result = It;
             }

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.core.view.u0_2;
+import androidx.core.view.ViewCompat;
 
-import d.P_2;
-import d.l_2;
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -90,7 +90,7 @@ public class StatusBarUtils {
      * 显示状态栏
      */
     @Deprecated
-    public static void showStatusBar(@P_2 Activity activity) {
+    public static void showStatusBar(@NonNull Activity activity) {
         View decorView = activity.getWindow().getDecorView();
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
@@ -98,7 +98,7 @@ public class StatusBarUtils {
     /**
      * 显示导航栏
      */
-    public static void showNavigationBar(@P_2 Activity activity) {
+    public static void showNavigationBar(@NonNull Activity activity) {
         View decorView = activity.getWindow().getDecorView();
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
@@ -107,7 +107,7 @@ public class StatusBarUtils {
      * 隐藏状态栏
      */
     @Deprecated
-    public static void hideStatusBar(@P_2 Activity activity) {
+    public static void hideStatusBar(@NonNull Activity activity) {
         View decorView = activity.getWindow().getDecorView();
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
@@ -188,7 +188,7 @@ public class StatusBarUtils {
     /**
      * 隐藏导航栏
      */
-    public static void hideNavigationBar(@P_2 Activity activity) {
+    public static void hideNavigationBar(@NonNull Activity activity) {
         View decorView = activity.getWindow().getDecorView();
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
@@ -250,7 +250,7 @@ public class StatusBarUtils {
      * @param activity         activity
      * @param isTransparentBar true表示内容延伸到导航栏下方
      */
-    public static void setNavigationBarOverlay(@P_2 Activity activity, boolean isTransparentBar) {
+    public static void setNavigationBarOverlay(@NonNull Activity activity, boolean isTransparentBar) {
         Window window = activity.getWindow();
         int flags = window.getDecorView().getSystemUiVisibility();
         if (isTransparentBar) {
@@ -270,7 +270,7 @@ public class StatusBarUtils {
      * @param activity  activity
      * @param isOverlay 设置状态栏是否浮于内容之上 ,true表示不占屏幕
      */
-    public static void setStatusBarOverlay(@P_2 Activity activity, boolean isOverlay) {
+    public static void setStatusBarOverlay(@NonNull Activity activity, boolean isOverlay) {
         Window window = activity.getWindow();
         int flags = window.getDecorView().getSystemUiVisibility();
         if (isOverlay) {
@@ -283,14 +283,14 @@ public class StatusBarUtils {
         View mChildView = mContentView.getChildAt(0);
         if (mChildView != null) {
             mChildView.setFitsSystemWindows(!isOverlay);
-            u0_2.B1(mChildView);
+            ViewCompat.requestApplyInsets(mChildView);
         }
     }
 
     /**
      * 设置状态栏颜色
      */
-    public static void setStatusBarColor(@P_2 Activity activity, @l_2 int color) {
+    public static void setStatusBarColor(@NonNull Activity activity, @ColorInt int color) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -300,30 +300,30 @@ public class StatusBarUtils {
     /**
      * 根据float alpha范围在[0-1]，设置状态栏颜色 0表示全透明
      */
-    public static void setStatusBarColorByFloatAlpha(@P_2 Activity activity,
-                                                     @l_2 int color, float alpha) {
+    public static void setStatusBarColorByFloatAlpha(@NonNull Activity activity,
+                                                     @ColorInt int color, float alpha) {
         setStatusBarColor(activity, ColorUtils.withAlphaFraction(color, alpha));
     }
 
     /**
      * 根据int alpha范围在[0-255]，设置状态栏颜色 0表示全透明
      */
-    public static void setStatusBarColorByIntAlpha(@P_2 Activity activity,
-                                                   @l_2 int color, int alpha) {
+    public static void setStatusBarColorByIntAlpha(@NonNull Activity activity,
+                                                   @ColorInt int color, int alpha) {
         setStatusBarColor(activity, ColorUtils.withAlpha(color, alpha));
     }
 
     /**
      * 重置状态栏颜色为透明
      */
-    public static void resetStatusBarColor(@P_2 Activity activity) {
+    public static void resetStatusBarColor(@NonNull Activity activity) {
         setStatusBarColor(activity, 0);
     }
 
     /**
      * 设置导航条颜色
      */
-    public static void setNavigationBarColor(@P_2 Activity activity, @l_2 int color) {
+    public static void setNavigationBarColor(@NonNull Activity activity, @ColorInt int color) {
         Window window = activity.getWindow();
         //清除半透明导航栏标志
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -335,23 +335,23 @@ public class StatusBarUtils {
     /**
      * 根据float alpha范围在[0-1]，设置导航栏颜色 0表示全透明
      */
-    public static void setNavigationBarColorByFloatAlpha(@P_2 Activity activity,
-                                                         @l_2 int color, float alpha) {
+    public static void setNavigationBarColorByFloatAlpha(@NonNull Activity activity,
+                                                         @ColorInt int color, float alpha) {
         setNavigationBarColor(activity, ColorUtils.withAlphaFraction(color, alpha));
     }
 
     /**
      * 根据int alpha范围在[0-255]，设置导航栏颜色 0表示全透明
      */
-    public static void setNavigationBarColorByIntAlpha(@P_2 Activity activity,
-                                                       @l_2 int color, int alpha) {
+    public static void setNavigationBarColorByIntAlpha(@NonNull Activity activity,
+                                                       @ColorInt int color, int alpha) {
         setNavigationBarColor(activity, ColorUtils.withAlpha(color, alpha));
     }
 
     /**
      * 重置导航栏颜色为透明
      */
-    public static void resetNavigationBarColor(@P_2 Activity activity) {
+    public static void resetNavigationBarColor(@NonNull Activity activity) {
         setNavigationBarColor(activity, 0);
     }
 
@@ -417,7 +417,7 @@ public class StatusBarUtils {
      * @param activity activity
      * @param isDarkMode 是否需要亮黑色主题
      */
-    public static void setMiuiStatusBarDarkMode(@P_2 Activity activity, boolean isDarkMode) {
+    public static void setMiuiStatusBarDarkMode(@NonNull Activity activity, boolean isDarkMode) {
         try {
             Class<? extends Window> clazz = activity.getWindow().getClass();
             Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
@@ -437,7 +437,7 @@ public class StatusBarUtils {
      * @param activity activity
      * @param isDarkMode 是否需要亮黑色主题
      */
-    public static void setMeizuStatusBarDarkMode(@P_2 Activity activity, boolean isDarkMode) {
+    public static void setMeizuStatusBarDarkMode(@NonNull Activity activity, boolean isDarkMode) {
         try {
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             Field DARK_FLAG = WindowManager.LayoutParams.class

@@ -22,8 +22,8 @@ import android.widget.ImageView;
 import cn.torvorio.library_utils.utils.ScreenUtils;
 import cn.torvorio.library_utils.utils.ViewBitmapUtils;
 
-import d.P_2;
-import d.S_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.lang.reflect.Field;
 
@@ -647,15 +647,15 @@ public class EdgeDockWindow {
             requestLayout();
         }
 
-        public ResizableFrameLayout(@P_2 Context context) {
+        public ResizableFrameLayout(@NonNull Context context) {
             super(context);
         }
 
-        public ResizableFrameLayout(@P_2 Context context, @S_2 AttributeSet attrs) {
+        public ResizableFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
             super(context, attrs);
         }
 
-        public ResizableFrameLayout(@P_2 Context context, @S_2 AttributeSet attrs, int defStyleAttr) {
+        public ResizableFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
             super(context, attrs, defStyleAttr);
         }
 

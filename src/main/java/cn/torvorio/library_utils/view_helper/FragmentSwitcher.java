@@ -37,7 +37,7 @@ public class FragmentSwitcher {
         if (fragment == null) {
             return;
         }
-        FragmentTransaction mTransaction = fragmentManager.u();
+        FragmentTransaction mTransaction = fragmentManager.beginTransaction();
         boolean contact = false;//是否重复添加
         // Tags whose fragment cannot be found are skipped. The requested fragment is shown if it
         // is hidden, and every other added fragment is hidden.
@@ -47,13 +47,13 @@ public class FragmentSwitcher {
                 if (tags.get(i).equals(tag)) {//要加载的Fragment包含在缓存中
                     if (localFragment.isAdded()) {//要加载的 localFragment 是否已经添加
                         if (localFragment.isHidden()) {//是否是隐藏
-                            mTransaction.T(localFragment);//使隐藏的Fragment显示
+                            mTransaction.show(localFragment);//使隐藏的Fragment显示
                         }
                         contact = true;//不重复添加
                     }
                 } else {
                     if (localFragment.isAdded()) {
-                        mTransaction.y(localFragment);//隐藏所有其它不是要显示的 localFragment
+                        mTransaction.hide(localFragment);//隐藏所有其它不是要显示的 localFragment
                     }
                 }
             }
@@ -61,9 +61,9 @@ public class FragmentSwitcher {
         // A tag already in the list whose fragment is gone is added again, so the same tag can
         // appear twice.
         if (!contact) {//要显示的 Fragment 尚未 isAdded()
-            mTransaction.g(id, fragment, tag);//添加Layout容器 和 要显示的Fragment
+            mTransaction.add(id, fragment, tag);//添加Layout容器 和 要显示的Fragment
             tags.add(tag);//添加要显示的 Fragment的tag
         }
-        mTransaction.r();
+        mTransaction.commit();
     }
 }

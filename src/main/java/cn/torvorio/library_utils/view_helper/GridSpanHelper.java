@@ -26,7 +26,7 @@ public class GridSpanHelper {
                     return spanSizeProvider.getSpanSize(gridLayoutManager, oldLookup, position);
                 }
             });
-            gridLayoutManager.Q3(gridLayoutManager.H3());
+            gridLayoutManager.setSpanCount(gridLayoutManager.getSpanCount());
         }
     }
 

@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
-import res.LibraryResources;
+import cn.torvorio.library_utils.R;
 
 import java.math.BigDecimal;
 
@@ -68,31 +68,31 @@ public class MoneyTextView extends LinearLayout {
     }
 
     public final void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, LibraryResources.StyleableAttrs.MoneyTextView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MoneyTextView);
 
-        uniformTextSize = typedArray.getBoolean(LibraryResources.StyleableAttrs.MoneyTextView_uniformTextSize, true);
+        uniformTextSize = typedArray.getBoolean(R.styleable.MoneyTextView_uniformTextSize, true);
         // Defaults are raw pixels, so an unset size is 14px, not 14sp.
-        textSize = typedArray.getDimensionPixelSize(LibraryResources.StyleableAttrs.MoneyTextView_textSize, 14);
-        integerTextSize = typedArray.getDimensionPixelSize(LibraryResources.StyleableAttrs.MoneyTextView_integerTextSize, 14);
-        decimalTextSize = typedArray.getDimensionPixelSize(LibraryResources.StyleableAttrs.MoneyTextView_decimalTextSize, 14);
-        uniformDecimalSize = typedArray.getBoolean(LibraryResources.StyleableAttrs.MoneyTextView_uniformDecimalSize, true);
-        hideTailZero = typedArray.getBoolean(LibraryResources.StyleableAttrs.MoneyTextView_hideTailZero, true);
-        symbolColor = typedArray.getColor(LibraryResources.StyleableAttrs.MoneyTextView_symbolColor, Color.parseColor("#E52D4F"));
-        integerColor = typedArray.getColor(LibraryResources.StyleableAttrs.MoneyTextView_integerColor, Color.parseColor("#E52D4F"));
-        decimalColor = typedArray.getColor(LibraryResources.StyleableAttrs.MoneyTextView_decimalColor, Color.parseColor("#E52D4F"));
-        moneyText = typedArray.getString(LibraryResources.StyleableAttrs.MoneyTextView_moneyText);
+        textSize = typedArray.getDimensionPixelSize(R.styleable.MoneyTextView_textSize, 14);
+        integerTextSize = typedArray.getDimensionPixelSize(R.styleable.MoneyTextView_integerTextSize, 14);
+        decimalTextSize = typedArray.getDimensionPixelSize(R.styleable.MoneyTextView_decimalTextSize, 14);
+        uniformDecimalSize = typedArray.getBoolean(R.styleable.MoneyTextView_uniformDecimalSize, true);
+        hideTailZero = typedArray.getBoolean(R.styleable.MoneyTextView_hideTailZero, true);
+        symbolColor = typedArray.getColor(R.styleable.MoneyTextView_symbolColor, Color.parseColor("#E52D4F"));
+        integerColor = typedArray.getColor(R.styleable.MoneyTextView_integerColor, Color.parseColor("#E52D4F"));
+        decimalColor = typedArray.getColor(R.styleable.MoneyTextView_decimalColor, Color.parseColor("#E52D4F"));
+        moneyText = typedArray.getString(R.styleable.MoneyTextView_moneyText);
         // A nonzero moneyFen takes precedence over moneyText in onFinishInflate.
-        moneyFen = typedArray.getInteger(LibraryResources.StyleableAttrs.MoneyTextView_moneyFen, 0);
-        moneySymbol = typedArray.getString(LibraryResources.StyleableAttrs.MoneyTextView_moneySymbol);
+        moneyFen = typedArray.getInteger(R.styleable.MoneyTextView_moneyFen, 0);
+        moneySymbol = typedArray.getString(R.styleable.MoneyTextView_moneySymbol);
         if (TextUtils.isEmpty(moneySymbol)) {
             moneySymbol = "¥";
         }
-        showDeleteLine = typedArray.getBoolean(LibraryResources.StyleableAttrs.MoneyTextView_showDeleteLine, false);
-        deleteLineColor = typedArray.getColor(LibraryResources.StyleableAttrs.MoneyTextView_deleteLineColor, Color.parseColor("#aaaaaa"));
-        moneySymbolPaddingRight = typedArray.getDimensionPixelSize(LibraryResources.StyleableAttrs.MoneyTextView_moneySymbolPaddingRight, 0);
+        showDeleteLine = typedArray.getBoolean(R.styleable.MoneyTextView_showDeleteLine, false);
+        deleteLineColor = typedArray.getColor(R.styleable.MoneyTextView_deleteLineColor, Color.parseColor("#aaaaaa"));
+        moneySymbolPaddingRight = typedArray.getDimensionPixelSize(R.styleable.MoneyTextView_moneySymbolPaddingRight, 0);
         typedArray.recycle();
 
-        LayoutInflater.from(context).inflate(LibraryResources.LayoutRes.money_text_view, this, true);
+        LayoutInflater.from(context).inflate(R.layout.money_text_view, this, true);
     }
 
     /**
@@ -129,10 +129,10 @@ public class MoneyTextView extends LinearLayout {
     public void onFinishInflate() {
         super.onFinishInflate();
 
-        symbolView = findViewById(LibraryResources.IdRes.money_symbol);
-        integerView = findViewById(LibraryResources.IdRes.money_integer);
-        decimalView = findViewById(LibraryResources.IdRes.money_decimal);
-        deleteLineView = findViewById(LibraryResources.IdRes.money_delete_line);
+        symbolView = findViewById(R.id.money_symbol);
+        integerView = findViewById(R.id.money_integer);
+        decimalView = findViewById(R.id.money_decimal);
+        deleteLineView = findViewById(R.id.money_delete_line);
 
         setMoneySymbolPaddingRight(moneySymbolPaddingRight);
         updateTextSizes();

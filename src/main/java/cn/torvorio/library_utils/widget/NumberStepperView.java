@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import cn.torvorio.library_utils.view_helper.LongPressHelper;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import res.LibraryResources;
+import cn.torvorio.library_utils.R;
 
 import java.math.BigDecimal;
 
@@ -102,42 +102,42 @@ public class NumberStepperView extends LinearLayout {
      * colour, title and value colours, drawables, value text size); such fields are skipped there.
      */
     public final void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, LibraryResources.StyleableAttrs.NumberStepperView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.NumberStepperView);
 
-        limitMaxValue = typedArray.getBoolean(LibraryResources.StyleableAttrs.NumberStepperView_limitMaxValue, false);
-        maxValue = typedArray.getFloat(LibraryResources.StyleableAttrs.NumberStepperView_maxValue, 0);
-        limitMinValue = typedArray.getBoolean(LibraryResources.StyleableAttrs.NumberStepperView_limitMinValue, false);
-        minValue = typedArray.getFloat(LibraryResources.StyleableAttrs.NumberStepperView_minValue, 0);
-        stepValue = typedArray.getFloat(LibraryResources.StyleableAttrs.NumberStepperView_stepValue, 1);
-        defaultValue = typedArray.getFloat(LibraryResources.StyleableAttrs.NumberStepperView_defaultValue, 0);
-        currentValue = typedArray.getFloat(LibraryResources.StyleableAttrs.NumberStepperView_currentValue, 0);
-        valueIsFloat = typedArray.getBoolean(LibraryResources.StyleableAttrs.NumberStepperView_valueIsFloat, false);
-        dividerColor = typedArray.getColor(LibraryResources.StyleableAttrs.NumberStepperView_dividerColor, getContext().getResources().getColor(LibraryResources.ColorRes.number_stepper_divider));
+        limitMaxValue = typedArray.getBoolean(R.styleable.NumberStepperView_limitMaxValue, false);
+        maxValue = typedArray.getFloat(R.styleable.NumberStepperView_maxValue, 0);
+        limitMinValue = typedArray.getBoolean(R.styleable.NumberStepperView_limitMinValue, false);
+        minValue = typedArray.getFloat(R.styleable.NumberStepperView_minValue, 0);
+        stepValue = typedArray.getFloat(R.styleable.NumberStepperView_stepValue, 1);
+        defaultValue = typedArray.getFloat(R.styleable.NumberStepperView_defaultValue, 0);
+        currentValue = typedArray.getFloat(R.styleable.NumberStepperView_currentValue, 0);
+        valueIsFloat = typedArray.getBoolean(R.styleable.NumberStepperView_valueIsFloat, false);
+        dividerColor = typedArray.getColor(R.styleable.NumberStepperView_dividerColor, getContext().getResources().getColor(R.color.number_stepper_divider));
         // Read as whole pixels, then kept as float; -1 leaves the layout's own divider width.
-        dividerWidth = typedArray.getDimensionPixelSize(LibraryResources.StyleableAttrs.NumberStepperView_dividerWidth, -1);
-        additionButtonTitle = typedArray.getString(LibraryResources.StyleableAttrs.NumberStepperView_additionButtonTitle);
+        dividerWidth = typedArray.getDimensionPixelSize(R.styleable.NumberStepperView_dividerWidth, -1);
+        additionButtonTitle = typedArray.getString(R.styleable.NumberStepperView_additionButtonTitle);
         if (TextUtils.isEmpty(additionButtonTitle)) {
             additionButtonTitle = "＋";
         }
-        subtractionButtonTitle = typedArray.getString(LibraryResources.StyleableAttrs.NumberStepperView_subtractionButtonTitle);
+        subtractionButtonTitle = typedArray.getString(R.styleable.NumberStepperView_subtractionButtonTitle);
         if (TextUtils.isEmpty(subtractionButtonTitle)) {
             subtractionButtonTitle = "－";
         }
-        buttonTitleColor = typedArray.getColor(LibraryResources.StyleableAttrs.NumberStepperView_buttonTitleColor, -1);
-        buttonTitleBold = typedArray.getBoolean(LibraryResources.StyleableAttrs.NumberStepperView_buttonTitleBold, false);
-        addButtonDrawable = typedArray.getInteger(LibraryResources.StyleableAttrs.NumberStepperView_addButtonDrawable, -1);
-        subtractButtonDrawable = typedArray.getInteger(LibraryResources.StyleableAttrs.NumberStepperView_subtractButtonDrawable, -1);
-        canEditValue = typedArray.getBoolean(LibraryResources.StyleableAttrs.NumberStepperView_canEditValue, false);
-        valueTextColor = typedArray.getColor(LibraryResources.StyleableAttrs.NumberStepperView_valueTextColor, -1);
-        valueTextBold = typedArray.getBoolean(LibraryResources.StyleableAttrs.NumberStepperView_valueTextBold, false);
-        valueTextSize = typedArray.getDimensionPixelSize(LibraryResources.StyleableAttrs.NumberStepperView_valueTextSize, -1);
+        buttonTitleColor = typedArray.getColor(R.styleable.NumberStepperView_buttonTitleColor, -1);
+        buttonTitleBold = typedArray.getBoolean(R.styleable.NumberStepperView_buttonTitleBold, false);
+        addButtonDrawable = typedArray.getInteger(R.styleable.NumberStepperView_addButtonDrawable, -1);
+        subtractButtonDrawable = typedArray.getInteger(R.styleable.NumberStepperView_subtractButtonDrawable, -1);
+        canEditValue = typedArray.getBoolean(R.styleable.NumberStepperView_canEditValue, false);
+        valueTextColor = typedArray.getColor(R.styleable.NumberStepperView_valueTextColor, -1);
+        valueTextBold = typedArray.getBoolean(R.styleable.NumberStepperView_valueTextBold, false);
+        valueTextSize = typedArray.getDimensionPixelSize(R.styleable.NumberStepperView_valueTextSize, -1);
         // Must name a drawable, since updateViews loads it with getDrawable on every call.
-        backgroundResId = typedArray.getInteger(LibraryResources.StyleableAttrs.NumberStepperView_background, LibraryResources.IntegerRes.number_stepper_background);
+        backgroundResId = typedArray.getInteger(R.styleable.NumberStepperView_background, R.drawable.number_stepper_background);
         typedArray.recycle();
 
         // Adds the child views to this layout. They are looked up in onFinishInflate, so the view
         // fields stay null until then.
-        LayoutInflater.from(context).inflate(LibraryResources.LayoutRes.number_stepper_view, this, true);
+        LayoutInflater.from(context).inflate(R.layout.number_stepper_view, this, true);
     }
 
     public boolean isLimitMaxValue() {
@@ -287,15 +287,15 @@ public class NumberStepperView extends LinearLayout {
     public void onFinishInflate() {
         super.onFinishInflate();
 
-        subtractButton = findViewById(LibraryResources.IdRes.number_stepper_subtract_button);
-        subtractButtonIcon = findViewById(LibraryResources.IdRes.number_stepper_subtract_icon);
-        subtractButtonTitle = findViewById(LibraryResources.IdRes.number_stepper_subtract_title);
-        rightDivider = findViewById(LibraryResources.IdRes.number_stepper_right_divider);
-        valueEditText = findViewById(LibraryResources.IdRes.number_stepper_value);
-        leftDivider = findViewById(LibraryResources.IdRes.number_stepper_left_divider);
-        addButton = findViewById(LibraryResources.IdRes.number_stepper_add_button);
-        addButtonIcon = findViewById(LibraryResources.IdRes.number_stepper_add_icon);
-        addButtonTitle = findViewById(LibraryResources.IdRes.number_stepper_add_title);
+        subtractButton = findViewById(R.id.number_stepper_subtract_button);
+        subtractButtonIcon = findViewById(R.id.number_stepper_subtract_icon);
+        subtractButtonTitle = findViewById(R.id.number_stepper_subtract_title);
+        rightDivider = findViewById(R.id.number_stepper_right_divider);
+        valueEditText = findViewById(R.id.number_stepper_value);
+        leftDivider = findViewById(R.id.number_stepper_left_divider);
+        addButton = findViewById(R.id.number_stepper_add_button);
+        addButtonIcon = findViewById(R.id.number_stepper_add_icon);
+        addButtonTitle = findViewById(R.id.number_stepper_add_title);
 
         subtractButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -305,7 +305,7 @@ public class NumberStepperView extends LinearLayout {
         });
         // Each count replays a click, so repeated counts step through the same changeValue path as
         // a single tap.
-        LongPressHelper.bindClickCount(subtractButton, new LongPressHelper.ClickCountListener() {
+        LongPressHelper.attach(subtractButton, new LongPressHelper.ClickCountListener() {
             @Override
             public void onClickCount(View view, int count) {
                 view.performClick();
@@ -317,7 +317,7 @@ public class NumberStepperView extends LinearLayout {
                 changeValue(1);
             }
         });
-        LongPressHelper.bindClickCount(addButton, new LongPressHelper.ClickCountListener() {
+        LongPressHelper.attach(addButton, new LongPressHelper.ClickCountListener() {
             @Override
             public void onClickCount(View view, int count) {
                 view.performClick();

@@ -1,7 +1,7 @@
 package com.weltario.library_map.databinding;
 
-import J1.b_2;
-import J1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,20 +11,20 @@ import android.widget.LinearLayout;
 import com.amap.api.maps.MapView;
 import com.weltario.library_map.R;
 
-import d.P_2;
-import d.S_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 地图片段布局的视图绑定类
  */
-public final class FragmentMapBinding implements b_2 {
-  @P_2
+public final class FragmentMapBinding implements ViewBinding {
+  @NonNull
   private final LinearLayout rootView;
 
   /**
    * 地图视图实例
    */
-  @P_2
+  @NonNull
   public final MapView map;
 
   /**
@@ -33,8 +33,8 @@ public final class FragmentMapBinding implements b_2 {
    * @param inflater LayoutInflater 实例
    * @return 新的 FragmentMapBinding 实例
    */
-  @P_2
-  public static FragmentMapBinding inflate(@P_2 LayoutInflater inflater) {
+  @NonNull
+  public static FragmentMapBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -46,9 +46,9 @@ public final class FragmentMapBinding implements b_2 {
    * @param attachToParent 是否将新视图添加到父视图组
    * @return 新的 FragmentMapBinding 实例
    */
-  @P_2
-  public static FragmentMapBinding inflate(@P_2 LayoutInflater inflater,
-      @S_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FragmentMapBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_map, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -62,12 +62,12 @@ public final class FragmentMapBinding implements b_2 {
    * @return 布局的根视图
    */
   @Override
-  @P_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  private FragmentMapBinding(@P_2 LinearLayout rootView, @P_2 MapView map) {
+  private FragmentMapBinding(@NonNull LinearLayout rootView, @NonNull MapView map) {
     this.rootView = rootView;
     this.map = map;
   }
@@ -79,11 +79,11 @@ public final class FragmentMapBinding implements b_2 {
    * @return 新的 FragmentMapBinding 实例
    * @throws NullPointerException 如果必需的视图缺失
    */
-  @P_2
-  public static FragmentMapBinding bind(@P_2 View rootView) {
+  @NonNull
+  public static FragmentMapBinding bind(@NonNull View rootView) {
     int id = R.id.map;
     // 定位地图视图
-    MapView map = c_2.a(rootView, id);
+    MapView map = ViewBindings.findChildViewById(rootView, id);
     if (map == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

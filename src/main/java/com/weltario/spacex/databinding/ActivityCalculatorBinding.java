@@ -1,7 +1,7 @@
 package com.weltario.spacex.databinding;
 
-import binding.BindingRoot;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import com.weltario.spacex.R;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed view references for R.layout.activity_calculator. Instances are created only by bind,
  * which checks every field for null first, so no field is ever null.
  */
-public final class ActivityCalculatorBinding implements BindingRoot {
+public final class ActivityCalculatorBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -55,7 +55,7 @@ public final class ActivityCalculatorBinding implements BindingRoot {
 
   @NonNull
   public static ActivityCalculatorBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false so that the call returns the layout's own root instead of the
     // parent. The parent still supplies layout params, and attaching happens by hand below.
     View root = inflater.inflate(R.layout.activity_calculator, parent, false);
@@ -95,49 +95,49 @@ public final class ActivityCalculatorBinding implements BindingRoot {
     // found, and the message below names that view.
     missingId: {
       id = R.id.container_pwd_hint;
-      LinearLayout containerPwdHint = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout containerPwdHint = ViewBindings.findChildViewById(rootView, id);
       if (containerPwdHint == null) {
         break missingId;
       }
 
       id = R.id.gl_keypad;
-      GridLayout glKeypad = ViewFinder.findChildViewById(rootView, id);
+      GridLayout glKeypad = ViewBindings.findChildViewById(rootView, id);
       if (glKeypad == null) {
         break missingId;
       }
 
       id = R.id.iv_btn_close_hint;
-      ImageView ivBtnCloseHint = ViewFinder.findChildViewById(rootView, id);
+      ImageView ivBtnCloseHint = ViewBindings.findChildViewById(rootView, id);
       if (ivBtnCloseHint == null) {
         break missingId;
       }
 
       id = R.id.tv_input;
-      TextView tvInput = ViewFinder.findChildViewById(rootView, id);
+      TextView tvInput = ViewBindings.findChildViewById(rootView, id);
       if (tvInput == null) {
         break missingId;
       }
 
       id = R.id.tv_pwd_hint;
-      TextView tvPwdHint = ViewFinder.findChildViewById(rootView, id);
+      TextView tvPwdHint = ViewBindings.findChildViewById(rootView, id);
       if (tvPwdHint == null) {
         break missingId;
       }
 
       id = R.id.tv_result;
-      TextView tvResult = ViewFinder.findChildViewById(rootView, id);
+      TextView tvResult = ViewBindings.findChildViewById(rootView, id);
       if (tvResult == null) {
         break missingId;
       }
 
       id = R.id.view_for_navigation_bar;
-      View viewForNavigationBar = ViewFinder.findChildViewById(rootView, id);
+      View viewForNavigationBar = ViewBindings.findChildViewById(rootView, id);
       if (viewForNavigationBar == null) {
         break missingId;
       }
 
       id = R.id.view_for_status_bar;
-      View viewForStatusBar = ViewFinder.findChildViewById(rootView, id);
+      View viewForStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (viewForStatusBar == null) {
         break missingId;
       }

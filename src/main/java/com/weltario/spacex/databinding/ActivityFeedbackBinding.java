@@ -1,7 +1,7 @@
 package com.weltario.spacex.databinding;
 
-import binding.BindingRoot;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,15 +14,15 @@ import android.widget.TextView;
 
 import com.weltario.spacex.R;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed view references for R.layout.activity_feedback, including a nested binding for the
  * included page header. Instances are created only by bind, so every field has passed its null
  * check.
  */
-public final class ActivityFeedbackBinding implements BindingRoot {
+public final class ActivityFeedbackBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -60,7 +60,7 @@ public final class ActivityFeedbackBinding implements BindingRoot {
 
   @NonNull
   public static ActivityFeedbackBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false so that the layout's own root is returned. Attaching is done
     // separately below, so a null parent with attachToParent true fails at addView.
     View root = inflater.inflate(R.layout.activity_feedback, parent, false);
@@ -100,25 +100,25 @@ public final class ActivityFeedbackBinding implements BindingRoot {
     // id is updated before each lookup, so a break reports the first view that was not found.
     missingId: {
       id = R.id.btn_submit;
-      TextView btnSubmit = ViewFinder.findChildViewById(rootView, id);
+      TextView btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
       id = R.id.et_desc;
-      EditText etDesc = ViewFinder.findChildViewById(rootView, id);
+      EditText etDesc = ViewBindings.findChildViewById(rootView, id);
       if (etDesc == null) {
         break missingId;
       }
 
       id = R.id.et_phone_number;
-      EditText etPhoneNumber = ViewFinder.findChildViewById(rootView, id);
+      EditText etPhoneNumber = ViewBindings.findChildViewById(rootView, id);
       if (etPhoneNumber == null) {
         break missingId;
       }
 
       id = R.id.page_header_container;
-      LinearLayout pageHeaderContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout pageHeaderContainer = ViewBindings.findChildViewById(rootView, id);
       if (pageHeaderContainer == null) {
         break missingId;
       }
@@ -128,32 +128,32 @@ public final class ActivityFeedbackBinding implements BindingRoot {
       // propagates unchanged. Because this happens before the radio buttons are looked up, a
       // header failure is reported first.
       id = R.id.page_header_container_include;
-      View pageHeaderContainerInclude = ViewFinder.findChildViewById(rootView, id);
+      View pageHeaderContainerInclude = ViewBindings.findChildViewById(rootView, id);
       if (pageHeaderContainerInclude == null) {
         break missingId;
       }
       LayoutPageHeaderBinding binding_pageHeaderContainerInclude = LayoutPageHeaderBinding.bind(pageHeaderContainerInclude);
 
       id = R.id.rb_function_fail;
-      RadioButton rbFunctionFail = ViewFinder.findChildViewById(rootView, id);
+      RadioButton rbFunctionFail = ViewBindings.findChildViewById(rootView, id);
       if (rbFunctionFail == null) {
         break missingId;
       }
 
       id = R.id.rb_others;
-      RadioButton rbOthers = ViewFinder.findChildViewById(rootView, id);
+      RadioButton rbOthers = ViewBindings.findChildViewById(rootView, id);
       if (rbOthers == null) {
         break missingId;
       }
 
       id = R.id.rb_suggestion;
-      RadioButton rbSuggestion = ViewFinder.findChildViewById(rootView, id);
+      RadioButton rbSuggestion = ViewBindings.findChildViewById(rootView, id);
       if (rbSuggestion == null) {
         break missingId;
       }
 
       id = R.id.rg_type;
-      RadioGroup rgType = ViewFinder.findChildViewById(rootView, id);
+      RadioGroup rgType = ViewBindings.findChildViewById(rootView, id);
       if (rgType == null) {
         break missingId;
       }

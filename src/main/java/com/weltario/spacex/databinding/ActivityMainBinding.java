@@ -1,7 +1,7 @@
 package com.weltario.spacex.databinding;
 
-import binding.BindingRoot;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,14 +13,14 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.weltario.spacex.R;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed view references for R.layout.activity_main. Every field is checked in bind before
  * construction, so none is null.
  */
-public final class ActivityMainBinding implements BindingRoot {
+public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -46,7 +46,7 @@ public final class ActivityMainBinding implements BindingRoot {
 
   @NonNull
   public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated without attaching so that its own root is returned. Attaching is a
     // separate step, which needs a non-null parent.
     View root = inflater.inflate(R.layout.activity_main, parent, false);
@@ -84,25 +84,25 @@ public final class ActivityMainBinding implements BindingRoot {
       LinearLayout mainFragmentContainer = (LinearLayout) rootView;
 
       id = R.id.tv_btn_index;
-      TextView tvBtnIndex = ViewFinder.findChildViewById(rootView, id);
+      TextView tvBtnIndex = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnIndex == null) {
         break missingId;
       }
 
       id = R.id.tv_btn_mine;
-      TextView tvBtnMine = ViewFinder.findChildViewById(rootView, id);
+      TextView tvBtnMine = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnMine == null) {
         break missingId;
       }
 
       id = R.id.tv_btn_vip;
-      TextView tvBtnVip = ViewFinder.findChildViewById(rootView, id);
+      TextView tvBtnVip = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnVip == null) {
         break missingId;
       }
 
       id = R.id.vp_no_scroll;
-      ViewPager2 vpNoScroll = ViewFinder.findChildViewById(rootView, id);
+      ViewPager2 vpNoScroll = ViewBindings.findChildViewById(rootView, id);
       if (vpNoScroll == null) {
         break missingId;
       }

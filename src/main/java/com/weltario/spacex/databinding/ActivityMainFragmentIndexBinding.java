@@ -1,7 +1,7 @@
 package com.weltario.spacex.databinding;
 
-import binding.BindingRoot;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.weltario.spacex.R;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed view references for R.layout.activity_main_fragment_index, with a FrameLayout root.
  * Instances are created only by bind, so every field is non-null.
  */
-public final class ActivityMainFragmentIndexBinding implements BindingRoot {
+public final class ActivityMainFragmentIndexBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -52,7 +52,7 @@ public final class ActivityMainFragmentIndexBinding implements BindingRoot {
 
   @NonNull
   public static ActivityMainFragmentIndexBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false so that the layout's own root is returned. Attaching with a
     // null parent throws NullPointerException at addView.
     View root = inflater.inflate(R.layout.activity_main_fragment_index, parent, false);
@@ -90,43 +90,43 @@ public final class ActivityMainFragmentIndexBinding implements BindingRoot {
     // search, and that id is what gets reported.
     missingId: {
       id = R.id.long_press_menu_hint_btn_ok;
-      TextView longPressMenuHintBtnOk = ViewFinder.findChildViewById(rootView, id);
+      TextView longPressMenuHintBtnOk = ViewBindings.findChildViewById(rootView, id);
       if (longPressMenuHintBtnOk == null) {
         break missingId;
       }
 
       id = R.id.long_press_menu_hint_container;
-      FrameLayout longPressMenuHintContainer = ViewFinder.findChildViewById(rootView, id);
+      FrameLayout longPressMenuHintContainer = ViewBindings.findChildViewById(rootView, id);
       if (longPressMenuHintContainer == null) {
         break missingId;
       }
 
       id = R.id.rv_apps;
-      RecyclerView rvApps = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView rvApps = ViewBindings.findChildViewById(rootView, id);
       if (rvApps == null) {
         break missingId;
       }
 
       id = R.id.tv_btn_function_icon;
-      TextView tvBtnFunctionIcon = ViewFinder.findChildViewById(rootView, id);
+      TextView tvBtnFunctionIcon = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnFunctionIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_btn_function_image;
-      TextView tvBtnFunctionImage = ViewFinder.findChildViewById(rootView, id);
+      TextView tvBtnFunctionImage = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnFunctionImage == null) {
         break missingId;
       }
 
       id = R.id.tv_btn_function_pwd;
-      TextView tvBtnFunctionPwd = ViewFinder.findChildViewById(rootView, id);
+      TextView tvBtnFunctionPwd = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnFunctionPwd == null) {
         break missingId;
       }
 
       id = R.id.tv_btn_function_video;
-      TextView tvBtnFunctionVideo = ViewFinder.findChildViewById(rootView, id);
+      TextView tvBtnFunctionVideo = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnFunctionVideo == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.weltario.spacex.databinding;
 
-import binding.BindingRoot;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,14 +15,14 @@ import androidx.cardview.widget.CardView;
 
 import com.weltario.spacex.R;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed view references for R.layout.activity_main_fragment_index_item. Only bind creates
  * instances, and it rejects any missing view, so no field is null.
  */
-public final class ActivityMainFragmentIndexItemBinding implements BindingRoot {
+public final class ActivityMainFragmentIndexItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -48,7 +48,7 @@ public final class ActivityMainFragmentIndexItemBinding implements BindingRoot {
 
   @NonNull
   public static ActivityMainFragmentIndexItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is returned without being attached so the caller gets it rather than the parent.
     // Attaching happens next and requires a non-null parent.
     View root = inflater.inflate(R.layout.activity_main_fragment_index_item, parent, false);
@@ -82,31 +82,31 @@ public final class ActivityMainFragmentIndexItemBinding implements BindingRoot {
     // for the message below.
     missingId: {
       id = R.id.cv_container;
-      CardView cvContainer = ViewFinder.findChildViewById(rootView, id);
+      CardView cvContainer = ViewBindings.findChildViewById(rootView, id);
       if (cvContainer == null) {
         break missingId;
       }
 
       id = R.id.installingContainer;
-      FrameLayout installingContainer = ViewFinder.findChildViewById(rootView, id);
+      FrameLayout installingContainer = ViewBindings.findChildViewById(rootView, id);
       if (installingContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_icon;
-      ImageView ivIcon = ViewFinder.findChildViewById(rootView, id);
+      ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_app_num;
-      TextView tvAppNum = ViewFinder.findChildViewById(rootView, id);
+      TextView tvAppNum = ViewBindings.findChildViewById(rootView, id);
       if (tvAppNum == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = ViewFinder.findChildViewById(rootView, id);
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.weltario.spacex.databinding;
 
-import binding.BindingRoot;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 import com.weltario.spacex.R;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed view references for R.layout.activity_main_fragment_mine, covering twelve child views.
  * Instances are created only by bind, which checks every one of them for null, so a constructed
  * binding never holds a null view.
  */
-public final class ActivityMainFragmentMineBinding implements BindingRoot {
+public final class ActivityMainFragmentMineBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -67,7 +67,7 @@ public final class ActivityMainFragmentMineBinding implements BindingRoot {
 
   @NonNull
   public static ActivityMainFragmentMineBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false so that inflate returns the layout's own root instead of the
     // parent. The parent is still used for layout params. Attaching is done by hand on the next
     // lines and throws NullPointerException when attachToParent is true but parent is null.
@@ -114,73 +114,73 @@ public final class ActivityMainFragmentMineBinding implements BindingRoot {
     // are looked up.
     missingId: {
       id = R.id.bg_middle_iv;
-      ImageView bgMiddleIv = ViewFinder.findChildViewById(rootView, id);
+      ImageView bgMiddleIv = ViewBindings.findChildViewById(rootView, id);
       if (bgMiddleIv == null) {
         break missingId;
       }
 
       id = R.id.container_user_info;
-      LinearLayout containerUserInfo = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout containerUserInfo = ViewBindings.findChildViewById(rootView, id);
       if (containerUserInfo == null) {
         break missingId;
       }
 
       id = R.id.iv_user_vip_icon;
-      ImageView ivUserVipIcon = ViewFinder.findChildViewById(rootView, id);
+      ImageView ivUserVipIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivUserVipIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_btn_about_us;
-      TextView tvBtnAboutUs = ViewFinder.findChildViewById(rootView, id);
+      TextView tvBtnAboutUs = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnAboutUs == null) {
         break missingId;
       }
 
       id = R.id.tv_btn_charge_vip;
-      TextView tvBtnChargeVip = ViewFinder.findChildViewById(rootView, id);
+      TextView tvBtnChargeVip = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnChargeVip == null) {
         break missingId;
       }
 
       id = R.id.tv_btn_contact_help_desk;
-      TextView tvBtnContactHelpDesk = ViewFinder.findChildViewById(rootView, id);
+      TextView tvBtnContactHelpDesk = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnContactHelpDesk == null) {
         break missingId;
       }
 
       id = R.id.tv_btn_feedback;
-      TextView tvBtnFeedback = ViewFinder.findChildViewById(rootView, id);
+      TextView tvBtnFeedback = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnFeedback == null) {
         break missingId;
       }
 
       id = R.id.tv_btn_help_content;
-      TextView tvBtnHelpContent = ViewFinder.findChildViewById(rootView, id);
+      TextView tvBtnHelpContent = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnHelpContent == null) {
         break missingId;
       }
 
       id = R.id.tv_btn_logout;
-      TextView tvBtnLogout = ViewFinder.findChildViewById(rootView, id);
+      TextView tvBtnLogout = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnLogout == null) {
         break missingId;
       }
 
       id = R.id.tv_btn_unregister_account;
-      TextView tvBtnUnregisterAccount = ViewFinder.findChildViewById(rootView, id);
+      TextView tvBtnUnregisterAccount = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnUnregisterAccount == null) {
         break missingId;
       }
 
       id = R.id.tv_user_account;
-      TextView tvUserAccount = ViewFinder.findChildViewById(rootView, id);
+      TextView tvUserAccount = ViewBindings.findChildViewById(rootView, id);
       if (tvUserAccount == null) {
         break missingId;
       }
 
       id = R.id.tv_vip_end_time;
-      TextView tvVipEndTime = ViewFinder.findChildViewById(rootView, id);
+      TextView tvVipEndTime = ViewBindings.findChildViewById(rootView, id);
       if (tvVipEndTime == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.weltario.spacex.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.weltario.spacex.R;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed references to the views of R.layout.activity_map, all resolved once in bind. Every field
@@ -97,7 +97,7 @@ public final class ActivityMapBinding implements ViewBinding {
    */
   @NonNull
   public static ActivityMapBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_map, parent, false);
     // A null parent with attachToParent true throws at addView.
     if (attachToParent) {

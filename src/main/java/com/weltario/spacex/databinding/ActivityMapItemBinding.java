@@ -1,7 +1,7 @@
 package com.weltario.spacex.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.weltario.spacex.R;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for R.layout.activity_map_item with a LinearLayout root. Both TextViews are required, so
@@ -52,7 +52,7 @@ public final class ActivityMapItemBinding implements ViewBinding {
    */
   @NonNull
   public static ActivityMapItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_map_item, parent, false);
     if (attachToParent) {
       parent.addView(root);

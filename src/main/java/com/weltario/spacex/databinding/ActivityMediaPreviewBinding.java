@@ -1,7 +1,7 @@
 package com.weltario.spacex.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +13,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.weltario.spacex.R;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for R.layout.activity_media_preview. Unlike the map screens, its root is a FrameLayout,
@@ -69,7 +69,7 @@ public final class ActivityMediaPreviewBinding implements ViewBinding {
    */
   @NonNull
   public static ActivityMediaPreviewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_media_preview, parent, false);
     if (attachToParent) {
       parent.addView(root);

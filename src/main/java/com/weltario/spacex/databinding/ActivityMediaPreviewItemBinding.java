@@ -1,7 +1,7 @@
 package com.weltario.spacex.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +14,8 @@ import android.widget.VideoView;
 import com.github.piasy.biv.view.BigImageView;
 import com.weltario.spacex.R;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for R.layout.activity_media_preview_item with a FrameLayout root. All five child views
@@ -69,7 +69,7 @@ public final class ActivityMediaPreviewItemBinding implements ViewBinding {
    */
   @NonNull
   public static ActivityMediaPreviewItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_media_preview_item, parent, false);
     if (attachToParent) {
       parent.addView(root);

@@ -1,7 +1,7 @@
 package com.weltario.spacex.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.weltario.spacex.R;
 import com.weltario.spacex.ui.widget.WidgetPrivateDataActionButtons;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for R.layout.activity_private_data with a LinearLayout root. bottom_action_buttons is
@@ -70,7 +70,7 @@ public final class ActivityPrivateDataBinding implements ViewBinding {
    */
   @NonNull
   public static ActivityPrivateDataBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_private_data, parent, false);
     if (attachToParent) {
       parent.addView(root);

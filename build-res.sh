@@ -4,12 +4,15 @@
 set -e
 cd "$(dirname "$0")"; T=target; mkdir -p $T/classes $T/aarx $T/res-zip $T/generated-sources/r $T/test-classes/com/android/tools
 # the folders of src/main/java brought into the build so far, linked in their package layout
-rm -rf $T/src-in; for d in cn/torvorio/library_utils app/ui numeric converters contract compat; do
+rm -rf $T/src-in; for d in cn/torvorio/library_utils app/ui numeric converters contract compat com/weltario/spacex/databinding com/weltario/spacex/ui/widget \
+  com/weltario/library_vm com/weltario/library_map role com/elrozo; do
   mkdir -p $T/src-in/$(dirname $d); ln -s $PWD/src/main/java/$d $T/src-in/$d; done
 pk="cn.torvorio.library_utils:cn.torvorio.library_framework:cn.torvorio.library_framework_xg:com.weltario.library_map"; R=""
 for a in $T/aar/*.aar; do n=$(basename $a .aar)
   if [ ! -f $T/aarx/$n.done ]; then rm -rf $T/aarx/$n; mkdir -p $T/aarx/$n; unzip -q -o $a -d $T/aarx/$n
     [ -f $T/aarx/$n/classes.jar ] && unzip -q -o $T/aarx/$n/classes.jar -d $T/classes -x 'META-INF/*'
+    # Kotlin finds top-level functions (lifecycleScope ...) through the jars' META-INF/*.kotlin_module
+    [ -f $T/aarx/$n/classes.jar ] && unzip -q -o $T/aarx/$n/classes.jar 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true
     for j in $T/aarx/$n/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/classes -x 'META-INF/*'; done
     if [ -d $T/aarx/$n/res ] && [ -n "$(ls $T/aarx/$n/res)" ]; then aapt2 compile --dir $T/aarx/$n/res -o $T/res-zip/$n.zip; fi
     touch $T/aarx/$n.done; fi

@@ -37,14 +37,14 @@ import kotlin.math.sqrt
 
 class MapFragment: Fragment() {
 
-    private var listener: ((success:Boolean, latLng: LatLng2, tips:String)->Unit)? = null
+    private var listener: ((success:Boolean, latLng: MyLatLng, tips:String)->Unit)? = null
     private var binding:FragmentMapBinding? = null
     private var map:AMap? = null
     private var marker:Marker? = null
     private var geocodeSearch:GeocodeSearch? = null
     private var city = ""
 
-    fun setListener(listener: ((success: Boolean, latLng: LatLng2, tips: String) -> Unit)) {
+    fun setListener(listener: ((success: Boolean, latLng: MyLatLng, tips: String) -> Unit)) {
         this.listener = listener
     }
 
@@ -52,7 +52,7 @@ class MapFragment: Fragment() {
         map?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(latitude,longitude),17f))
     }
 
-    fun moveCameraToLatLng(latLng: LatLng2) {
+    fun moveCameraToLatLng(latLng: MyLatLng) {
         moveCameraTo(latLng.latitude,latLng.longitude)
     }
 
@@ -109,7 +109,8 @@ class MapFragment: Fragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        binding!!.map.onSaveInstanceState(outState)
+        // Also called after onDestroyView, when there is no view to save.
+        binding?.map?.onSaveInstanceState(outState)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -167,15 +168,15 @@ class MapFragment: Fragment() {
 
     }
 
-    fun getMarkerLatLng():LatLng2 {
+    fun getMarkerLatLng():MyLatLng {
         // Without a marker this yields 0.0, 0.0.
-        return LatLng2(marker?.position?.latitude ?: 0.0,marker?.position?.longitude ?: 0.0)
+        return MyLatLng(marker?.position?.latitude ?: 0.0,marker?.position?.longitude ?: 0.0)
     }
 
     /**
      * Returns once the search has started; results arrive later through onResult.
      */
-    suspend fun searchPoi(keyword:String,onResult:(PoiSearchResult)->Unit):Unit {
+    suspend fun searchPoi(keyword:String,onResult:(MyPoiSearchResult)->Unit):Unit {
         // Full-width commas count as commas, and the text is read as "longitude,latitude":
         // "116.4,39.9" queries latitude 39.9, longitude 116.4. The keyword search is skipped then.
         val key = keyword.replace("，",",")
@@ -187,9 +188,9 @@ class MapFragment: Fragment() {
                 if (lng != null && lat != null) {
                     // Only the second callback is forwarded, as a one-item list on success or an
                     // empty list on failure.
-                    queryAddressByLatLng(lat,lng) { success: Boolean, latlng: LatLng2, tips: String, poi: PoiItem? ->
+                    queryAddressByLatLng(lat,lng) { success: Boolean, latlng: MyLatLng, tips: String, poi: MyPoiItem? ->
                         if (!success) {
-                            onResult(PoiSearchResult(keyword, poi?.let { listOf(it) } ?: emptyList()))
+                            onResult(MyPoiSearchResult(keyword, poi?.let { listOf(it) } ?: emptyList()))
                         }
                     }
                     return
@@ -211,12 +212,11 @@ class MapFragment: Fragment() {
                 }
 
                 override fun onPoiSearched(result: PoiResultV2?, rcode: Int) {
-                    result?.let {
-                        val dataList = result.pois.map { item->
-                            PoiItem(item.adName,item.cityName,item.provinceName,item.adCode,item.title,item.snippet,LatLng2(item.latLonPoint.latitude,item.latLonPoint.longitude))
-                        }
-                        onResult(PoiSearchResult(keyword,dataList))
+                    // A failed search, or one without a list, reports no items.
+                    val dataList = result?.pois?.takeIf { rcode == AMapException.CODE_AMAP_SUCCESS }?.map { item->
+                        MyPoiItem(item.adName,item.cityName,item.provinceName,item.adCode,item.title,item.snippet,MyLatLng(item.latLonPoint.latitude,item.latLonPoint.longitude))
                     }
+                    onResult(MyPoiSearchResult(keyword,dataList ?: emptyList()))
                 }
 
 
@@ -227,12 +227,12 @@ class MapFragment: Fragment() {
 
     /**
      * The callback fires twice: first at once with success true and an empty tip before any
-     * lookup, then with success false carrying the address and a PoiItem, or "查询失败" and no PoiItem
+     * lookup, then with success false carrying the address and a MyPoiItem, or "查询失败" and no MyPoiItem
      * when the address is empty or the lookup throws.
      */
-    fun queryAddressByLatLng(latitude: Double, longitude: Double, callback: (success:Boolean, latlng: LatLng2, tips:String, poi: PoiItem?)->Unit) {
+    fun queryAddressByLatLng(latitude: Double, longitude: Double, callback: (success:Boolean, latlng: MyLatLng, tips:String, poi: MyPoiItem?)->Unit) {
         lifecycleScope.launch {
-            val markerLatLng = LatLng2(latitude,longitude)
+            val markerLatLng = MyLatLng(latitude,longitude)
             withContext(Dispatchers.Main) {
                 callback(true,markerLatLng,"",null)
             }
@@ -250,7 +250,7 @@ class MapFragment: Fragment() {
                             callback(false,markerLatLng,"查询失败",null)
                             return@withContext
                         }
-                        callback(false,markerLatLng,address, PoiItem(address,result.city,result.province,result.adCode,address,address,markerLatLng))
+                        callback(false,markerLatLng,address, MyPoiItem(address,result.city,result.province,result.adCode,address,address,markerLatLng))
                     }
 
                 }catch (e:AMapException) {
@@ -265,7 +265,7 @@ class MapFragment: Fragment() {
 
     fun queryCurrentAddress() {
         val markerLatLng = getMarkerLatLng()
-        queryAddressByLatLng(markerLatLng.latitude,markerLatLng.longitude) { success: Boolean, latlng: LatLng2, tips: String, poi: PoiItem? ->
+        queryAddressByLatLng(markerLatLng.latitude,markerLatLng.longitude) { success: Boolean, latlng: MyLatLng, tips: String, poi: MyPoiItem? ->
             if (latlng != getMarkerLatLng()) {//结果中的坐标
 
 
@@ -308,7 +308,7 @@ class MapFragment: Fragment() {
     private fun updateLocationListener() {
         map?.setOnMyLocationChangeListener(null)
         map?.setOnMyLocationChangeListener {
-            queryAddressByLatLng(it.latitude,it.longitude) { success: Boolean, latlng: LatLng2, tips: String, poi: PoiItem? ->
+            queryAddressByLatLng(it.latitude,it.longitude) { success: Boolean, latlng: MyLatLng, tips: String, poi: MyPoiItem? ->
                 city = poi?.cityName ?: ""
             }
         }
@@ -328,5 +328,8 @@ class MapFragment: Fragment() {
         }
 
         val EaseInOut = Interpolator { input -> easeInOutQuad(input) }
+
+        @JvmStatic
+        fun easeInOut(t: Float) = easeInOutQuad(t)
     }
 }

@@ -1,11 +1,13 @@
 package com.weltario.library_vm;
 
-import H8.T0_2;
+import kotlin.Unit;
 
-import Ya.l_2;
-import Ya.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import Z8.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import android.app.Application;
 import android.content.Context;
@@ -25,21 +27,21 @@ public interface AppManager {
      * 
      * @param application 应用实例
      */
-    void initialize(@l_2 Application application);
+    void initialize(@NotNull Application application);
 
     /**
      * 附加应用上下文
      * 
      * @param context 应用上下文
      */
-    void attachContext(@l_2 Context context);
+    void attachContext(@NotNull Context context);
     
     /**
      * 获取所有已安装的应用列表
      * 
      * @return 已安装应用信息列表
      */
-    @l_2
+    @NotNull
      List<MyInstalledAppInfo> getInstalledApps();
     
     /**
@@ -49,7 +51,7 @@ public interface AppManager {
      * @param userId 用户ID
      * @return 如果应用已安装返回true，否则返回false
      */
-    boolean isInstalled(@l_2 String packageName, int userId);
+    boolean isInstalled(@NotNull String packageName, int userId);
     
     /**
      * 获取指定应用的信息
@@ -57,8 +59,8 @@ public interface AppManager {
      * @param packageName 应用包名
      * @return 应用信息
      */
-    @l_2
-    MyInstalledAppInfo getAppInfo(@l_2 String packageName);
+    @NotNull
+    MyInstalledAppInfo getAppInfo(@NotNull String packageName);
     
     /**
      * 卸载指定的应用
@@ -69,10 +71,10 @@ public interface AppManager {
      * @param continuation 协程continuation
      * @return 挂起函数结果
      */
-    @m_2
-    Object uninstallApp(@l_2 String packageName, int userId,
-                                             @l_2 Z8.l_2<? super Boolean, T0_2> result,
-                                             @l_2 Continuation<? super T0_2> continuation);
+    @Nullable
+    Object uninstallApp(@NotNull String packageName, int userId,
+                                             @NotNull Function1<? super Boolean, Unit> result,
+                                             @NotNull Continuation<? super Unit> continuation);
 
     /**
      * 停止指定应用
@@ -80,7 +82,7 @@ public interface AppManager {
      * @param packageName 应用包名
      * @param userId 用户ID
      */
-    void stopApp(@l_2 String packageName, int userId);
+    void stopApp(@NotNull String packageName, int userId);
     
     /**
      * 检查指定应用是否正在运行
@@ -89,7 +91,7 @@ public interface AppManager {
      * @param userId 用户ID
      * @return 如果应用正在运行返回true，否则返回false
      */
-    boolean isRunning(@l_2 String packageName, int userId);
+    boolean isRunning(@NotNull String packageName, int userId);
     
     /**
      * 安装应用
@@ -97,30 +99,30 @@ public interface AppManager {
      * @param continuation 协程continuation
      * @return 挂起函数结果
      */
-    @m_2
-    Object installApp(@l_2 String packageName, @l_2 String apkPath, boolean userId,
-                                        @l_2 p_2<? super Long, ? super Boolean, T0_2> onStart,
-                                        @l_2 p_2<? super Long, ? super Integer, T0_2> onFail,
-                                        @l_2 p_2<? super Long, ? super MyInstallAppResult, T0_2> onFinish,
-                                        @l_2 Continuation<? super T0_2> continuation);
+    @Nullable
+    Object installApp(@NotNull String packageName, @NotNull String apkPath, boolean userId,
+                                        @NotNull Function2<? super Long, ? super Boolean, Unit> onStart,
+                                        @NotNull Function2<? super Long, ? super Integer, Unit> onFail,
+                                        @NotNull Function2<? super Long, ? super MyInstallAppResult, Unit> onFinish,
+                                        @NotNull Continuation<? super Unit> continuation);
     
     /**
      * 设置应用的位置信息
      * 
      * @param packageName 应用包名
      * @param userId 用户ID
-     * @param lng 经度
      * @param lat 纬度
+     * @param lng 经度
      * @param alt 海拔
      */
-    void setLocation(@l_2 String packageName, int userId, double lng, double lat, double alt);
+    void setLocation(@NotNull String packageName, int userId, double lat, double lng, double alt);
 
     /**
      * 设置应用管理器准备就绪的回调
      * 
      * @param onReady 准备就绪回调
      */
-    void setOnReadyCallback(@l_2 Z8.a_2<T0_2> onReady);
+    void setOnReadyCallback(@NotNull Function0<Unit> onReady);
     
     /**
      * 停止所有应用
@@ -131,13 +133,13 @@ public interface AppManager {
      * setLocation 的默认参数实现：掩码第 5 位置位时海拔取 0.0
      */
     final class DefaultImpls {
-        public static void setLocation(AppManager appManager, String packageName, int userId, double lng, double lat, double alt, int mask, Object object) {
+        public static void setLocation(AppManager appManager, String packageName, int userId, double lat, double lng, double alt, int mask, Object object) {
             if (object != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: setLocation");
             }
             alt = (mask & 0x10) != 0 ? 0.0 : alt;
 
-            appManager.setLocation(packageName, userId, lng, lat, alt);
+            appManager.setLocation(packageName, userId, lat, lng, alt);
         }
     }
 }

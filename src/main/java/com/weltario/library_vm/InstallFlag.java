@@ -1,6 +1,9 @@
 package com.weltario.library_vm;
 
-import Ya.l_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 应用安装标志的枚举
@@ -22,15 +25,15 @@ public enum InstallFlag {
      */
     FLAG_PACKAGE_UPDATED;
 
-    private static final Q8.a_2<InstallFlag> entries = Q8.c_2.c(values());
+    private static final EnumEntries<InstallFlag> entries = EnumEntriesKt.enumEntries(values());
 
     /**
      * 获取所有可能的安装标志
      * 
      * @return 包含所有安装标志的枚举条目列表
      */
-    @l_2
-    public static Q8.a_2<InstallFlag> getEntries() {
+    @NotNull
+    public static EnumEntries<InstallFlag> getEntries() {
         return entries;
     }
 }

@@ -1,6 +1,9 @@
 package com.weltario.library_vm;
 
-import Ya.l_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 应用安装的状态枚举
@@ -53,15 +56,15 @@ public enum InstallStatus {
      */
     STATUS_FAILURE_UNKNOWN;
 
-    private static final Q8.a_2<InstallStatus> entries = Q8.c_2.c(values());
+    private static final EnumEntries<InstallStatus> entries = EnumEntriesKt.enumEntries(values());
 
     /**
      * 获取所有可能的安装状态
      * 
      * @return 包含所有安装状态的枚举条目列表
      */
-    @l_2
-    public static Q8.a_2<InstallStatus> getEntries() {
+    @NotNull
+    public static EnumEntries<InstallStatus> getEntries() {
         return entries;
     }
 }

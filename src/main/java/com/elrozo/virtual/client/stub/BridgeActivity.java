@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import d.S_2;
+import androidx.annotation.Nullable;
 
 public class BridgeActivity extends Activity {
 
     // 立即结束自身，并转发 extras 中携带的 Intent 与启动参数
     @Override
-    public void onCreate(@S_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         finish();
         Intent intent = getIntent();

@@ -3,21 +3,21 @@ package com.weltario.spacex.ui.activity.map
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.weltario.library_map.PoiItem
+import com.weltario.library_map.MyPoiItem
 import com.weltario.spacex.databinding.ActivityMapItemBinding
 
 /**
  * The list is cleared and refilled in place, so the caller's list instance changes too.
  */
-class MapItemAdapter(val list: MutableList<PoiItem>, val listener: OnItemClickListener) :
+class MapItemAdapter(val list: MutableList<MyPoiItem>, val listener: OnItemClickListener) :
     RecyclerView.Adapter<MapItemAdapter.MapItemViewHolder>() {
 
     interface OnItemClickListener {
-        fun onItemClick(item: PoiItem)
+        fun onItemClick(item: MyPoiItem)
     }
 
     // 替换整个列表
-    fun replaceItems(newList: List<PoiItem>?) {
+    fun replaceItems(newList: List<MyPoiItem>?) {
         // A null newList leaves the list empty, and the full refresh below still runs.
         list.clear()
         if (newList != null) {
@@ -35,7 +35,7 @@ class MapItemAdapter(val list: MutableList<PoiItem>, val listener: OnItemClickLi
     }
 
     override fun onBindViewHolder(holder: MapItemViewHolder, position: Int) {
-        val item: PoiItem = list[position]
+        val item: MyPoiItem = list[position]
         holder.bind(item, position)
     }
 
@@ -52,7 +52,7 @@ class MapItemAdapter(val list: MutableList<PoiItem>, val listener: OnItemClickLi
 
     inner class MapItemViewHolder(private val binding: ActivityMapItemBinding) : RecyclerView.ViewHolder(binding.getRoot()) {
 
-        fun bind(item: PoiItem, position: Int) {
+        fun bind(item: MyPoiItem, position: Int) {
             binding.itemName.text = item.title
             binding.itemDesc.text = item.provinceAndCity()
             // The listener is set on every bind, so a recycled holder reports its current item.

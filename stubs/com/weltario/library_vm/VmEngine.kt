@@ -36,7 +36,7 @@ class VmEngine {
     }
 
     fun initialize(application: Application) {
-        if (context == null) context = application
+        context = application
         initialized = true
         onReady?.invoke()
         onReady = null

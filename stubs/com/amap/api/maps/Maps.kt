@@ -121,7 +121,7 @@ class AMap internal constructor(private val view: MapView) {
         invalidate()
     }
 
-    fun invalidate() = view.invalidate()
+    internal fun invalidate() = view.invalidate()
 
     internal fun load() {
         if (loaded || view.width == 0) return

@@ -29,8 +29,7 @@ class MarkerOptions {
 /** A marker sits at a coordinate, or stays on one screen point while the map moves (setPositionByPixels). */
 class Marker(private val map: AMap, val options: MarkerOptions) {
     private var latLng = map.cameraPosition.target
-    var pixel: Point? = null
-        private set
+    private var pixel: Point? = null
     private var animation: TranslateAnimation? = null
     internal var drawOffset = PointF()
 

@@ -6,7 +6,7 @@ cd "$(dirname "$0")"; T=target; mkdir -p $T/classes $T/aarx $T/res-zip $T/genera
 # the folders of src/main/java brought into the build so far, linked in their package layout
 rm -rf $T/src-in; for d in cn/torvorio/library_utils app/ui numeric converters contract compat; do
   mkdir -p $T/src-in/$(dirname $d); ln -s $PWD/src/main/java/$d $T/src-in/$d; done
-pk="cn.torvorio.library_utils:cn.torvorio.library_framework:cn.torvorio.library_framework_xg:com.weltario.library_map"; R=""
+pk="cn.torvorio.library_utils:cn.torvorio.library_framework:cn.torvorio.library_framework_xg:com.weltario.library_map:com.lxj.xpopup"; R=""
 for a in $T/aar/*.aar; do n=$(basename $a .aar)
   if [ ! -f $T/aarx/$n.done ]; then rm -rf $T/aarx/$n; mkdir -p $T/aarx/$n; unzip -q -o $a -d $T/aarx/$n
     [ -f $T/aarx/$n/classes.jar ] && unzip -q -o $T/aarx/$n/classes.jar -d $T/classes -x 'META-INF/*'

@@ -1,7 +1,7 @@
 package cn.torvorio.library_framework_xg.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import resources.R;
+import cn.torvorio.library_framework_xg.R;
 
 /**
  * Holds typed references to the views of activity_about, looked up once in bind and never changed
@@ -77,7 +77,7 @@ public final class ActivityAboutBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityAboutBinding inflate(@NonNull LayoutInflater inflater, @Nullable2 ViewGroup parent,
+    public static ActivityAboutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                                boolean attachToParent) {
         // Inflating with attach set to false still lets parent supply layout params. The view is
         // added afterwards, and only when asked.

@@ -1,7 +1,7 @@
 package cn.torvorio.library_framework_xg.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import resources.R;
+import cn.torvorio.library_framework_xg.R;
 
 /**
  * bodyLogin and bodyRegister are exposed as nested bindings, not as raw views. The other fields
@@ -82,7 +82,7 @@ public final class ActivityLoginBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable2 ViewGroup parent,
+    public static ActivityLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                                boolean attachToParent) {
         // Inflating with attach set to false still lets parent supply layout params. The view is
         // added only when asked.

@@ -1,7 +1,7 @@
 package cn.torvorio.library_framework_xg.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import resources.R;
+import cn.torvorio.library_framework_xg.R;
 
 /**
  * Holds typed views of activity_login_sub_login. It is also bound directly from
@@ -69,7 +69,7 @@ public final class ActivityLoginSubLoginBinding implements ViewBinding {
 
     @NonNull
     public static ActivityLoginSubLoginBinding inflate(@NonNull LayoutInflater inflater,
-                                                       @Nullable2 ViewGroup parent, boolean attachToParent) {
+                                                       @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.activity_login_sub_login, parent, false);
         if (attachToParent) {
             // If attachToParent is true and parent is null, this throws NullPointerException.

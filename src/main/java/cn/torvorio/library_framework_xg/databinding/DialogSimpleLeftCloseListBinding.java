@@ -1,7 +1,7 @@
 package cn.torvorio.library_framework_xg.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import framework.R;
+import cn.torvorio.library_framework_xg.R;
 
 /**
  * Typed handles to the views of dialog_simple_left_close_list. Every field is set once in bind and

@@ -1,7 +1,7 @@
 package cn.torvorio.library_framework_xg.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import framework.R;
+import cn.torvorio.library_framework_xg.R;
 
 /**
  * Typed handle for one row of dialog_simple_left_close_list_item, holding its text view.

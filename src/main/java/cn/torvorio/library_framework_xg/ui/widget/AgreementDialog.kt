@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import cn.torvorio.library_utils.utils.ScreenUtils
-import g2.R
-import o7.f_2
+import cn.torvorio.library_framework_xg.R
+import com.lxj.xpopup.core.CenterPopupView
 
 /**
- * Agree and disagree both report the choice through onUserAgree before calling u(); the two link
+ * Agree and disagree both report the choice through onUserAgree before calling dismiss(); the two link
  * callbacks only pass the tap on.
  */
 class AgreementDialog(
@@ -18,7 +18,7 @@ class AgreementDialog(
     private val onCheckUserAgreement: () -> Unit,
     private val onCheckPrivacyPolicy: () -> Unit,
     private val onUserAgree: (agree: Boolean) -> Unit
-) : f_2(context) {
+) : CenterPopupView(context) {
     override fun getImplLayoutId() = R.layout.y0
 
     private fun onUserAgreementClicked(view: View) {
@@ -31,15 +31,15 @@ class AgreementDialog(
 
     private fun onDisagreeClicked(view: View) {
         onUserAgree?.invoke(false)
-        u()
+        dismiss()
     }
 
     private fun onAgreeClicked(view: View) {
         onUserAgree?.invoke(true)
-        u()
+        dismiss()
     }
 
-    override fun K() {
+    override fun onCreate() {
         findViewById<TextView>(R.id.u0).text = agreementDesc
         // A color failure on the three link views is swallowed here, so the click listeners below
         // are still attached.

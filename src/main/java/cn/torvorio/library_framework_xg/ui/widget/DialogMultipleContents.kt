@@ -7,7 +7,7 @@ import android.widget.TextView
 import cn.torvorio.library_framework_xg.databinding.DialogMultipleContentsBinding
 import cn.torvorio.library_utils.utils.ScreenUtils
 import com.lxj.xpopup.core.CenterPopupView
-import res.R
+import cn.torvorio.library_framework_xg.R
 
 /**
  * Shows each pair as a heading in confirmColor above its body in contentColor, one vertical block

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import cn.torvorio.library_framework_xg.databinding.DialogNeverAgainBinding
 import com.lxj.xpopup.core.CenterPopupView
-import res.R
+import cn.torvorio.library_framework_xg.R
 
 /**
  * Notice with a "never again" checkbox. The listener receives the checkbox state when confirm is

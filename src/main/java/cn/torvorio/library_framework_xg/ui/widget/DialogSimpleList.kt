@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import cn.torvorio.library_utils.utils.ScreenUtils
 import com.lxj.xpopup.core.CenterPopupView
-import res.R
+import cn.torvorio.library_framework_xg.R
 
 /**
  * Read-only list of strings with a title and a close button.

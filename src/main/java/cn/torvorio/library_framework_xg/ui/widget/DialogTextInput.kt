@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
-import res.R
+import cn.torvorio.library_framework_xg.R
 
 /**
  * Centered text-input popup. The listener gets whether confirm was tapped, the text, and a dismiss

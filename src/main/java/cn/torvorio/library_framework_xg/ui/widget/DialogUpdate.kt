@@ -1,7 +1,5 @@
 package cn.torvorio.library_framework_xg.ui.widget
 
-import O.D_2
-import S.i_2
 import android.annotation.SuppressLint
 import android.app.Notification
 import android.app.NotificationChannel
@@ -12,18 +10,20 @@ import android.os.Build
 import android.os.Handler
 import android.os.Message
 import android.view.View
+import androidx.core.app.NotificationCompat
 import androidx.core.content.FileProvider
+import androidx.core.content.res.ResourcesCompat
 import cn.torvorio.library_framework_xg.R
 import cn.torvorio.library_framework_xg.databinding.DialogUpdateBinding
 import cn.torvorio.library_utils.utils.ScreenUtils
-import n7.c_2
-import o7.f_2
+import com.lxj.xpopup.animator.PopupAnimator
+import com.lxj.xpopup.core.CenterPopupView
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
 import java.text.DecimalFormat
 
-class DialogUpdate(context: Context) : f_2(context) {
+class DialogUpdate(context: Context) : CenterPopupView(context) {
     companion object {
         const val STATE_NONE = 0
         const val STATE_START = 1
@@ -45,7 +45,7 @@ class DialogUpdate(context: Context) : f_2(context) {
 
     //下载进度通知
     private var notificationManager: NotificationManager? = null
-    private var notificationBuilder: D_2.n_2? = null
+    private var notificationBuilder: NotificationCompat.Builder? = null
     private var notification: Notification? = null
 
     private var _binding: DialogUpdateBinding? = null
@@ -68,7 +68,7 @@ class DialogUpdate(context: Context) : f_2(context) {
     )
 
     private var versionInfo: VersionInfo? = null
-    override fun K() {
+    override fun onCreate() {
         _binding = DialogUpdateBinding.bind(this.popupImplView)
         binding.updateCancelTv.setOnClickListener(::onCancelClick)
         binding.updateConfirmTv.setOnClickListener(::onConfirmClick)
@@ -104,15 +104,15 @@ class DialogUpdate(context: Context) : f_2(context) {
 
                         //更新进度通知栏
                         try {
-                            notificationBuilder?.l0(
+                            notificationBuilder?.setProgress(
                                 versionInfo!!.size?.let {
                                     if (it == 0) 100 else it
                                 } ?: 100,
                                 progress,
                                 false
                             )
-                            notificationBuilder?.N("下载进度:$progressStr")
-                            notification = notificationBuilder?.h()
+                            notificationBuilder?.setContentText("下载进度:$progressStr")
+                            notification = notificationBuilder?.build()
                             notificationManager?.notify(1, notification)
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -138,7 +138,7 @@ class DialogUpdate(context: Context) : f_2(context) {
                         notificationManager?.cancel(1)
                         handler?.postDelayed({
                             try {
-                                u()
+                                dismiss()
                             } catch (_: Exception) {
                             }
                         }, 3000)
@@ -148,7 +148,7 @@ class DialogUpdate(context: Context) : f_2(context) {
             }
         }
     }
-    override fun getPopupAnimator(): c_2? = super.getPopupAnimator()
+    override fun getPopupAnimator(): PopupAnimator? = super.getPopupAnimator()
 
     private fun downloadApk() {
         if (versionInfo != null) {
@@ -206,17 +206,17 @@ class DialogUpdate(context: Context) : f_2(context) {
                 )
             )
         }
-        notificationBuilder = D_2.n_2(this@DialogUpdate.context, channelId)
-        notificationBuilder!!.N("下载进度:0%")
-            .O("正在更新...")
-            .G(channelId)
-            .t0(versionInfo!!.notificationIconResId ?: 0)
-            .l0(
+        notificationBuilder = NotificationCompat.Builder(this@DialogUpdate.context, channelId)
+        notificationBuilder!!.setContentText("下载进度:0%")
+            .setContentTitle("正在更新...")
+            .setChannelId(channelId)
+            .setSmallIcon(versionInfo!!.notificationIconResId ?: 0)
+            .setProgress(
                 if (versionInfo!!.size == null || versionInfo!!.size == 0) 100 else versionInfo!!.size ?: 0,
                 downloadedBytes,
                 false
             )
-        notification = notificationBuilder!!.h()
+        notification = notificationBuilder!!.build()
         notificationManager?.notify(1, notification)
     }
 
@@ -294,7 +294,7 @@ class DialogUpdate(context: Context) : f_2(context) {
                 if (it.confirmButtonBackgroundResId != null) binding.updateConfirmTv.setBackgroundResource(it.confirmButtonBackgroundResId!!)
                 //下载进度条资源
                 if (it.downloadProgressBarBackgroundDrawableResId != null) binding.updateDownloadingPb.progressDrawable =
-                    i_2.g(
+                    ResourcesCompat.getDrawable(
                         this.resources,
                         it.downloadProgressBarBackgroundDrawableResId!!,
                         null
@@ -318,7 +318,7 @@ class DialogUpdate(context: Context) : f_2(context) {
             //强制更新不能关闭更新弹窗
             return
         }
-        u()
+        dismiss()
         callback?.invoke(false)
     }
 

@@ -11,16 +11,17 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import cn.torvorio.library_utils.utils.ScreenUtils
-import m7.R
-import q7.d_2
-import r7.a_2
-import r7.c_2
+import androidx.appcompat.content.res.AppCompatResources
+import com.lxj.xpopup.R
+import com.lxj.xpopup.impl.ConfirmPopupView
+import com.lxj.xpopup.interfaces.OnCancelListener
+import com.lxj.xpopup.interfaces.OnConfirmListener
 
 /**
  * A style property left null keeps the layout's value. Title and content sizes start at 16 and 14
  * sp, so they are always applied unless set to null.
  */
-open class MessageDialog(context: Context): d_2(context, 0) {
+open class MessageDialog(context: Context): ConfirmPopupView(context, 0) {
 
     var titleColor: Int? = null
     var titleSizeSp: Float? = 16f
@@ -40,8 +41,8 @@ open class MessageDialog(context: Context): d_2(context, 0) {
     var cancelButtonSizeSp: Float? = null
     var cancelButtonTextBold: Boolean? = null
 
-    var cancelListener: a_2? = null
-    var confirmListener: c_2? = null
+    var cancelListener: OnCancelListener? = null
+    var confirmListener: OnConfirmListener? = null
     
     var titleIconResId: Int? = null
     var titleIconPaddingDp: Int? = null
@@ -62,7 +63,7 @@ open class MessageDialog(context: Context): d_2(context, 0) {
     var divider2: View? = null
 
     private fun onConfirmClicked(view: View) {
-        confirmListener?.a()
+        confirmListener?.onConfirm()
     }
 
     private fun onCancelClicked(view: View) {
@@ -73,17 +74,17 @@ open class MessageDialog(context: Context): d_2(context, 0) {
      * The views must be looked up before applyStyles, because bindButtonsAndTexts writes into
      * tv_title, tv_content and the buttons.
      */
-    override fun K() {
-        super.K()
-        tv_title = findViewById(R.id.e6)
-        tv_content = findViewById(R.id.a6)
-        tv_cancel = findViewById(R.id.Y5)
-        tv_confirm = findViewById(R.id.Z5)
+    override fun onCreate() {
+        super.onCreate()
+        tv_title = findViewById(R.id.tv_title)
+        tv_content = findViewById(R.id.tv_content)
+        tv_cancel = findViewById(R.id.tv_cancel)
+        tv_confirm = findViewById(R.id.tv_confirm)
         // Without LinkMovementMethod, clickable spans in the content would show but ignore taps.
         tv_content?.movementMethod = LinkMovementMethod.getInstance()
-        et_input = findViewById(R.id.E1)
-        divider1 = findViewById(R.id.u6)
-        divider2 = findViewById(R.id.v6)
+        et_input = findViewById(R.id.et_input)
+        divider1 = findViewById(R.id.xpopup_divider1)
+        divider2 = findViewById(R.id.xpopup_divider2)
 
         applyStyles()
     }
@@ -92,27 +93,27 @@ open class MessageDialog(context: Context): d_2(context, 0) {
      * Each of these overrides keeps its own copy of the values for bindButtonsAndTexts, then still
      * hands them to the superclass.
      */
-    override fun X(cancelText: CharSequence?): d_2 {
+    override fun setCancelText(cancelText: CharSequence?): ConfirmPopupView {
         this.cancelText = cancelText
-        return super.X(cancelText)
+        return super.setCancelText(cancelText)
     }
 
-    override fun Y(confirmText: CharSequence?): d_2 {
+    override fun setConfirmText(confirmText: CharSequence?): ConfirmPopupView {
         this.confirmText = confirmText
-        return super.Y(confirmText)
+        return super.setConfirmText(confirmText)
     }
 
-    override fun Z(confirmListener: c_2?, cancelListener: a_2?): d_2 {
+    override fun setListener(confirmListener: OnConfirmListener?, cancelListener: OnCancelListener?): ConfirmPopupView {
         this.confirmListener = confirmListener
         this.cancelListener = cancelListener
-        return super.Z(confirmListener, cancelListener)
+        return super.setListener(confirmListener, cancelListener)
     }
 
-    override fun a0(title: CharSequence?, content: CharSequence?, hint: CharSequence?): d_2 {
+    override fun setTitleContent(title: CharSequence?, content: CharSequence?, hint: CharSequence?): ConfirmPopupView {
         this.title = title
         this.content = content
         this.hint = hint
-        return super.a0(title, content, hint)
+        return super.setTitleContent(title, content, hint)
     }
 
     fun applyStyles() {
@@ -147,7 +148,7 @@ open class MessageDialog(context: Context): d_2(context, 0) {
 
         // A resource id of 0 counts as no icon and clears any drawable left from an earlier call.
         if (titleIconResId != null && titleIconResId != 0) {
-            val drawable = g.a_2.b(context, titleIconResId!!)
+            val drawable = AppCompatResources.getDrawable(context, titleIconResId!!)
             if (drawable != null) {
                 // setCompoundDrawables does not size the drawable, so its bounds are set from its
                 // minimum size first. A null padding becomes 0 dp.
@@ -190,14 +191,14 @@ open class MessageDialog(context: Context): d_2(context, 0) {
         if (!TextUtils.isEmpty(cancelText)) tv_cancel?.text = cancelText
         if (!TextUtils.isEmpty(confirmText)) tv_confirm?.text = confirmText
 
-        // The cancel button and divider v6 are hidden or shown together. Both branches set
-        // visibility, so a repeat call follows the current M.
-        if (M) {
+        // The cancel button and divider xpopup_divider2 are hidden or shown together. Both branches set
+        // visibility, so a repeat call follows the current isHideCancel.
+        if (isHideCancel) {
             cancelTextView?.visibility = View.GONE
-            findViewById<View>(R.id.v6)?.visibility = View.GONE
+            findViewById<View>(R.id.xpopup_divider2)?.visibility = View.GONE
         } else {
             cancelTextView?.visibility = View.VISIBLE
-            findViewById<View>(R.id.v6)?.visibility = View.VISIBLE
+            findViewById<View>(R.id.xpopup_divider2)?.visibility = View.VISIBLE
         }
     }
 }

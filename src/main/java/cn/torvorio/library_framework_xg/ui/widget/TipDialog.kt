@@ -4,14 +4,14 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import cn.torvorio.library_utils.utils.ScreenUtils
-import g2.R
-import o7.f_2
+import cn.torvorio.library_framework_xg.R
+import com.lxj.xpopup.core.CenterPopupView
 
-class TipDialog : f_2 {
+class TipDialog : CenterPopupView {
     constructor(context: Context?) : super(context)
 
     /**
-     * Stored here and set on the views in K(). The one-argument constructor leaves both null,
+     * Stored here and set on the views in onCreate(). The one-argument constructor leaves both null,
      * which gives empty text.
      */
     constructor(context: Context, title: String, content: String) : super(context) {
@@ -25,10 +25,10 @@ class TipDialog : f_2 {
     private var tipContent: String? = null
 
     private fun onOkClicked(view: View) {
-        u()
+        dismiss()
     }
 
-    override fun K() {
+    override fun onCreate() {
         findViewById<View>(R.id.U3).setOnClickListener { onOkClicked(it) }
         findViewById<TextView>(R.id.M9).text = tipTitle
         findViewById<TextView>(R.id.L9).text = tipContent

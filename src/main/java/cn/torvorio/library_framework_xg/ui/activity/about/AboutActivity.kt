@@ -49,12 +49,12 @@ open class AboutActivity : BaseActivity() {
             val topView = layoutInflater.inflate(topViewId, null, false)
             binding.pageHeaderContainer.addView(topView)
             // Each header view is optional; a null from findViewById just skips that step.
-            topView.findViewById<View?>(R.id.title_bar)?.setBackgroundColor(Color.TRANSPARENT)
-            topView.findViewById<View?>(R.id.title_bar_back)?.let {
+            topView.findViewById<View?>(R.id.headerLayout_containerForBg)?.setBackgroundColor(Color.TRANSPARENT)
+            topView.findViewById<View?>(R.id.headerLayout_btnBack)?.let {
                 it.setOnClickListener { onBackClick(it) }
             }
 
-            topView.findViewById<TextView?>(R.id.title_bar_title)?.let {
+            topView.findViewById<TextView?>(R.id.headerLayout_titleTv)?.let {
                 it.text = "关于我们"
             }
         }

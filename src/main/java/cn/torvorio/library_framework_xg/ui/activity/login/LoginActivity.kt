@@ -28,6 +28,7 @@ import cn.torvorio.library_framework_xg.utils.InputValidator
 import cn.torvorio.library_framework_xg.utils.MyDialogUtils
 import cn.torvorio.library_utils.utils.KeyboardUtils
 
+import androidx.core.content.res.ResourcesCompat
 import com.google.android.material.tabs.TabLayout
 
 import framework.R
@@ -175,29 +176,29 @@ class LoginActivity : BaseActivity() {
                 val headerView = layoutInflater.inflate(headerLayoutId, null, false)
                 binding.pageHeaderContainer.addView(headerView)
                 headerView.apply {
-                    findViewById<View>(R.id.header_container)?.setBackgroundColor(Color.TRANSPARENT)
-                    findViewById<View>(R.id.header_back_btn)?.run {
+                    findViewById<View>(R.id.headerLayout_containerForBg)?.setBackgroundColor(Color.TRANSPARENT)
+                    findViewById<View>(R.id.headerLayout_btnBack)?.run {
                         setOnClickListener {
                             // this is the back button view found above, not the activity.
                             onBackClick(this)
                         }
                     }
-                    findViewById<TextView>(R.id.header_title_tv)?.text = ""
+                    findViewById<TextView>(R.id.headerLayout_titleTv)?.text = ""
                 }
             }
         }
 
         binding.tabLayout?.run {
-            i(I().D("登录"))
-            i(I().D("注册"))
+            addTab(newTab().setText("登录"))
+            addTab(newTab().setText("注册"))
 
-            h(object : TabLayout.f_2 {
-                override fun a(tab: TabLayout.i_2?) {}
+            addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabReselected(tab: TabLayout.Tab?) {}
 
-                override fun b(tab: TabLayout.i_2?) {
+                override fun onTabSelected(tab: TabLayout.Tab?) {
                     // Index 0 is the login panel and 1 is the register panel. Any other index
                     // returns before the keyboard is hidden.
-                    when (tab?.k()) {
+                    when (tab?.position) {
                         0 -> {
                             binding.bodyLogin.loginContainer.visibility = View.VISIBLE
                             binding.bodyRegister.registerContainer.visibility = View.GONE
@@ -217,7 +218,7 @@ class LoginActivity : BaseActivity() {
                     KeyboardUtils.hideKeyboard(binding.root)
                 }
 
-                override fun c(tab: TabLayout.i_2?) {}
+                override fun onTabUnselected(tab: TabLayout.Tab?) {}
             })
         }
 
@@ -231,7 +232,7 @@ class LoginActivity : BaseActivity() {
             binding.ivTopLogo.setImageResource(maxRetryCount)
 
             binding.cbAgreeAll.background =
-                S.i_2.g(
+                ResourcesCompat.getDrawable(
                     resources,
                     titleResId,
                     null
@@ -262,7 +263,7 @@ class LoginActivity : BaseActivity() {
                 loginPwdEt.setTextColor(logoResId)
 
                 loginBtn.background =
-                    S.i_2.b_2.a(
+                    ResourcesCompat.getDrawable(
                         resources,
                         minPasswordLength,
                         null
@@ -285,7 +286,7 @@ class LoginActivity : BaseActivity() {
                 registerSmsRequestBtn.setTextColor(logoResId)
 
                 registerBtn.background =
-                    S.i_2.b_2.a(
+                    ResourcesCompat.getDrawable(
                         resources,
                         minPasswordLength,
                         null
@@ -525,7 +526,7 @@ class LoginActivity : BaseActivity() {
                 mViewModel.cancelCountdown()
                 binding.bodyRegister.registerSmsRequestBtn.text = "获取验证码"
                 binding.bodyRegister.registerSmsRequestBtn.isEnabled = true
-                binding.tabLayout.D(0)?.r()
+                binding.tabLayout.getTabAt(0)?.select()
 
             }
         }

@@ -141,9 +141,9 @@ class UpdatePasswordActivity: BaseActivity() {
             if (layoutId > 0) {
                 val view = layoutInflater.inflate(layoutId, null, false)
                 binding.pageHeaderContainer.addView(view)
-                view.findViewById<View>(R.id.header_layout)?.setBackgroundColor(Color.TRANSPARENT)
-                view.findViewById<View>(R.id.header_back)?.setOnClickListener(::onBackClick)
-                view.findViewById<TextView>(R.id.header_title)?.run {
+                view.findViewById<View>(R.id.headerLayout_containerForBg)?.setBackgroundColor(Color.TRANSPARENT)
+                view.findViewById<View>(R.id.headerLayout_btnBack)?.setOnClickListener(::onBackClick)
+                view.findViewById<TextView>(R.id.headerLayout_titleTv)?.run {
                     // This title depends on passwordMode, so the mode must be parsed before the
                     // header is inflated.
                     text = if (passwordMode == PasswordMode.UPDATE) {

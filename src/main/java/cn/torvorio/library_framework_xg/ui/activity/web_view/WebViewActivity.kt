@@ -80,20 +80,21 @@ open class WebViewActivity : BaseActivity() {
          */
         val headerLayoutId = MyAppFramework.services.instance.networkTimeout
         // A value of zero or less adds no custom header. The ids inside are looked up null-safely,
-        // so a layout lacking toolbar_layout, btn_back or tv_title is still accepted.
+        // so a layout lacking headerLayout_containerForBg, headerLayout_btnBack or
+        // headerLayout_titleTv is still accepted.
         if (headerLayoutId > 0) {
             val webViewToolbarLayout = layoutInflater.inflate(headerLayoutId, null, false)
             binding.pageHeaderContainer.addView(webViewToolbarLayout)
 
-            webViewToolbarLayout.findViewById<View>(R.id.toolbar_layout)?.run {
+            webViewToolbarLayout.findViewById<View>(R.id.headerLayout_containerForBg)?.run {
                 setBackgroundColor(Color.TRANSPARENT)
             }
-            webViewToolbarLayout.findViewById<View>(R.id.btn_back)?.run {
+            webViewToolbarLayout.findViewById<View>(R.id.headerLayout_btnBack)?.run {
                 setOnClickListener {
                     finish()
                 }
             }
-            webViewToolbarLayout.findViewById<TextView>(R.id.tv_title)?.text = title
+            webViewToolbarLayout.findViewById<TextView>(R.id.headerLayout_titleTv)?.text = title
         }
 
 
@@ -145,7 +146,7 @@ open class WebViewActivity : BaseActivity() {
                     * 没有传入标题时，展示网页标题
                     * */
                     if (!TextUtils.isEmpty(this@WebViewActivity.title)) return
-                    binding.pageHeaderContainer.findViewById<TextView>(R.id.tv_title)?.text = title
+                    binding.pageHeaderContainer.findViewById<TextView>(R.id.headerLayout_titleTv)?.text = title
                 }
 
                 override fun shouldOverrideUrlLoading(

@@ -15,9 +15,9 @@ import cn.torvorio.library_framework_xg.ui.widget.DialogTextInput
 import cn.torvorio.library_framework_xg.ui.widget.TipDialog
 import cn.torvorio.library_framework_xg.ui.widget.UpdateDialog
 import cn.torvorio.library_utils.utils.DateUtils
-import m7.c_2
-import o7.k_2
-import w7.e_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopupext.listener.TimePickerListener
 import java.io.File
 import java.util.Calendar
 import java.util.Date
@@ -35,15 +35,15 @@ object MyDialogUtils {
      * @param content 内容
      */
     fun showMessageDialog(context: Context, title: String, content: String) {
-        val popupInfo: k_2 = c_2.b_2(context).let { builder ->
-            val popupInfo = builder.a
-            popupInfo.b = false
-            popupInfo.a = false
+        val popupInfo: PopupInfo = XPopup.Builder(context).let { builder ->
+            val popupInfo = builder.popupInfo
+            popupInfo.isDismissOnTouchOutside = false
+            popupInfo.isDismissOnBackPressed = false
             popupInfo
         }
         val dialog = TipDialog(context, title, content)
-        dialog.a_5 = popupInfo
-        dialog.Q()
+        dialog.popupInfo = popupInfo
+        dialog.show()
     }
 
     /**
@@ -64,10 +64,10 @@ object MyDialogUtils {
         backgroundRes: Int,
         onConfirmListener: (Boolean) -> Unit
     ) {
-        val popupInfo: k_2 = c_2.b_2(context).let { builder ->
-            val popupInfo = builder.a
-            popupInfo.b = false
-            popupInfo.a = false
+        val popupInfo: PopupInfo = XPopup.Builder(context).let { builder ->
+            val popupInfo = builder.popupInfo
+            popupInfo.isDismissOnTouchOutside = false
+            popupInfo.isDismissOnBackPressed = false
             popupInfo
         }
         val dialog = DialogNeverAgain(
@@ -79,8 +79,8 @@ object MyDialogUtils {
             backgroundRes,
             onConfirmListener
         )
-        dialog.a_5 = popupInfo
-        dialog.Q()
+        dialog.popupInfo = popupInfo
+        dialog.show()
     }
 
     /**
@@ -106,10 +106,10 @@ object MyDialogUtils {
         cursorColor: Int = MyAppFramework.services.getConfig().getThemeColor(),
         onConfirmInputListener: (Boolean, String, () -> Unit) -> Boolean
     ) {
-        val popupInfo: k_2 = c_2.b_2(context).let { builder ->
-            val popupInfo = builder.a
-            popupInfo.b = false
-            popupInfo.a = false
+        val popupInfo: PopupInfo = XPopup.Builder(context).let { builder ->
+            val popupInfo = builder.popupInfo
+            popupInfo.isDismissOnTouchOutside = false
+            popupInfo.isDismissOnBackPressed = false
             popupInfo
         }
         val dialog = DialogTextInput(
@@ -123,8 +123,8 @@ object MyDialogUtils {
             cursorColor,
             onConfirmInputListener
         )
-        dialog.a_5 = popupInfo
-        dialog.Q()
+        dialog.popupInfo = popupInfo
+        dialog.show()
     }
 
     /**
@@ -162,10 +162,10 @@ object MyDialogUtils {
         }
         // Only the display names go to the list. The value is read back from items by the reported
         // index.
-        c_2.b_2(activity).k(title, names.toTypedArray(), null, -1) { index, text ->
+        XPopup.Builder(activity).asCenterList(title, names.toTypedArray(), null, -1) { index, text ->
             val value = items[index].second
             listener(index, text, value)
-        }.Z(finalSelectedIndex ?: -1).Q()
+        }.setCheckedPosition(finalSelectedIndex ?: -1).show()
     }
 
     /**
@@ -184,12 +184,12 @@ object MyDialogUtils {
         items.forEach { (name, value) ->
             names.add(name)
         }
-        val builder = c_2.b_2(activity)
-        builder.a.f = targetView
-        builder.c(names.toTypedArray(), null) { index, text ->
+        val builder = XPopup.Builder(activity)
+        builder.popupInfo.atView = targetView
+        builder.asAttachList(names.toTypedArray(), null) { index, text ->
             val value = items[index].second
             listener(index, text, value)
-        }.Q()
+        }.show()
     }
 
     /**
@@ -208,15 +208,15 @@ object MyDialogUtils {
         content: List<Pair<String, String>>,
         onActionListener: (Boolean) -> Unit
     ) {
-        val popupInfo: k_2 = c_2.b_2(context).let { builder ->
-            val popupInfo = builder.a
-            popupInfo.b = false
-            popupInfo.a = false
+        val popupInfo: PopupInfo = XPopup.Builder(context).let { builder ->
+            val popupInfo = builder.popupInfo
+            popupInfo.isDismissOnTouchOutside = false
+            popupInfo.isDismissOnBackPressed = false
             popupInfo
         }
         val dialog = DialogMultipleContents(context, title, contentColor, minHeight, content, null, onActionListener)
-        dialog.a_5 = popupInfo
-        dialog.Q()
+        dialog.popupInfo = popupInfo
+        dialog.show()
     }
 
     /**
@@ -228,15 +228,15 @@ object MyDialogUtils {
      * @param maxHeight 最大高度(dp)
      */
     fun showScrollableListDialog(context: Context, title: String, content: List<String>, maxHeight: Float? = null) {
-        val popupInfo: k_2 = c_2.b_2(context).let { builder ->
-            val popupInfo = builder.a
-            popupInfo.b = false
-            popupInfo.a = false
+        val popupInfo: PopupInfo = XPopup.Builder(context).let { builder ->
+            val popupInfo = builder.popupInfo
+            popupInfo.isDismissOnTouchOutside = false
+            popupInfo.isDismissOnBackPressed = false
             popupInfo
         }
         val dialog = DialogSimpleList(context, title, content, maxHeight)
-        dialog.a_5 = popupInfo
-        dialog.Q()
+        dialog.popupInfo = popupInfo
+        dialog.show()
     }
 
     /**
@@ -267,8 +267,8 @@ object MyDialogUtils {
             selectedTime = calendar
             // The listener only ever gets true here. Nothing in this code reports a cancelled
             // pick.
-            timeSelectListener = object : e_2 {
-                override fun a(date: Date, v: View?) {
+            timeSelectListener = object : TimePickerListener {
+                override fun onTimeConfirm(date: Date, v: View?) {
                     // 获取日历实例
                     val cal = Calendar.getInstance()
                     cal.time = date
@@ -280,19 +280,19 @@ object MyDialogUtils {
                     listener.invoke(true, formattedTime, hour, minute)
                 }
 
-                override fun b(date: Date?) {
+                override fun onTimeChanged(date: Date?) {
                 }
 
             }
         }
-        val popupInfo: k_2 = c_2.b_2(activity).let { builder ->
-            val popupInfo = builder.a
-            popupInfo.b = false
-            popupInfo.a = false
+        val popupInfo: PopupInfo = XPopup.Builder(activity).let { builder ->
+            val popupInfo = builder.popupInfo
+            popupInfo.isDismissOnTouchOutside = false
+            popupInfo.isDismissOnBackPressed = false
             popupInfo
         }
-        dialog.a_5 = popupInfo
-        dialog.Q()
+        dialog.popupInfo = popupInfo
+        dialog.show()
     }
 
     /**
@@ -403,16 +403,16 @@ object MyDialogUtils {
         val dialog = UpdateDialog(activity).apply {
             setVersionInfo(bannerImage, versionName, url, desc, titleText, versionCode, titleColor, file, themeColor, contentColor, confirmButtonColor, confirmTextColor, cancelTextColor, progressColor, callback)
         }
-        val popupInfo: k_2 = c_2.b_2(activity).let { builder ->
-            builder.a.b = false
-            val popupInfo = builder.a
-            // versionCode 2 is the only value that clears a here, as every other dialog in this
-            // object does.
-            popupInfo.a = versionCode != 2
+        val popupInfo: PopupInfo = XPopup.Builder(activity).let { builder ->
+            builder.popupInfo.isDismissOnTouchOutside = false
+            val popupInfo = builder.popupInfo
+            // versionCode 2 is the only value that clears isDismissOnBackPressed here, as every
+            // other dialog in this object does.
+            popupInfo.isDismissOnBackPressed = versionCode != 2
             popupInfo
         }
-        dialog.a_5 = popupInfo
-        dialog.Q()
+        dialog.popupInfo = popupInfo
+        dialog.show()
     }
 
     /**
@@ -432,10 +432,10 @@ object MyDialogUtils {
         onCheckPrivacyPolicy: () -> Unit,
         onUserAgree: (Boolean) -> Unit
     ) {
-        val popupInfo: k_2 = c_2.b_2(context).let { builder ->
-            val popupInfo = builder.a
-            popupInfo.b = false
-            popupInfo.a = false
+        val popupInfo: PopupInfo = XPopup.Builder(context).let { builder ->
+            val popupInfo = builder.popupInfo
+            popupInfo.isDismissOnTouchOutside = false
+            popupInfo.isDismissOnBackPressed = false
             popupInfo
         }
         val dialog = AgreementDialog(
@@ -452,8 +452,8 @@ object MyDialogUtils {
                 onUserAgree(false)
             }
         }
-        dialog.a_5 = popupInfo
-        dialog.Q()
+        dialog.popupInfo = popupInfo
+        dialog.show()
     }
 
     /**
@@ -484,10 +484,10 @@ object MyDialogUtils {
             }
         }
         // Same index rules as showSingleChoiceDialog; only the builder calls differ.
-        c_2.b_2(activity).g(title, names.toTypedArray(), null, -1) { index, text ->
+        XPopup.Builder(activity).asBottomList(title, names.toTypedArray(), null, -1) { index, text ->
             val value = items[index].second
             listener(index, text, value)
-        }.Y(finalSelectedIndex ?: -1).Q()
+        }.setCheckedPosition(finalSelectedIndex ?: -1).show()
     }
 
     /**
@@ -536,7 +536,7 @@ object MyDialogUtils {
             // 设置图标与标题相关样式
             setTitleIconPaddingDp(10)
             // 创建dismiss回调
-            val dismiss = { dialog.u() }
+            val dismiss = { dialog.dismiss() }
             // 声明 changeListener
             var changeListener: InputConfirmCallback? = null
             // 设置自定义点击监听
@@ -557,16 +557,16 @@ object MyDialogUtils {
                 }
             }
         }
-        val popupInfo: k_2 = c_2.b_2(activity).let { builder ->
-            val popupInfo = builder.a
-            // This is the only dialog here that also clears c.
-            popupInfo.c = false
-            popupInfo.b = false
-            popupInfo.a = false
+        val popupInfo: PopupInfo = XPopup.Builder(activity).let { builder ->
+            val popupInfo = builder.popupInfo
+            // This is the only dialog here that also clears autoDismiss.
+            popupInfo.autoDismiss = false
+            popupInfo.isDismissOnTouchOutside = false
+            popupInfo.isDismissOnBackPressed = false
             popupInfo
         }
-        dialog.a_5 = popupInfo
-        dialog.Q()
+        dialog.popupInfo = popupInfo
+        dialog.show()
     }
 
     /**
@@ -633,7 +633,7 @@ object MyDialogUtils {
         } else {
             // Dismissal happens only after onResult returns.
             newListener.onResult(true)
-            dialog.u()
+            dialog.dismiss()
         }
     }
 
@@ -653,7 +653,7 @@ object MyDialogUtils {
             )
         } else {
             newListener.onResult(false)
-            dialog.u()
+            dialog.dismiss()
         }
     }
 
@@ -667,7 +667,7 @@ object MyDialogUtils {
         confirmTitle: String,
         listener: (Boolean) -> Unit
     ) {
-        c_2.b_2(activity).o(
+        XPopup.Builder(activity).asConfirm(
             title,
             content,
             null,
@@ -676,7 +676,7 @@ object MyDialogUtils {
             { listener(false) },
             true,
             0,
-        ).Q()
+        ).show()
     }
 
     private fun notifyConfirmedAndDismiss(
@@ -695,7 +695,7 @@ object MyDialogUtils {
             )
         } else {
             listener.onResult(true)
-            dialog.u()
+            dialog.dismiss()
         }
     }
 
@@ -715,7 +715,7 @@ object MyDialogUtils {
             )
         } else {
             listener.onResult(false)
-            dialog.u()
+            dialog.dismiss()
         }
     }
 

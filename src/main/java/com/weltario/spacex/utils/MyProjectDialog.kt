@@ -6,11 +6,11 @@ import app.dialog.AppMenuDialog
 import app.dialog.ExportDataDialog
 import app.dialog.IconSelectDialog
 import com.weltario.spacex.ui.activity.private_data.PrivateDataItem
-import m7.c_2
+import com.lxj.xpopup.XPopup
 
 /**
- * Each method takes a fresh builder, clears both flags on builder.a and hands that same builder.a
- * to its dialog.
+ * Each method takes a fresh builder, clears both dismiss flags on builder.popupInfo and hands that
+ * same builder.popupInfo to its dialog.
  */
 object MyProjectDialog {
 
@@ -21,23 +21,23 @@ object MyProjectDialog {
         isToolApp: Boolean,
         onMenuClicked: (menuIndex: Int, menuName: String, appName: String) -> Unit
     ) {
-        val builder = c_2.b_2(context)
+        val builder = XPopup.Builder(context)
         // 弹窗不可取消
-        builder.a.b = false
-        builder.a.a = false
+        builder.popupInfo.isDismissOnTouchOutside = false
+        builder.popupInfo.isDismissOnBackPressed = false
         val dialog = AppMenuDialog(context, appName, drawable, isToolApp, onMenuClicked)
-        dialog.a_5 = builder.a
-        dialog.Q()
+        dialog.popupInfo = builder.popupInfo
+        dialog.show()
     }
 
     fun showExportDialog(context: Context, onExportClicked: (isOriginal: Boolean) -> Unit) {
-        val builder = c_2.b_2(context)
+        val builder = XPopup.Builder(context)
         // 弹窗不可取消
-        builder.a.b = false
-        builder.a.a = false
+        builder.popupInfo.isDismissOnTouchOutside = false
+        builder.popupInfo.isDismissOnBackPressed = false
         val dialog = ExportDataDialog(context, onExportClicked)
-        dialog.a_5 = builder.a
-        dialog.Q()
+        dialog.popupInfo = builder.popupInfo
+        dialog.show()
     }
 
     fun showIconPicker(
@@ -45,13 +45,13 @@ object MyProjectDialog {
         selectedIconResId: Int,
         onIconSelected: (iconResId: Int) -> Unit
     ) {
-        val builder = c_2.b_2(context)
+        val builder = XPopup.Builder(context)
         // 弹窗不可取消
-        builder.a.b = false
-        builder.a.a = false
+        builder.popupInfo.isDismissOnTouchOutside = false
+        builder.popupInfo.isDismissOnBackPressed = false
         val dialog = IconSelectDialog(context, selectedIconResId, onIconSelected)
-        dialog.a_5 = builder.a
-        dialog.Q()
+        dialog.popupInfo = builder.popupInfo
+        dialog.show()
     }
 
     fun showFolderPicker(
@@ -68,18 +68,18 @@ object MyProjectDialog {
                 else -> it.name
             }
         }
-        val builder = c_2.b_2(context)
+        val builder = XPopup.Builder(context)
         // 弹窗不可取消
-        builder.a.b = false
-        builder.a.a = false
+        builder.popupInfo.isDismissOnTouchOutside = false
+        builder.popupInfo.isDismissOnBackPressed = false
         // folderNames has the same order as folders, so the index passed to the callback picks the
         // matching item.
         builder
-            .g("请选择一个目标文件夹",
+            .asBottomList("请选择一个目标文件夹",
                 folderNames.toTypedArray(), null,
                 -1) { index, _ ->
                     onFolderSelected(folders[index])
-                }.Q()
+                }.show()
     }
 
 }

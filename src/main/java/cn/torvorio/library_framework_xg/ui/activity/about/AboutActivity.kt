@@ -10,7 +10,7 @@ import cn.torvorio.library_framework_xg.app.MyAppFramework
 import cn.torvorio.library_framework_xg.databinding.ActivityAboutBinding
 import cn.torvorio.library_framework_xg.ui.activity.BaseActivity
 import cn.torvorio.library_framework_xg.ui.activity.web_view.WebViewActivity
-import common.R
+import cn.torvorio.library_framework_xg.R
 import model.MapLatLng
 
 open class AboutActivity : BaseActivity() {

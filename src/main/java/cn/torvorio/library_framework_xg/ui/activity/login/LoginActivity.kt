@@ -31,7 +31,7 @@ import cn.torvorio.library_utils.utils.KeyboardUtils
 import androidx.core.content.res.ResourcesCompat
 import com.google.android.material.tabs.TabLayout
 
-import framework.R
+import cn.torvorio.library_framework_xg.R
 
 /**
  * Login and registration screen. It switches between the two panels by tab, closes itself once a

@@ -20,7 +20,7 @@ import cn.torvorio.library_framework_xg.databinding.ActivityUpdatePasswordBindin
 import cn.torvorio.library_framework_xg.ui.activity.BaseActivity
 import cn.torvorio.library_framework_xg.utils.InputValidator
 
-import framework.R
+import cn.torvorio.library_framework_xg.R
 
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -22,7 +22,7 @@ import cn.torvorio.library_framework_xg.databinding.ActivityWebviewBinding
 import cn.torvorio.library_framework_xg.ui.activity.BaseActivity
 import cn.torvorio.library_utils.utils.KeyboardUtils
 import cn.torvorio.library_utils.utils.StatusBarUtils
-import res.R
+import cn.torvorio.library_framework_xg.R
 
 /**
  * webview 页面基础类

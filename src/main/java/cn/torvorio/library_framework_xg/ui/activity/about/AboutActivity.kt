@@ -10,7 +10,7 @@ import cn.torvorio.library_framework_xg.app.MyAppFramework
 import cn.torvorio.library_framework_xg.databinding.ActivityAboutBinding
 import cn.torvorio.library_framework_xg.ui.activity.BaseActivity
 import cn.torvorio.library_framework_xg.ui.activity.web_view.WebViewActivity
-import common.R
+import cn.torvorio.library_framework_xg.R
 import model.MapLatLng
 
 open class AboutActivity : BaseActivity() {
@@ -49,12 +49,12 @@ open class AboutActivity : BaseActivity() {
             val topView = layoutInflater.inflate(topViewId, null, false)
             binding.pageHeaderContainer.addView(topView)
             // Each header view is optional; a null from findViewById just skips that step.
-            topView.findViewById<View?>(R.id.title_bar)?.setBackgroundColor(Color.TRANSPARENT)
-            topView.findViewById<View?>(R.id.title_bar_back)?.let {
+            topView.findViewById<View?>(R.id.headerLayout_containerForBg)?.setBackgroundColor(Color.TRANSPARENT)
+            topView.findViewById<View?>(R.id.headerLayout_btnBack)?.let {
                 it.setOnClickListener { onBackClick(it) }
             }
 
-            topView.findViewById<TextView?>(R.id.title_bar_title)?.let {
+            topView.findViewById<TextView?>(R.id.headerLayout_titleTv)?.let {
                 it.text = "关于我们"
             }
         }

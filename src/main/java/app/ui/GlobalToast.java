@@ -39,7 +39,7 @@ public class GlobalToast {
     }
 
     public static void dismiss() {
-        toast.addView();
+        toast.clearAndShow();
     }
 
     public static void clearAndShow() {

@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -234,6 +235,9 @@ public class OverlayToast {
 
             // This window type needs the overlay permission; see canDrawOverlay.
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            }
 
             layoutParams.flags = flags;
             layoutParams.gravity = Gravity.CENTER;

@@ -171,6 +171,7 @@ public class DateUtils {
         int minute = 59;
         int second = 59;
         CALENDAR.set(year, month, day, hour, minute, second);
+        CALENDAR.set(Calendar.MILLISECOND, 999);
         return CALENDAR.getTimeInMillis();
     }
 
@@ -191,6 +192,7 @@ public class DateUtils {
         int minute = 0;
         int second = 0;
         CALENDAR.set(year, month, day, hour, minute, second);
+        CALENDAR.set(Calendar.MILLISECOND, 0);
         return CALENDAR.getTimeInMillis();
     }
 

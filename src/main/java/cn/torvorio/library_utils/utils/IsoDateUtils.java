@@ -51,7 +51,7 @@ public class IsoDateUtils {
 
             String timeZoneTail = "";
             if (plusIndex > 0) {
-                timeZoneTail = isoTime.substring(plusIndex).replace(":", "");
+                timeZoneTail = isoTime.replace(" ", "").substring(plusIndex).replace(":", "");
             }
             // Example: "09:00:00.5Z" gives "09:00:00.500+0000", and "09:00:00.5+08:00" gives
             // "09:00:00.500+0800". The colon is dropped because pattern letter Z expects "+0800".

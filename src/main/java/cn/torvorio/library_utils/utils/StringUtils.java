@@ -37,11 +37,11 @@ public class StringUtils {
    */
   public static String formatBankCard(String bankCard) {
     String tmp = bankCard.replaceAll(" ", "");
-    if (!TextUtils.isEmpty(tmp) && tmp.length() > 16) {
-      return tmp.substring(0, 4) + " " + tmp.substring(4, 8) + " "
+    if (!TextUtils.isEmpty(tmp) && tmp.length() >= 16) {
+      return (tmp.substring(0, 4) + " " + tmp.substring(4, 8) + " "
           + tmp.substring(8, 12) + " "
           + tmp.substring(12, 16) + " "
-          + tmp.substring(16);
+          + tmp.substring(16)).trim();
     }
     return tmp;
   }
@@ -88,16 +88,12 @@ public class StringUtils {
   public static String numberToLetters(int sort) {
     StringBuffer StrBuff = new StringBuffer();
     if (sort >= 0) {
-      int tempsort = sort + 65; // =ASCII中的65==A
-      while (tempsort > 90) { // =ASCII中的90==Z
-        if (tempsort - 90 <= 64) {
-          tempsort -= 26; // -26即开始新的一轮
-        } else {
-          tempsort = tempsort - 90;
-        }
-        StrBuff.append("A"); // 进位了
+      int tempsort = sort + 1;
+      while (tempsort > 0) {
+        tempsort--;
+        StrBuff.insert(0, (char) (tempsort % 26 + 65)); // =ASCII中的65==A
+        tempsort /= 26; // 进位了
       }
-      StrBuff.append(String.valueOf((char) tempsort)); // 转换成一个字符
     }
     return StrBuff.toString();
   }

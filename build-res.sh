@@ -4,7 +4,7 @@
 set -e
 cd "$(dirname "$0")"; T=target; mkdir -p $T/classes $T/aarx $T/res-zip $T/generated-sources/r $T/test-classes/com/android/tools
 # the folders of src/main/java brought into the build so far, linked in their package layout
-rm -rf $T/src-in; for d in cn/torvorio/library_utils app/ui numeric converters contract compat; do
+rm -rf $T/src-in; for d in cn/torvorio/library_utils app/ui numeric converters contract compat com/google/android/material/timepicker; do
   mkdir -p $T/src-in/$(dirname $d); ln -s $PWD/src/main/java/$d $T/src-in/$d; done
 pk="cn.torvorio.library_utils:cn.torvorio.library_framework:cn.torvorio.library_framework_xg:com.weltario.library_map"; R=""
 for a in $T/aar/*.aar; do n=$(basename $a .aar)

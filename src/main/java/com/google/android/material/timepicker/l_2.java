@@ -27,8 +27,8 @@ public class l_2 implements TextView.OnEditorActionListener, View.OnKeyListener 
 
     public void a() {
 
-        TextInputLayout h = a.f();
-        TextInputLayout m = this.b.f();
+        TextInputLayout h = a.getTextInput();
+        TextInputLayout m = this.b.getTextInput();
 
         EditText hourText = h.getEditText();
         EditText minuteText = m.getEditText();
@@ -61,7 +61,7 @@ public class l_2 implements TextView.OnEditorActionListener, View.OnKeyListener 
         d = true;
         EditText editText = (EditText) v;
         boolean result;
-        if (c.f == 12) {
+        if (c.selection == 12) {
             result = e(keyCode, event, editText);
         } else {
             result = d(keyCode, event, editText);
@@ -105,6 +105,6 @@ public class l_2 implements TextView.OnEditorActionListener, View.OnKeyListener 
     public final void c(int mode) {
         this.b.setChecked(mode == 12);
         this.a.setChecked(mode == 10);
-        this.c.f = mode;
+        this.c.selection = mode;
     }
 }

@@ -8,20 +8,24 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
-import com.google.android.material.internal.F_2;
-import com.google.android.material.internal.P_2;
+import com.google.android.material.R;
+import com.google.android.material.internal.TextWatcherAdapter;
 
 import java.lang.reflect.Field;
 import java.util.Locale;
 
-import p0.J_2;
+import androidx.annotation.ColorInt;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-public class n_2 implements TimePickerView.f_2, k_2 {
+public class n_2 implements TimePickerView.OnSelectionChange, TimePickerPresenter {
 
     public final ChipTextInputComboView f;
     public final ChipTextInputComboView e;
@@ -32,38 +36,38 @@ public class n_2 implements TimePickerView.f_2, k_2 {
     public final TimeModel b;
     public MaterialButtonToggleGroup j;
 
-    public final TextWatcher d = new F_2(0) {
+    public final TextWatcher d = new TextWatcherAdapter() {
         @Override
         public void afterTextChanged(Editable text) {
             try {
                 if (TextUtils.isEmpty(text)) {
-                    n_2.this.b.i(0);
+                    n_2.this.b.setHour(0);
                     return;
                 }
                 int hour = Integer.parseInt(text.toString());
-                n_2.this.b.i(hour);
+                n_2.this.b.setHour(hour);
             } catch (NumberFormatException ignored) {
             }
         }
     };
 
-    public final TextWatcher c = new F_2(0) {
+    public final TextWatcher c = new TextWatcherAdapter() {
         @Override
         public void afterTextChanged(Editable text) {
             try {
                 if (TextUtils.isEmpty(text)) {
-                    n_2.this.b.k(0);
+                    n_2.this.b.setMinute(0);
                     return;
                 }
                 int minute = Integer.parseInt(text.toString());
-                n_2.this.b.k(minute);
+                n_2.this.b.setMinute(minute);
             } catch (NumberFormatException ignored) {
             }
         }
     };
 
     // 通过反射替换光标 Drawable 并着色，失败时忽略
-    public static void k(EditText editText, @d.l_2 int cursorColor) {
+    public static void k(EditText editText, @ColorInt int cursorColor) {
         try {
             Drawable[] cursorDrawables = new Drawable[2];
             Context context = editText.getContext();
@@ -79,7 +83,7 @@ public class n_2 implements TimePickerView.f_2, k_2 {
             Field cursorDrawable = editor.getClass().getDeclaredField("mCursorDrawable");
             cursorDrawable.setAccessible(true);
 
-            Drawable drawable = g.a_2.b(context, drawableResId);
+            Drawable drawable = AppCompatResources.getDrawable(context, drawableResId);
             cursorDrawables[0] = drawable;
             cursorDrawables[1] = drawable;
             drawable.setColorFilter(cursorColor, PorterDuff.Mode.SRC_IN);
@@ -93,68 +97,69 @@ public class n_2 implements TimePickerView.f_2, k_2 {
         this.b = model;
         Resources resources = timePickerTextInputView.getResources();
 
-        this.e = (ChipTextInputComboView) timePickerTextInputView.findViewById(m4.a_2.h_2.J2);
-        this.f = (ChipTextInputComboView) timePickerTextInputView.findViewById(m4.a_2.h_2.G2);
+        this.e = (ChipTextInputComboView) timePickerTextInputView.findViewById(R.id.material_minute_text_input);
+        this.f = (ChipTextInputComboView) timePickerTextInputView.findViewById(R.id.material_hour_text_input);
 
-        TextView minuteLabel = this.e.findViewById(m4.a_2.h_2.I2);
-        TextView hourLabel = this.f.findViewById(m4.a_2.h_2.I2);
+        TextView minuteLabel = this.e.findViewById(R.id.material_label);
+        TextView hourLabel = this.f.findViewById(R.id.material_label);
 
-        minuteLabel.setText(resources.getString(m4.a_2.m_2.C0));
-        hourLabel.setText(resources.getString(m4.a_2.m_2.B0));
+        minuteLabel.setText(resources.getString(R.string.material_timepicker_minute));
+        hourLabel.setText(resources.getString(R.string.material_timepicker_hour));
 
-        this.e.setTag(m4.a_2.h_2.a5, 12);
-        this.f.setTag(m4.a_2.h_2.a5, 10);
+        this.e.setTag(R.id.selection_type, 12);
+        this.f.setTag(R.id.selection_type, 10);
 
-        if (model.c == 0) {
+        if (model.format == TimeFormat.CLOCK_12H) {
             m();
         }
 
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f((Integer) v.getTag(m4.a_2.h_2.a5));
+                onSelectionChanged((Integer) v.getTag(R.id.selection_type));
             }
         };
 
         this.f.setOnClickListener(clickListener);
         this.e.setOnClickListener(clickListener);
 
-        this.f.c(model.e());
-        this.e.c(model.f());
+        this.f.addInputFilter(model.getHourInputValidator());
+        this.e.addInputFilter(model.getMinuteInputValidator());
 
-        EditText hourEditText = this.f.f().getEditText();
-        EditText minuteEditText = this.e.f().getEditText();
+        EditText hourEditText = this.f.getTextInput().getEditText();
+        EditText minuteEditText = this.e.getTextInput().getEditText();
         this.h = hourEditText;
         this.i = minuteEditText;
 
         this.g_4 = new l_2(this.f, this.e, model);
 
-        this.f.g(new a_2(timePickerTextInputView.getContext(), m4.a_2.m_2.n0) {
+        this.f.setChipDelegate(new ClickActionDelegate(timePickerTextInputView.getContext(), R.string.material_hour_selection) {
             @Override
-            public void g(View host, J_2 info) {
-                super.g(host, info);
-                String hourText = String.valueOf(model.d());
-                info.o1(host.getResources().getString(model.c(), hourText));
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                super.onInitializeAccessibilityNodeInfo(host, info);
+                String hourText = String.valueOf(model.getHourForDisplay());
+                info.setContentDescription(host.getResources().getString(R.string.material_hour_suffix, hourText));
             }
         });
 
-        this.e.g(new a_2(timePickerTextInputView.getContext(), m4.a_2.m_2.p0) {
+        this.e.setChipDelegate(new ClickActionDelegate(timePickerTextInputView.getContext(), R.string.material_minute_selection) {
             @Override
-            public void g(View host, J_2 info) {
-                super.g(host, info);
-                String minuteText = String.valueOf(model.e);
-                info.o1(host.getResources().getString(m4.a_2.m_2.q0, minuteText));
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                super.onInitializeAccessibilityNodeInfo(host, info);
+                String minuteText = String.valueOf(model.minute);
+                info.setContentDescription(host.getResources().getString(R.string.material_minute_suffix, minuteText));
             }
         });
 
-        a();
+        initialize();
     }
 
     @Override
     public void hide() {
         View focusedChild = a.getFocusedChild();
         if (focusedChild != null) {
-            P_2.r(focusedChild, false);
+            ContextCompat.getSystemService(a.getContext(), InputMethodManager.class)
+                    .hideSoftInputFromWindow(focusedChild.getWindowToken(), 0);
         }
         a.setVisibility(8);
     }
@@ -162,18 +167,18 @@ public class n_2 implements TimePickerView.f_2, k_2 {
     @Override
     public void show() {
         a.setVisibility(0);
-        f(b.f);
+        onSelectionChanged(b.selection);
     }
 
     @Override
-    public void a() {
+    public void initialize() {
         e();
         l(b);
         g_4.a();
     }
 
     @Override
-    public void b() {
+    public void invalidate() {
         l(b);
     }
 
@@ -183,10 +188,10 @@ public class n_2 implements TimePickerView.f_2, k_2 {
     }
 
     @Override
-    public void f(int selection) {
-        b.f = selection;
-        this.e.setChecked(b.f == 12);
-        this.f.setChecked(b.f == 10);
+    public void onSelectionChanged(int selection) {
+        b.selection = selection;
+        this.e.setChecked(b.selection == 12);
+        this.f.setChecked(b.selection == 10);
         n();
     }
 
@@ -199,10 +204,10 @@ public class n_2 implements TimePickerView.f_2, k_2 {
         if (!isChecked) {
             return;
         }
-        int amPm = checkedId == m4.a_2.h_2.E2
+        int amPm = checkedId == R.id.material_clock_period_pm_button
                 ? 1
                 : 0;
-        b.l(amPm);
+        b.setPeriod(amPm);
     }
 
     public final void i() {
@@ -211,25 +216,25 @@ public class n_2 implements TimePickerView.f_2, k_2 {
     }
 
     public void j() {
-        this.e.setChecked(b.f == 12);
-        this.f.setChecked(b.f == 10);
+        this.e.setChecked(b.selection == 12);
+        this.f.setChecked(b.selection == 10);
     }
 
     public final void l(TimeModel model) {
         i();
         Locale locale = a.getResources().getConfiguration().locale;
-        String localizedMinute = String.format(locale, "%02d", model.e);
-        String localizedHour = String.format(locale, "%02d", model.d());
-        this.e.j(localizedMinute);
-        this.f.j(localizedHour);
+        String localizedMinute = String.format(locale, "%02d", model.minute);
+        String localizedHour = String.format(locale, "%02d", model.getHourForDisplay());
+        this.e.setText(localizedMinute);
+        this.f.setText(localizedHour);
         e();
         n();
     }
 
     public final void m() {
-        MaterialButtonToggleGroup group = a.findViewById(m4.a_2.h_2.F2);
+        MaterialButtonToggleGroup group = a.findViewById(R.id.material_clock_period_toggle);
         this.j = group;
-        group.b(this::lambda$made$0);
+        group.addOnButtonCheckedListener(this::lambda$made$0);
         j.setVisibility(View.VISIBLE);
         n();
     }
@@ -238,10 +243,10 @@ public class n_2 implements TimePickerView.f_2, k_2 {
         if (this.j == null) {
             return;
         }
-        int selectedId = b.g == 0
-                ? m4.a_2.h_2.D2
-                : m4.a_2.h_2.E2;
-        this.j.e(selectedId);
+        int selectedId = b.period == 0
+                ? R.id.material_clock_period_am_button
+                : R.id.material_clock_period_pm_button;
+        this.j.check(selectedId);
     }
 
     public static void c(n_2 presenter, MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {

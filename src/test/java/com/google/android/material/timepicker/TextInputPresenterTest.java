@@ -1,0 +1,36 @@
+package com.google.android.material.timepicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.inputmethod.EditorInfo;
+import android.widget.LinearLayout;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.material.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TextInputPresenterTest {
+    @Test
+    public void typedTimeAndPeriodReachTheModelAndNextMovesToMinutes() {
+        LinearLayout root = (LinearLayout) LayoutInflater.from(new ContextThemeWrapper(new ContextThemeWrapper(ApplicationProvider.getApplicationContext(),
+                R.style.Theme_MaterialComponents_Light), R.style.ThemeOverlay_MaterialComponents_TimePicker)).inflate(R.layout.material_textinput_timepicker, null);
+        TimeModel model = new TimeModel(TimeFormat.CLOCK_12H);
+        n_2 presenter = new n_2(root, model);
+        presenter.h.setText("7");
+        presenter.i.setText("45");
+        root.findViewById(R.id.material_clock_period_pm_button).performClick();
+        assertEquals(19, model.hour);
+        assertEquals(45, model.minute);
+        presenter.h.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        assertEquals(java.util.Calendar.MINUTE, model.selection);
+        assertTrue(presenter.e.isChecked());
+    }
+}

@@ -19,8 +19,10 @@ done
 rm -f $T/res-zip/app.zip; aapt2 compile --dir src/main/res -o $T/res-zip/app.zip
 aapt2 link -I /usr/share/android-framework-res/framework-res.apk --manifest src/main/AndroidManifest.xml -o $T/app.ap_ \
   --java $T/generated-sources/r --auto-add-overlay --stable-ids src/main/stable-ids.txt $R $T/res-zip/app.zip --extra-packages $pk
+# tests read the app's resources plus the test assets from a copy of the linked APK
+cp $T/app.ap_ $T/test.ap_; jar uf $T/test.ap_ -C src/test/resources assets
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/app.ap_
+android_resource_apk=$PWD/$T/test.ap_
 android_custom_package=com.weltario.spacex
 P

@@ -4,8 +4,12 @@
 set -e
 cd "$(dirname "$0")"; T=target; mkdir -p $T/classes $T/aarx $T/res-zip $T/generated-sources/r $T/test-classes/com/android/tools
 # the folders of src/main/java brought into the build so far, linked in their package layout
-rm -rf $T/src-in; for d in cn/torvorio/library_utils app/ui numeric converters contract compat com/weltario/spacex/databinding com/weltario/spacex/ui/widget \
-  com/weltario/library_vm com/weltario/library_map role com/elrozo cn/torvorio/library_framework_xg/ui/widget cn/torvorio/library_framework_xg/databinding; do
+rm -rf $T/src-in; for d in \
+  cn/torvorio/library_utils app/ui numeric converters contract compat com/google/android/material/timepicker \
+  com/weltario/spacex/databinding com/weltario/spacex/ui/widget \
+  com/weltario/library_vm com/weltario/library_map role com/elrozo \
+  cn/torvorio/library_framework_xg/ui/widget cn/torvorio/library_framework_xg/databinding \
+  ; do
   mkdir -p $T/src-in/$(dirname $d); ln -s $PWD/src/main/java/$d $T/src-in/$d; done
 pk="cn.torvorio.library_utils:cn.torvorio.library_framework:cn.torvorio.library_framework_xg:com.weltario.library_map:com.lxj.xpopup"; R=""
 for a in $T/aar/*.aar; do n=$(basename $a .aar)
@@ -22,8 +26,10 @@ done
 rm -f $T/res-zip/app.zip; aapt2 compile --dir src/main/res -o $T/res-zip/app.zip
 aapt2 link -I /usr/share/android-framework-res/framework-res.apk --manifest src/main/AndroidManifest.xml -o $T/app.ap_ \
   --java $T/generated-sources/r --auto-add-overlay --stable-ids src/main/stable-ids.txt $R $T/res-zip/app.zip --extra-packages $pk
+# tests read the app's resources plus the test assets from a copy of the linked APK
+cp $T/app.ap_ $T/test.ap_; jar uf $T/test.ap_ -C src/test/resources assets
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/app.ap_
+android_resource_apk=$PWD/$T/test.ap_
 android_custom_package=com.weltario.spacex
 P

@@ -3,14 +3,22 @@
 # classes and target/app.ap_, and writes the test config that Robolectric loads them through.
 set -e
 cd "$(dirname "$0")"; T=target; mkdir -p $T/classes $T/aarx $T/res-zip $T/generated-sources/r $T/test-classes/com/android/tools
-# the folders of src/main/java brought into the build so far, linked in their package layout
-rm -rf $T/src-in; for d in cn/torvorio/library_utils app/ui numeric converters contract compat; do
+# the folders (or single files) of src/main/java brought into the build so far, linked in their package layout
+X=cn/torvorio/library_framework_xg
+rm -rf $T/src-in; for d in cn/torvorio/library_utils app/ui numeric converters contract compat \
+  cn/torvorio/library_framework $X/app $X/repository $X/bean config provider apierror api cache request \
+  $X/utils/{MyUpdateHelper,PermissionHelper,ImageLoader,InputValidator,TempFileCreator,AppInfoCollector,DimensionProvider,SettingsSource}.kt \
+  $X/ui/activity/{BaseActivity,BaseFragment,BaseViewModel,UiEvent}.kt $X/ui/activity/login/LoginContract.java \
+  $X/ui/activity/update_password/UpdatePasswordContract.java; do
   mkdir -p $T/src-in/$(dirname $d); ln -s $PWD/src/main/java/$d $T/src-in/$d; done
+# until the screens work links them, bridge/ stands in for the two screen classes the framework calls
+for f in $X/ui/activity/web_view/WebViewActivity.kt $X/utils/MyDialogUtils.kt; do
+  [ -e $T/src-in/$f ] || { mkdir -p $T/src-in/$(dirname $f); ln -s $PWD/bridge/$(basename $f) $T/src-in/$f; }; done
 pk="cn.torvorio.library_utils:cn.torvorio.library_framework:cn.torvorio.library_framework_xg:com.weltario.library_map"; R=""
 for a in $T/aar/*.aar; do n=$(basename $a .aar)
   if [ ! -f $T/aarx/$n.done ]; then rm -rf $T/aarx/$n; mkdir -p $T/aarx/$n; unzip -q -o $a -d $T/aarx/$n
-    [ -f $T/aarx/$n/classes.jar ] && unzip -q -o $T/aarx/$n/classes.jar -d $T/classes -x 'META-INF/*'
-    for j in $T/aarx/$n/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/classes -x 'META-INF/*'; done
+    [ -f $T/aarx/$n/classes.jar ] && unzip -q -o $T/aarx/$n/classes.jar -d $T/classes -x 'META-INF/MANIFEST.MF'
+    for j in $T/aarx/$n/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/classes -x 'META-INF/MANIFEST.MF'; done
     if [ -d $T/aarx/$n/res ] && [ -n "$(ls $T/aarx/$n/res)" ]; then aapt2 compile --dir $T/aarx/$n/res -o $T/res-zip/$n.zip; fi
     touch $T/aarx/$n.done; fi
   if [ -f $T/res-zip/$n.zip ]; then R="$R -R $T/res-zip/$n.zip"

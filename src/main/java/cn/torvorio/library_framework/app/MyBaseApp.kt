@@ -10,9 +10,9 @@ import cn.torvorio.library_framework.manager.ManagerLocation
 import cn.torvorio.library_framework.manager.ManagerLogin
 import cn.torvorio.library_framework.receiver.MyNetworkChangeReceiver
 import cn.torvorio.library_utils.app.MyBasicApp
-import config.ApiConfig
+import provider.ProviderInterfaceApi
 import config.AppConfig
-import config.LocationConfig
+import provider.LocationProvider
 import config.MapLatLng
 
 /**
@@ -77,12 +77,12 @@ public abstract class MyBaseApp : MyBasicApp() {
     /**
      * 创建API请求配置
      */
-    protected abstract fun createApiConfig(): ApiConfig?
+    protected abstract fun createApiConfig(): ProviderInterfaceApi?
 
     /**
      * 创建定位配置
      */
-    protected open fun createLocationConfig(): LocationConfig? {
+    protected open fun createLocationConfig(): LocationProvider? {
         return null
     }
 

@@ -29,7 +29,7 @@ class ManagerApiServices private constructor() {
         @JvmStatic
         fun loginIntercept(chain: Interceptor.Chain): Response {
             val request = chain.request()
-            val response = ManagerLogin.getInstance().interceptRequest(chain)
+            val response = ManagerLogin.getInstance().intercept(chain)
             // A non-null response from ManagerLogin ends the chain here, so later interceptors and
             // the network never see that request. A null response passes the original request on.
             return response ?: chain.proceed(request)
@@ -166,7 +166,7 @@ class ManagerApiServices private constructor() {
             if (list.isEmpty() ) {
                 var gsonConverterFactory =
                     GsonBuilder().apply {
-                        p = true
+                        setLenient()
                     }.create()
 
                 builder.addConverterFactory(GsonConverterFactory.create(gsonConverterFactory))

@@ -8,6 +8,7 @@ import android.location.LocationManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import androidx.core.content.ContextCompat
 import provider.LocationProvider
 import java.text.DecimalFormat
 
@@ -52,8 +53,8 @@ class ManagerLocation private constructor() {
 
         override fun hasPermission(): Boolean {
             val ctx = context
-            return ctx != null && (Q.d_2.a(ctx, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0
-                    || Q.d_2.a(ctx, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0)
+            return ctx != null && (ContextCompat.checkSelfPermission(ctx, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0
+                    || ContextCompat.checkSelfPermission(ctx, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0)
         }
 
         override fun distanceBetween(startLat: Double, startLng: Double, endLat: Double, endLng: Double): Double {
@@ -365,7 +366,7 @@ class ManagerLocation private constructor() {
 
     fun startLocationUpdates() {
         // Registering a listener is what leads refreshUpdates to request platform updates.
-        addListener(true, NoOpLocationCallback())
+        addListener(false, NoOpLocationCallback())
     }
 
     fun stopUpdates() {

@@ -246,7 +246,7 @@ public class ManagerLogin : MyNetworkChangeReceiver.NetworkChangeListener {
             return
         }
         // Cleared in either callback, allowing the next automatic login.
-        refreshing = true
+        refreshing = loginApi != null
         loginApi?.let {
             it.login(reason, object : LoginCallback {
                 override fun onFailure(t: Throwable?, code: Int, desc: String?) {

@@ -45,7 +45,7 @@ open class BasicLoadingSupportedActivity : BasicToastSupportedActivity() {
         msg: String,
         isCancelable: Boolean = true,
         maxBlockingTimeMillisecond: Long = 30000L,
-        onInterruptCallback: ((stopWaitingCallback: (() -> Unit)?) -> Boolean)? = null,
+        onInterruptCallback: ((stopWaitingCallback: () -> Unit) -> Boolean)? = null,
         onDismissCallback: (() -> Unit)? = null,
     ) {
         runOnUiThread {

@@ -14,7 +14,7 @@ open class BasicToastSupportedActivity : AppCompatActivity() {
      */
     fun showToastNow(content: String, duration: Int) {
 
-        MyBaseApp.instance.showToast(content, duration)
+        MyBaseApp.myBaseInstance.showToast(content, duration)
     }
 
     fun showToast(@StringRes resId: Int, duration: Int = Toast.LENGTH_SHORT) {

@@ -17,7 +17,7 @@ open class BasicToastSupportedFragment : Fragment() {
     fun showToast2(content: String, duration: Int) {
         activity?.let { activity ->
             if (activity is BasicToastSupportedActivity) {
-                activity.postToast(content, duration)
+                activity.showToast(content, duration)
             } else {
                 activity.runOnUiThread {
                     showToastOnUi(content, duration)
@@ -42,7 +42,7 @@ open class BasicToastSupportedFragment : Fragment() {
 
     companion object {
         fun showToastOnUi(content: String, duration: Int) {
-            MyBaseApp.getInstance().showToast(content, duration)
+            MyBaseApp.myBaseInstance.showToast(content, duration)
         }
     }
 }

@@ -56,10 +56,10 @@ abstract class MyAppFramework : MyBaseApp() {
         instance = this
         // The statics are set before the calls below, so code run from them and from onAppReady
         // can read them.
-        baseApiManager = apiServicesManager
-        baseConfigManager = configManager
-        baseLoginManager = loginManager
-        baseLocationManager = locationManager
+        baseApiManager = myBaseApiServicesManager
+        baseConfigManager = myBaseConfigManager
+        baseLoginManager = myBaseLoginManager
+        baseLocationManager = myBaseLocationManager
 
         preInitUmengSdk()
         checkUpdate()
@@ -91,7 +91,7 @@ abstract class MyAppFramework : MyBaseApp() {
         // change, otherwise it waits for onPrivacyAgreed.
         UMConfigure.preInit(this, umAppKey, PackageUtils.getMetaData(this, "UMENG_CHANNEL_VALUE"))
         //判断是否是升级安装,如果是第一次安装,那么只有用户同意了隐私协议才可以进行下步的初始化
-        if (configManager.isVersionChanged(PackageUtils.getCurrentVersionCode(this))) {
+        if (myBaseConfigManager.isVersionChanged(PackageUtils.getCurrentVersionCode(this))) {
             initUmengSdk()
         }
     }
@@ -102,7 +102,7 @@ abstract class MyAppFramework : MyBaseApp() {
      */
     fun onPrivacyAgreed() {
         //同意了隐私协议之后记录当前版本号
-        configManager.versionCode = PackageUtils.getCurrentVersionCode(this)
+        myBaseConfigManager.versionCode = PackageUtils.getCurrentVersionCode(this)
         //第一次安装,在同意了隐私协议后开始初始化uemng
         initUmengSdk()
     }
@@ -128,7 +128,7 @@ abstract class MyAppFramework : MyBaseApp() {
         if (config.byWebView) {
             if (config.webViewUrl.isNotEmpty()) {
                 // 如果是webview则调用
-                WebViewActivity.start(instance, config.webViewUrl, "在线客服", null)
+                WebViewActivity.launch(instance, config.webViewUrl, "在线客服", null)
                 return true
             }
             return false

@@ -7,8 +7,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.FutureTarget
-import drawabletransition.DrawableTransitionFactory
-import giftransition.GifTransitionFactory
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import java.io.File
 
 object ImageLoader {
@@ -45,17 +45,17 @@ object ImageLoader {
             // Here skipMemory only decides whether a transition is added. Cache settings are left
             // unchanged.
             if (skipMemory) {
-                options = options.transition(GifTransitionFactory.create())
+                options = options.transition(DrawableTransitionOptions.withCrossFade())
             }
         } else if (loadAsBitmap) {
             options = glide.asBitmap().load(url.toString())
             if (skipMemory) {
-                options = options.transition(DrawableTransitionFactory.create())
+                options = options.transition(BitmapTransitionOptions.withCrossFade())
             }
         } else {
             options = glide.load(url.toString())
             if (skipMemory) {
-                options = options.transition(DrawableTransitionFactory.create())
+                options = options.transition(DrawableTransitionOptions.withCrossFade())
             }
         }
         // A value of 0 means no placeholder or error resource.
@@ -101,8 +101,8 @@ object ImageLoader {
         // loadAsBitmap=false.
         loadImage(
             imageView, url, needResize,
-            MyAppFramework.Services.setting.imageSetting.defaultPlaceholderRes,
-            MyAppFramework.Services.setting.imageSetting.defaultErrorRes,
+            MyAppFramework.instance.settings.imageSetting.defaultPlaceholderRes,
+            MyAppFramework.instance.settings.imageSetting.defaultErrorRes,
             true, true, false,
             false
         )
@@ -111,8 +111,8 @@ object ImageLoader {
     fun loadImageWithErrorPlaceholder(imageView: ImageView, url: String, needResize: Boolean) {
         loadImage(
             imageView, url, needResize,
-            MyAppFramework.Services.setting.imageSetting.errorPlaceholderRes,
-            MyAppFramework.Services.setting.imageSetting.errorRes,
+            MyAppFramework.instance.settings.imageSetting.errorPlaceholderRes,
+            MyAppFramework.instance.settings.imageSetting.errorRes,
             true, true, false,
             false
         )

@@ -46,8 +46,8 @@ object MyUpdateHelper {
         scope.launch {
             try {
                 val response =
-                    MyAppFramework.Services.apiManager.getApiService(AuthApiService::class.java).getAppCheckUpdate(
-                        MyAppFramework.Services.setting.updateSetting.name,
+                    MyAppFramework.baseApiManager.createService(AuthApiService::class.java).getAppCheckUpdate(
+                        MyAppFramework.instance.settings.updateSetting.name,
                         emptyMap(),
                         AppInfoCollector.collectAppInfo(),
                         "{}"
@@ -58,7 +58,7 @@ object MyUpdateHelper {
                 val json = Gson().toJson(response.body())
                 val type = object : TypeToken<BaseResultObject<AppCheckUpdateDTO>>() {}.type
                 val result: BaseResultObject<AppCheckUpdateDTO> = Gson().fromJson(json, type)
-                if (result.isSuccess && result.data != null) {
+                if (result.isSuccess() && result.data != null) {
                     val downloadUrl = result.data?.downloadUrl
                     if (!downloadUrl.isNullOrEmpty()) {
                         latestUpdate = result.data
@@ -93,7 +93,7 @@ object MyUpdateHelper {
 
         val info = latestUpdate!!
         if (info.isHaveNewVersion) {
-            val service = MyAppFramework.Services.setting.updateSetting
+            val service = MyAppFramework.instance.settings.updateSetting
             MyDialogUtils.showUpdateDialog(
                 activity = activity,
                 downloadUrl = info.downloadUrl,
@@ -125,13 +125,13 @@ object MyUpdateHelper {
 
 
     private fun showCheckFailedToast() {
-        MyAppFramework.Services.setting.showToast(
+        MyAppFramework.instance.settings.showToast(
             "检查更新失败，请稍后再试",
             Toast.LENGTH_SHORT
         )
     }
 
     private fun showAlreadyLatestToast() {
-        MyAppFramework.Services.setting.showToast("已是最新版本", Toast.LENGTH_SHORT)
+        MyAppFramework.instance.settings.showToast("已是最新版本", Toast.LENGTH_SHORT)
     }
 }

@@ -3,8 +3,8 @@ package cn.torvorio.library_framework_xg.utils
 import android.Manifest
 import android.content.Context
 import android.os.Build
-import permission.PermissionCallback
-import permission.PermissionRequest
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
 object PermissionHelper {
 
@@ -14,7 +14,7 @@ object PermissionHelper {
         onResultDenied: (List<String?>, Boolean) -> Unit
     ) {
         // Strict mode is switched off before every request and check in this helper.
-        PermissionRequest.setStrictMode(false)
+        XXPermissions.setCheckMode(false)
         // On API 34, READ_MEDIA_VISUAL_USER_SELECTED covers partial photo access. API 33 replaced
         // storage reads with per-media permissions. Older versions use READ_EXTERNAL_STORAGE.
         val permissions = if (Build.VERSION.SDK_INT >= 34) {
@@ -36,9 +36,9 @@ object PermissionHelper {
             }
         }
 
-        PermissionRequest(context)
+        XXPermissions.with(context)
             .permission(permissions)
-            .request(object : PermissionCallback {
+            .request(object : OnPermissionCallback {
                 // The library's lists and flag are passed straight through to the caller's
                 // lambdas.
                 override fun onDenied(
@@ -65,7 +65,7 @@ object PermissionHelper {
     }
 
     fun hasPermissions(context: Context): Boolean {
-        PermissionRequest.setStrictMode(false)
+        XXPermissions.setCheckMode(false)
         // This list must match the one in requestPermissions, otherwise the check tests something
         // different from what was asked for.
         val permissions = if (Build.VERSION.SDK_INT >= 34) {
@@ -86,7 +86,7 @@ object PermissionHelper {
                 )
             }
         }
-        return PermissionRequest.isGranted(
+        return XXPermissions.isGranted(
             context,
             permissions
         )
@@ -101,10 +101,10 @@ object PermissionHelper {
         onResultGranted: (List<String?>, Boolean) -> Unit,
         onResultDenied: (List<String?>, Boolean) -> Unit
     ) {
-        PermissionRequest.setStrictMode(false)
-        PermissionRequest(context)
+        XXPermissions.setCheckMode(false)
+        XXPermissions.with(context)
             .permission(permissions)
-            .request(object : PermissionCallback {
+            .request(object : OnPermissionCallback {
                 override fun onDenied(
                     permissions: MutableList<String?>,
                     neverAskAgain: Boolean

@@ -1,13 +1,13 @@
 package cn.torvorio.library_framework_xg.repository.api_base
 
 import com.google.gson.Gson
-import d.J_2
+import androidx.annotation.Keep
 
 /**
  * @param code 错误码
  * @param msg 错误信息 是服务端在请求失败时返回的信息
  */
-@J_2
+@Keep
 data class MyErrorFromBackend(
         val code: Int?,
         val msg: String?,

@@ -1,10 +1,10 @@
 package cn.torvorio.library_framework_xg.repository.api_base
 
 import android.net.ParseException
-import com.google.gson.o_2
+import com.google.gson.JsonParseException
 import com.google.gson.stream.MalformedJsonException
-import exception.AppException
-import exception.ErrorType
+import apierror.ApiException as AppException
+import apierror.ErrorCode as ErrorType
 import org.json.JSONException
 import retrofit2.HttpException
 import java.io.EOFException
@@ -51,7 +51,7 @@ object NetworkErrorMapper {
                     return AppException(ErrorType.HTTP_ERROR, e)
                 }
             }
-            is o_2, is JSONException,
+            is JsonParseException, is JSONException,
             is ParseException, is MalformedJsonException -> {
                 return AppException(ErrorType.PARSE_ERROR, e)
             }

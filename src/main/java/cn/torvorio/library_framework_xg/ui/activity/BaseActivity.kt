@@ -38,7 +38,7 @@ open class BaseActivity(
                 when (event) {
                     is UiEvent.ShowLoadingDialog -> {
                         showLoading(
-                            message = event.message,
+                            msg = event.message,
                             isCancelable = event.isCancelable,
                             maxBlockingTimeMillisecond = event.maxBlockingTimeMillisecond,
                             onInterruptCallback = event.onInterruptCallback,
@@ -52,7 +52,7 @@ open class BaseActivity(
                     }
 
                     is UiEvent.ToastEvent -> {
-                        postToast(event.message, event.duration)
+                        showToast(event.message, event.duration)
                     }
                     is UiEvent.MessageEvent -> {
                         handleMessage(event.messageBundle)
@@ -63,8 +63,8 @@ open class BaseActivity(
     }
     fun setDarkMode(darkMode: Boolean?) {
         StatusBarUtils.setStatusBarColor(
-            context = this,
-            color = 0
+            this,
+            0
         )
         // Null is handled the same as false: the colour is reset but dark mode is not applied.
         if (darkMode == true) {

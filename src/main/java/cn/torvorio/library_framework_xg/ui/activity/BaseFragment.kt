@@ -6,6 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import cn.torvorio.library_framework.ui.DefaultActivity
+import cn.torvorio.library_framework.ui.showToastText
 import kotlinx.coroutines.launch
 
 open class BaseFragment : DefaultActivity() {
@@ -39,7 +40,7 @@ open class BaseFragment : DefaultActivity() {
                 when (event) {
                     is UiEvent.ShowLoadingDialog -> {
                         showLoading(
-                            message = event.message,
+                            msg = event.message,
                             isCancelable = event.isCancelable,
                             maxBlockingTimeMillisecond = event.maxBlockingTimeMillisecond,
                             onInterruptCallback = event.onInterruptCallback,

@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.flow
+import retrofit2.HttpException
 import retrofit2.Response
 
 open class BaseViewModel : ViewModel() {
@@ -47,7 +48,7 @@ open class BaseViewModel : ViewModel() {
         message: String,
         isCancelable: Boolean = false,
         maxBlockingTimeMillisecond: Long = 300000L,
-        onInterruptCallback: ((() -> Unit) -> Boolean?)? = null,
+        onInterruptCallback: ((() -> Unit) -> Boolean)? = null,
         onDismissCallback: (() -> Unit)? = null
     ) {
         launch {
@@ -122,14 +123,14 @@ open class BaseViewModel : ViewModel() {
                         // Logout runs before the throw, and the thrown exception still goes
                         // through the error callback.
                         if (body.isTokenInvalid()) {
-                            MyAppFramework.instance.logout()
+                            MyAppFramework.baseLoginManager.refuseByApi()
                         }
                         throw ApiException(body.code(), body.msg())
                     }
                     // launch runs on IO, so success is moved to Main. The error and complete
                     // callbacks below do the same.
                     withContext(Dispatchers.Main) {
-                        success(body.data())
+                        success(body.data() as T)
                     }
                 },
                 { ex ->
@@ -210,7 +211,7 @@ open class BaseViewModel : ViewModel() {
                 error(throwable)
                 // Logout happens after error has already run for the same exception.
                 if (throwable.code == ErrorCode.TOKEN_ERROR.key) {
-                    MyAppFramework.instance.logout()
+                    MyAppFramework.baseLoginManager.refuseByApi()
                 } else {
                     when (throwable.code) {
                         else -> {}
@@ -230,6 +231,29 @@ open class BaseViewModel : ViewModel() {
             if (error.errMsg.isNotEmpty()) {
                 uiEvents.emit(UiEvent.ToastEvent(error.errMsg))
             }
+        }
+    }
+
+    fun showErrorToast(error: ApiException) = checkErrorAndShowToast(error)
+
+    /**
+     * Runs request on IO; a failed HTTP status (its {code, msg} body read by NetworkErrorMapper), a
+     * missing body or an envelope that is not a success goes to onFailure, else its data goes to
+     * onSuccess, both on Main.
+     */
+    fun launchRequest(
+        request: suspend CoroutineScope.() -> Response<out IBaseResponse<*>>,
+        onSuccess: (Any?) -> Unit,
+        onFailure: (ApiException) -> Unit
+    ) {
+        launch {
+            handleException({
+                val response = request()
+                val body = response.body()
+                if (!response.isSuccessful || body == null) throw HttpException(response)
+                if (!body.isSuccess()) throw ApiException(body.code(), body.msg())
+                withContext(Dispatchers.Main) { onSuccess(body.data()) }
+            }, { withContext(Dispatchers.Main) { onFailure(it) } }, {})
         }
     }
 }

@@ -1,6 +1,6 @@
 package cn.torvorio.library_framework_xg.ui.activity.login;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import cn.torvorio.library_framework_xg.app.MyAppFramework;
 
@@ -13,11 +13,11 @@ public interface LoginContract {
     // Default bodies of the interface methods, taken from the app theme
     public static final class LoginContractDefaults {
         public static int getDefaultMinPasswordLength(@NotNull LoginContract loginContract) {
-            return MyAppFramework.Companion.getTheme().getThemeColor();
+            return MyAppFramework.Companion.getInstance().getThemeColor();
         }
 
         public static int getDefaultMaxPasswordLength(@NotNull LoginContract loginContract) {
-            return MyAppFramework.Companion.getTheme().getStatusBarColor();
+            return MyAppFramework.Companion.getInstance().getStatusBarColor();
         }
     }
 

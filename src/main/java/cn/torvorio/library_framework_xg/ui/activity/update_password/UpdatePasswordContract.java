@@ -1,6 +1,6 @@
 package cn.torvorio.library_framework_xg.ui.activity.update_password;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import cn.torvorio.library_framework_xg.app.MyAppFramework;
 
@@ -13,11 +13,11 @@ public interface UpdatePasswordContract {
     // Default bodies of the interface methods, taken from the app theme
     public static final class UpdatePasswordContractDefaults {
         public static int getDefaultMinPasswordLength(@NotNull UpdatePasswordContract updatePasswordContract) {
-            return MyAppFramework.Companion.getTheme().getThemeColor();
+            return MyAppFramework.Companion.getInstance().getThemeColor();
         }
 
         public static int getDefaultMaxPasswordLength(@NotNull UpdatePasswordContract updatePasswordContract) {
-            return MyAppFramework.Companion.getTheme().getStatusBarColor();
+            return MyAppFramework.Companion.getInstance().getStatusBarColor();
         }
     }
 

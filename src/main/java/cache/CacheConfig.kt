@@ -1,0 +1,6 @@
+package cache
+
+/**
+ * The app's cache settings, handed to MyAppFramework.
+ */
+interface CacheConfig

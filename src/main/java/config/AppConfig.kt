@@ -1,0 +1,6 @@
+package config
+
+/**
+ * The app's settings handed to ManagerAppConfig.init.
+ */
+interface AppConfig

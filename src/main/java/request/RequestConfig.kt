@@ -1,0 +1,16 @@
+package request
+
+/**
+ * What the about page and the agreement links show: colours, logo, version text and the two URLs.
+ */
+interface RequestConfig {
+    val checkUpdateTextColor: Int
+    val appLogo: Int
+    val versionText: String
+    val versionTextColor: Int
+    val linkTextColor: Int
+
+    fun userAgreementUrl(): String
+
+    fun privacyPolicyUrl(): String
+}

@@ -2,10 +2,11 @@ package com.weltario.spacex.utils
 
 import android.Manifest
 import android.content.Context
-import j5.V_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
 /**
- * Every request and check first calls V_2.v(false) and passes one group holding a single
+ * Every request and check first calls XXPermissions.setCheckMode(false) and passes one group holding a single
  * permission, so a check covers exactly what the matching request asks for.
  */
 object PermissionUtils {
@@ -15,30 +16,30 @@ object PermissionUtils {
         onResultGranted: (List<String>, doNotAskAgain: Boolean) -> Unit,
         onResultDenied: (List<String>, doNotAskAgain: Boolean) -> Unit
     ) {
-        V_2.v(false)
+        XXPermissions.setCheckMode(false)
         val scopePermissions = arrayOf(
             arrayOf(
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
         )
-        V_2(context).s(scopePermissions).t(
+        XXPermissions.with(context).permission(scopePermissions).request(
             ReadPermissionCallback(onResultGranted, onResultDenied)
         )
     }
 
     /**
-     * Forwards results to the lambdas; b's allGranted arrives as the second argument of
+     * Forwards results to the lambdas; onGranted's allGranted arrives as the second argument of
      * onResultGranted, despite that parameter's name.
      */
     class ReadPermissionCallback(
         private val onResultGranted: (List<String>, doNotAskAgain: Boolean) -> Unit,
         private val onResultDenied: (List<String>, doNotAskAgain: Boolean) -> Unit
-    ) : j5.h_2 {
-        override fun b(permissions: List<String>, allGranted: Boolean) {
+    ) : OnPermissionCallback {
+        override fun onGranted(permissions: List<String>, allGranted: Boolean) {
             onResultGranted(permissions, allGranted)
         }
 
-        override fun a(permissions: List<String>, doNotAskAgain: Boolean) {
+        override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
             onResultDenied(permissions, doNotAskAgain)
         }
     }
@@ -48,13 +49,13 @@ object PermissionUtils {
         onResultGranted: (List<String>, doNotAskAgain: Boolean) -> Unit,
         onResultDenied: (List<String>, doNotAskAgain: Boolean) -> Unit
     ) {
-        V_2.v(false)
+        XXPermissions.setCheckMode(false)
         val scopePermissions = arrayOf(
             arrayOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
         )
-        V_2(context).s(scopePermissions).t(
+        XXPermissions.with(context).permission(scopePermissions).request(
             WritePermissionCallback(onResultGranted, onResultDenied)
         )
     }
@@ -66,12 +67,12 @@ object PermissionUtils {
     class WritePermissionCallback(
         private val onResultGranted: (List<String>, doNotAskAgain: Boolean) -> Unit,
         private val onResultDenied: (List<String>, doNotAskAgain: Boolean) -> Unit
-    ) : j5.h_2 {
-        override fun b(permissions: List<String>, allGranted: Boolean) {
+    ) : OnPermissionCallback {
+        override fun onGranted(permissions: List<String>, allGranted: Boolean) {
             onResultGranted(permissions, allGranted)
         }
 
-        override fun a(permissions: List<String>, doNotAskAgain: Boolean) {
+        override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
             onResultDenied(permissions, doNotAskAgain)
         }
     }
@@ -80,26 +81,26 @@ object PermissionUtils {
      * Checks the same single-permission group that requestReadStoragePermission asks for.
      */
     fun hasReadStoragePermission(context: Context): Boolean {
-        V_2.v(false)
+        XXPermissions.setCheckMode(false)
         val scopePermissions = arrayOf(
             arrayOf(
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
         )
-        return V_2.n(context, scopePermissions)
+        return XXPermissions.isGranted(context, scopePermissions)
     }
 
     /**
      * Checks the same single-permission group that requestWriteStoragePermission asks for.
      */
     fun hasWriteStoragePermission(context: Context): Boolean {
-        V_2.v(false)
+        XXPermissions.setCheckMode(false)
         val scopePermissions = arrayOf(
             arrayOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
         )
-        return V_2.n(context, scopePermissions)
+        return XXPermissions.isGranted(context, scopePermissions)
     }
 
 }

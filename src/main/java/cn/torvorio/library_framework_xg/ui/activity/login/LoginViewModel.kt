@@ -9,8 +9,9 @@ import cn.torvorio.library_framework_xg.repository.api_bean.RequestSmsCode
 import cn.torvorio.library_framework_xg.repository.api_result_base.BaseResultEmpty
 import cn.torvorio.library_framework_xg.ui.activity.BaseViewModel
 import cn.torvorio.library_framework_xg.utils.AppInfoCollector
-import h2.AuthApiService
-import h2.ResponseHelper
+import api.AuthApiService
+import api.ResponseHelper
+import apierror.ApiException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -19,7 +20,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Response
 
 /**
@@ -45,9 +45,9 @@ open class LoginViewModel : BaseViewModel() {
     ) {
         launchRequest(
             request = {
-                val apiUrl = MyAppFramework.services.loginPage.registerUrl
+                val apiUrl = MyAppFramework.instance.loginPage.registerUrl
                 val bodyParams = RequestRegister(phoneNumber, smsCode, password, graphicalVerifyCode)
-                val response = MyAppFramework.retrofit.create(AuthApiService::class.java).post(
+                val response = MyAppFramework.baseApiManager.createService(AuthApiService::class.java).post(
                     apiUrl,
                     headers = emptyMap(),
                     query = AppInfoCollector.collectAppInfo(),
@@ -63,9 +63,9 @@ open class LoginViewModel : BaseViewModel() {
                     if (errorBody == null) {
                         val code = rawResponse.code
                         if (code == 200) {
-                            Response.error(-200, "接口返回数据错误".toResponseBody())
+                            throw ApiException(-200, "接口返回数据错误")
                         } else {
-                            Response.error(code, "接口请求失败".toResponseBody())
+                            throw ApiException(code, "接口请求失败")
                         }
                     } else {
                         // The server's own error body and raw response are passed on, so the
@@ -88,13 +88,13 @@ open class LoginViewModel : BaseViewModel() {
      * The callback gets the decoded image, or null on any failure.
      */
     fun requestGraphicalVerifyCode(phoneNumber: String, onSuccessCallback: (Bitmap?) -> Unit) {
-        launchOn(Dispatchers.IO) {
-            val baseUrl = MyAppFramework.services.loginPage.graphicalCodeUrl
+        launch(Dispatchers.IO) {
+            val baseUrl = MyAppFramework.instance.loginPage.graphicalCodeUrl
             // The phone number goes out both as a URL parameter and in the request body.
             val apiUrl = "$baseUrl?phone=$phoneNumber"
             val bodyParams = RequestGraphicalCode(phoneNumber)
             try {
-                val response = MyAppFramework.retrofit.create(AuthApiService::class.java).getGraphicalCode(
+                val response = MyAppFramework.baseApiManager.createService(AuthApiService::class.java).getGraphicalCode(
                     apiUrl,
                     headers = emptyMap(),
                     query = AppInfoCollector.collectAppInfo(),
@@ -107,7 +107,7 @@ open class LoginViewModel : BaseViewModel() {
                     }
                     // Returning here skips the null callback below, so the caller hears exactly
                     // once per request.
-                    return@launchOn
+                    return@launch
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -124,9 +124,9 @@ open class LoginViewModel : BaseViewModel() {
     fun requestSmsCode(phoneNumber: String, graphicalVerifyCode: String, onSuccessCallback: (Boolean) -> Unit) {
         launchRequest(
             request = {
-                val apiUrl = MyAppFramework.services.loginPage.smsCodeUrl
+                val apiUrl = MyAppFramework.instance.loginPage.smsCodeUrl
                 val bodyParams = RequestSmsCode(phoneNumber, graphicalVerifyCode)
-                val response = MyAppFramework.retrofit.create(AuthApiService::class.java).post(
+                val response = MyAppFramework.baseApiManager.createService(AuthApiService::class.java).post(
                     apiUrl,
                     headers = emptyMap(),
                     query = AppInfoCollector.collectAppInfo(),
@@ -141,9 +141,9 @@ open class LoginViewModel : BaseViewModel() {
                     if (errorBody == null) {
                         val code = rawResponse.code
                         if (code == 200) {
-                            Response.error(-200, "接口返回数据错误".toResponseBody())
+                            throw ApiException(-200, "接口返回数据错误")
                         } else {
-                            Response.error(code, "接口请求失败".toResponseBody())
+                            throw ApiException(code, "接口请求失败")
                         }
                     } else {
                         Response.error(errorBody, rawResponse)

@@ -8,7 +8,7 @@ import cn.torvorio.library_framework_xg.ui.activity.login.LoginViewModel
 import cn.torvorio.library_framework_xg.utils.AppInfoCollector
 import api.AuthApiService
 import api.ResponseHelper
-import okhttp3.ResponseBody.Companion.toResponseBody
+import apierror.ApiException
 import retrofit2.Response
 
 /**
@@ -26,15 +26,15 @@ class UpdatePasswordViewModel:LoginViewModel() {
         onSuccessCallback: (Success: Boolean) -> Unit
     ) {
         launchRequest(
-            block = {
-                val url = MyAppFramework.services.instance.updatePasswordPage.url
+            request = {
+                val url = MyAppFramework.instance.updatePasswordPage.url
                 val requestBean = RequestResetPwd(
                     phoneNumber = phoneNumber,
                     smsCode = smsCode,
                     password = password,
                     graphicalVerifyCode = graphicalVerifyCode
                 )
-                val apiService = MyAppFramework.services.apiManager.getService(AuthApiService::class.java)
+                val apiService = MyAppFramework.baseApiManager.createService(AuthApiService::class.java)
                 val headers = mapOf<String,String>()
 
                 val response = apiService.resetPassword( url,headers, AppInfoCollector.collectAppInfo(),requestBean)
@@ -55,9 +55,9 @@ class UpdatePasswordViewModel:LoginViewModel() {
                         // A 200 with neither body nor error body is reported as -200. This keeps
                         // it apart from real HTTP codes.
                         if (code == 200) { //请求成功，但没有返回数据
-                            Response.error<IBaseResponse<Nothing?>>(-200, "接口返回数据错误".toResponseBody(null))
+                            throw ApiException(-200, "接口返回数据错误")
                         } else {
-                            Response.error<IBaseResponse<Nothing?>>(code, "接口请求失败".toResponseBody(null))
+                            throw ApiException(code, "接口请求失败")
                         }
                     } else {
                         // Passes the server's own error body and raw response on unchanged, so the
@@ -69,7 +69,7 @@ class UpdatePasswordViewModel:LoginViewModel() {
             onSuccess = {
                 onSuccessCallback.invoke(true)
             },
-            onError = {
+            onFailure = {
                 showErrorToast(it)
                 onSuccessCallback.invoke(false)
             }

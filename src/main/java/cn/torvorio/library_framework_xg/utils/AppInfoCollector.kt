@@ -1,7 +1,7 @@
 package cn.torvorio.library_framework_xg.utils
 
 import android.os.Build
-import cn.torvorio.library_framework_xg.app.MyAppFramework
+import cn.torvorio.library_framework.app.MyBaseApp
 import cn.torvorio.library_utils.utils.PackageUtils
 
 object AppInfoCollector {
@@ -10,11 +10,11 @@ object AppInfoCollector {
      * reads versionCode for the update check.
      */
     fun collectAppInfo(): Map<String, String> {
-        val app = MyAppFramework.instance
+        val app = MyBaseApp.myBaseInstance
         return mapOf(
             "packageName" to app.packageName,
             "versionCode" to PackageUtils.getCurrentVersionCode(app).toString(),
-            "channel" to app.getUmengChannel(),
+            "channel" to PackageUtils.getMetaData(app, "UMENG_CHANNEL_VALUE").orEmpty(),
             "brand" to Build.BRAND.orEmpty(),
             "model" to Build.MODEL.orEmpty(),
             "osVersion" to Build.VERSION.SDK_INT.toString()

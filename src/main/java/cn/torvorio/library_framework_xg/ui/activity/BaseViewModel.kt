@@ -101,7 +101,7 @@ open class BaseViewModel : ViewModel() {
      */
     fun <T> launchAndHandleException(
         block: suspend CoroutineScope.() -> Response<IBaseResponse<T>>,
-        success: (data: T) -> Unit,
+        success: (data: T?) -> Unit,
         error: (ApiException) -> Unit = { checkErrorAndShowToast(it) },
         complete: () -> Unit = {},
         isShowDialog: Boolean = false,
@@ -130,7 +130,7 @@ open class BaseViewModel : ViewModel() {
                     // launch runs on IO, so success is moved to Main. The error and complete
                     // callbacks below do the same.
                     withContext(Dispatchers.Main) {
-                        success(body.data() as T)
+                        success(body.data())
                     }
                 },
                 { ex ->

@@ -6,8 +6,8 @@ import com.google.gson.Gson
 import config.AppConfig
 
 /**
- * The app's persisted key-value settings: the privacy-agreed version, the last launched version
- * and objects stored as JSON.
+ * The app's persisted key-value settings: the privacy-agreed version, the last launched version,
+ * plain values and objects stored as JSON.
  */
 class ManagerAppConfig private constructor() {
     private lateinit var prefs: SharedPreferences
@@ -53,6 +53,17 @@ class ManagerAppConfig private constructor() {
     fun putObject(key: String, obj: Any) {
         prefs.edit().putString(key, Gson().toJson(obj)).apply()
     }
+
+    /**
+     * The plain value stored under key, else default (whose type is the value's).
+     */
+    fun get(key: String, default: Any): Any = prefs.all[key] ?: default
+
+    fun putString(key: String, value: String) = prefs.edit().putString(key, value).apply()
+
+    fun putBoolean(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
+
+    fun putInt(key: String, value: Int) = prefs.edit().putInt(key, value).apply()
 
     fun remove(key: String) {
         prefs.edit().remove(key).apply()

@@ -31,7 +31,7 @@ class ConfigManager private constructor() {
         return try {
             // Any failure while reading or converting the stored value yields null, so a missing
             // or unreadable entry looks the same as "no last user".
-            MyBaseApp.getBaseConfig().getObject("lastLoginUser", LoginUser::class.java) as LoginUser?
+            MyBaseApp.myBaseConfigManager.getObject("lastLoginUser", LoginUser::class.java) as LoginUser?
         } catch (e: Exception) {
             null
         }
@@ -41,9 +41,9 @@ class ConfigManager private constructor() {
         if (user == null) {
             // Null clears the key instead of storing an empty object, so the getter returns null
             // afterwards.
-            MyBaseApp.getBaseConfig().remove("lastLoginUser")
+            MyBaseApp.myBaseConfigManager.remove("lastLoginUser")
         } else {
-            MyBaseApp.getBaseConfig().putObject("lastLoginUser", user)
+            MyBaseApp.myBaseConfigManager.putObject("lastLoginUser", user)
         }
     }
 

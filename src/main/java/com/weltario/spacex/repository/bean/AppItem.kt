@@ -19,7 +19,7 @@ import pinyin.PinyinUtils
 @Parcelize
 data class AppItem(
     val packageName: String,
-    val type: Int,
+    val type: Int = 0,
     val status: Int = 0,// 1: 安装中
     var originalNme: String = "",
     var showName: String = "",

@@ -54,7 +54,7 @@ class CalculatorActivity : BaseActivity() {
         StatusBarUtils.applyNavigationBarMargin(binding.viewForNavigationBar)
         StatusBarUtils.setNavigationBarOverlay(this, true)
 
-        if (MyApp.managerConfig.loginRefreshed) {
+        if (MyApp.managerConfig.isHidePasswordHint()) {
             binding.containerPwdHint.visibility = View.GONE
         } else {
             // The span covers indices 6 to 9. These are the four characters right after the
@@ -63,7 +63,7 @@ class CalculatorActivity : BaseActivity() {
 
             // 创建 SpannableString 实现密码文字强调色
             val spannableString =
-                SpannableString("您的密码是：${MyApp.managerConfig.password}，关闭后不再展示")
+                SpannableString("您的密码是：${MyApp.managerConfig.getStartPassword()}，关闭后不再展示")
             // 设置密码部分的颜色为 PwdHintText 颜色
             spannableString.setSpan(
                 ForegroundColorSpan(
@@ -79,7 +79,7 @@ class CalculatorActivity : BaseActivity() {
         // 关闭密码提示内容，并设置“已刷新登陆”基础配置设为true
         binding.ivBtnCloseHint.setOnClickListener {
             // Once set, the hint stays hidden at the check in onCreate.
-            MyApp.managerConfig.loginRefreshed = true
+            MyApp.managerConfig.setHidePasswordHint(true)
             binding.containerPwdHint.visibility = View.GONE
         }
 
@@ -96,7 +96,7 @@ class CalculatorActivity : BaseActivity() {
      * screen and closes the calculator.
      */
     fun navigateIfPasswordMatches() {
-        if (input == MyApp.managerConfig.password) {
+        if (input == MyApp.managerConfig.getStartPassword()) {
             MainActivity.start(this)
             finish()
         }

@@ -18,7 +18,7 @@ class FeedbackViewModel : BaseViewModel() {
         // failure.
         launchRequest(
             {
-                val appConfig = MyApp.managerApi.getService(AppConfig::class.java)
+                val appConfig = MyApp.managerApi.createService(AppConfig::class.java)
                 val request = FeedbackRequest(title, remark, contactInfo)
                 return@launchRequest appConfig.feedback(request)
             },

@@ -164,7 +164,7 @@ class MainActivity : BaseActivity() {
         try {
             // Back is consumed while the current page is a BaseFragment with isAutoLoadEnabled. A
             // null or any other fragment falls through to the default back handling.
-            if (fragments.get(binding.vpNoScroll.currentItem).let { return@let (it is BaseFragment) && it.isAutoLoadEnabled } ?: false) {
+            if (fragments.get(binding.vpNoScroll.currentItem).let { return@let (it is BaseFragment) && it.isAutoLoadEnabled() } ?: false) {
                 return
             }
         } catch (e: Exception) {

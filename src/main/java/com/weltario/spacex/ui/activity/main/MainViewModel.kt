@@ -1,5 +1,6 @@
 package com.weltario.spacex.ui.activity.main
 
+import cn.torvorio.library_framework.manager.ManagerLogin
 import cn.torvorio.library_framework_xg.ui.activity.BaseViewModel
 import cn.torvorio.library_framework_xg.utils.MyUpdateHelper
 import com.weltario.spacex.app.MyApp
@@ -22,7 +23,7 @@ class MainViewModel : BaseViewModel() {
     fun reloadSelfInfo() {
         launch(Dispatchers.IO) {
             val before = MyApp.instance.loginUser;
-            MyApp.managerLogin.refreshLoginUser(false, { code, data ->
+            MyApp.managerLogin.load(false, { code, data ->
                 if (data != null) {
                     try {
                         val user = data as LoginUser
@@ -30,7 +31,7 @@ class MainViewModel : BaseViewModel() {
                         // or endTime changed, so a refresh with unchanged data stays quiet. Data
                         // that is not a LoginUser is caught below.
                         if ((before == null) || (before.level != user.level) || (before.endTime != user.endTime)) {
-                            MyApp.managerLogin.onLoginUserChanged()
+                            ManagerLogin.notifyLoaded(user)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -82,7 +82,7 @@ private fun onCancelClick(v: View) {
 
 /** 导入按钮点击 */
 private fun onImportClick(v: View) {
-    if (!MyApp.getSettings().isImportTipAccepted()) {
+    if (!MyApp.settings().isNoWarningWhenImportData()) {
         // The tip shows only until accepted. In its callback the choice is stored and the import
         // screen opens whatever it was.
         MyDialogUtils.showDescriptionDialog(
@@ -95,7 +95,7 @@ private fun onImportClick(v: View) {
             rightBtnTextBackgroundDrawableRid = 2131230982,
             callback = {
                 // 记录用户的选择
-                MyApp.getSettings().setImportTipAccepted(it)
+                MyApp.settings().setNoWarningWhenImportData(it)
                 PrivateDataImportFoldersActivity.LAUNCHER.start(this, startType, folderName, folderPath, 333)
             },
         )

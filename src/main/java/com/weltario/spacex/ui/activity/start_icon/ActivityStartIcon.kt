@@ -53,7 +53,7 @@ class ActivityStartIcon : BaseActivity() {
     private fun onChangeIconClicked(view: View) {
         // A null or empty password both count as unset. Icon switching is offered only once a
         // password exists.
-        if (MyApp.managerConfig.password.isNullOrEmpty()) {
+        if (MyApp.managerConfig.getStartPassword().isNullOrEmpty()) {
             MyDialogUtils.showCustomConfirmDialog(this, null,
                 "需要先设置密码锁才能使用此功能",
                 cancelText = "下次再说", confirmText = "去设置",
@@ -63,11 +63,11 @@ class ActivityStartIcon : BaseActivity() {
         } else {
             // The picker opens on the stored index. Only a positive result is applied; anything
             // else leaves the config and the launcher entries untouched.
-            MyProjectDialog.showIconPicker(this, MyApp.managerConfig.iconIndex) {
+            MyProjectDialog.showIconPicker(this, MyApp.managerConfig.getIconId()) {
                 if (it > 0) {
                     // The index is saved before the launcher components change, so the picker
                     // shows the new choice next time.
-                    MyApp.managerConfig.iconIndex = it
+                    MyApp.managerConfig.setIconIdFrom1(it)
                     switchIcon(it)
                     showToast("更换完成，请在桌面查看新图标吧~")
                 }

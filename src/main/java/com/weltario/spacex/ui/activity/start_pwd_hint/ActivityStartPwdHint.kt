@@ -49,7 +49,7 @@ class ActivityStartPwdHint : BaseActivity() {
     }
 
     private fun onChangePasswordClicked(view: View) {
-        if (MyApp.managerConfig.password.isNullOrEmpty()) {
+        if (MyApp.managerConfig.getStartPassword().isNullOrEmpty()) {
             MyDialogUtils.showCustomConfirmDialog(this, null,
                 "尚未设置启动密码",
                 cancelText = "取消", confirmText = "去设置",
@@ -70,7 +70,7 @@ class ActivityStartPwdHint : BaseActivity() {
     }
 
     private fun onRemovePasswordClicked(view: View) {
-        if (MyApp.managerConfig.password.isNullOrEmpty()) {
+        if (MyApp.managerConfig.getStartPassword().isNullOrEmpty()) {
             showToast("尚未设置启动密码")
         } else {
             // Request code 333 must match the check in onActivityResult. Removal happens there
@@ -85,7 +85,7 @@ class ActivityStartPwdHint : BaseActivity() {
         if (requestCode == 333 && resultCode == Activity.RESULT_OK) {
             // An empty string counts as "no password" in every isNullOrEmpty check on these
             // screens.
-            MyApp.managerConfig.password = ""
+            MyApp.managerConfig.setStartPassword("")
             showToast("密码已移除")
         }
     }

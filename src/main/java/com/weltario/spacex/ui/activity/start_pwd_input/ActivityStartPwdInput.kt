@@ -183,7 +183,7 @@ class ActivityStartPwdInput : BaseActivity() {
             if (inputPwd.length == 4) {
                 when (inputType) {
                     InputType.Set -> {
-                        MyApp.settings().saveStartPwd(inputPwd)
+                        MyApp.settings().setStartPassword(inputPwd)
                         val data = Intent()
                         data.putExtra("pwd", inputPwd)
                         setResult(RESULT_OK, data)
@@ -194,7 +194,7 @@ class ActivityStartPwdInput : BaseActivity() {
                         // stored password, and only after a match do the next four become the new
                         // password.
                         if (newPwdStage) {
-                            MyApp.settings().saveStartPwd(inputPwd)
+                            MyApp.settings().setStartPassword(inputPwd)
                             val data = Intent()
                             data.putExtra("pwd", inputPwd)
                             // 使用这个setResult返回信息
@@ -241,7 +241,7 @@ class ActivityStartPwdInput : BaseActivity() {
      * Compares the input to the password stored in settings by plain string equality.
      */
     fun checkPassword(pwd: String): Boolean {
-        return MyApp.settings().getStartPwd() == pwd
+        return MyApp.settings().getStartPassword() == pwd
     }
 
     enum class InputType {

@@ -25,7 +25,7 @@ class UserAppsViewModel : BaseViewModel() {
                     val packageInfo = context.packageManager.getPackageInfo(it.packageName, 0)
                     AppItem(
                         packageName = it.packageName,
-                        appName = appName,
+                        originalNme = appName,
                         installTime = packageInfo.lastUpdateTime,
                         appInfo = it
                     ).apply {

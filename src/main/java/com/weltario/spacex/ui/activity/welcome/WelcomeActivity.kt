@@ -51,8 +51,8 @@ class WelcomeActivity : BaseActivity() {
         val versionCode = PackageUtils.getCurrentVersionCode(this)
         // A new version code is stored and the app waits until MyApp is ready. On the same
         // version, an uninitialized app skips the wait.
-        if (MyApp.getManagerBaseConfig().lastVersionCode != versionCode) {
-            MyApp.getManagerBaseConfig().lastVersionCode = versionCode
+        if (MyApp.managerBaseConfig.lastVersionCode != versionCode) {
+            MyApp.managerBaseConfig.lastVersionCode = versionCode
         } else {
             if (!MyApp.isInitialized()) {
                 openNextScreen()
@@ -84,7 +84,7 @@ class WelcomeActivity : BaseActivity() {
         // The flag is true only while this activity is resumed. If it is paused, navigation waits:
         // offline mode is set, and onResume then opens the next screen.
         if (MyApp.isLocationChecked()){
-            if (MyApp.getManagerConfig().password.isNotEmpty()) {
+            if (MyApp.managerConfig.getStartPassword().isNotEmpty()) {
                 CalculatorActivity.start(this)
             } else {
                 MainActivity.start(this)

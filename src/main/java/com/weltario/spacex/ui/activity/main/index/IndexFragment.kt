@@ -65,7 +65,7 @@ class IndexFragment : BaseFragment() {
         adapter = AppListAdapter(ArrayList(), object : AppListAdapter.ItemActionListener {
             override fun onItemClick(item: AppItem, allItems: MutableList<AppItem>) {
                 // 检查登录
-                if (!MyApp.getManagerLogin().isLoggedIn()) {
+                if (!MyApp.managerLogin.isLoggedIn()) {
                     // 333 is shared with the add button, so returning logged in from here
                     // continues into the add flow rather than launching the tapped app.
                     LoginActivity.startFromFragment(
@@ -75,7 +75,7 @@ class IndexFragment : BaseFragment() {
                     return
                 }
                 // 检查VIP
-                val loginUser = MyApp.getInstance().getLoginUser()
+                val loginUser = MyApp.instance.loginUser
                 // A missing user counts as not VIP, so the renewal dialog also shows when the user
                 // object is absent.
                 if (loginUser == null || !loginUser!!.isValidVip) {
@@ -196,7 +196,7 @@ class IndexFragment : BaseFragment() {
 
 
         // 已登录：进来就拉取一次
-        if (MyApp.getManagerLogin().isLoggedIn()) {
+        if (MyApp.managerLogin.isLoggedIn()) {
             // When logged out nothing loads here; onLoginChanged loads the list once login
             // succeeds.
             viewModel.loadAllInstalledApps()
@@ -211,7 +211,7 @@ class IndexFragment : BaseFragment() {
      */
     private fun openPrivateImages(view: View?) {
         // 已登录，打开相册
-        if (MyApp.getInstance().isLoggedIn) {
+        if (MyApp.instance.isLoggedIn) {
             // 332 makes onActivityResult click the image button again after login, so the same
             // check then opens the images.
             PrivateDataActivity.startForImages(requireContext())
@@ -231,7 +231,7 @@ class IndexFragment : BaseFragment() {
      */
     private fun openPrivateVideos(view: View?) {
         // 已登录，打开相册
-        if (MyApp.getInstance().isLoggedIn) {
+        if (MyApp.instance.isLoggedIn) {
             // 331 replays the video button the same way.
             PrivateDataActivity.startForVideos(requireContext())
         } else {
@@ -265,9 +265,9 @@ class IndexFragment : BaseFragment() {
      * 点击加号：未登录则跳转登录，登录成功后回到此处继续检查 VIP
      */
     private fun startAddAppFlow() {
-        val loginManager: ManagerLogin = MyApp.getManagerLogin()
+        val loginManager: ManagerLogin = MyApp.managerLogin
         if (loginManager.isLoggedIn()) {
-            val loginUser = MyApp.getInstance().getLoginUser()
+            val loginUser = MyApp.instance.loginUser
             // Same VIP rule as an item click: a null user or an expired VIP gets the dialog rather
             // than the app picker.
             if (loginUser != null && loginUser.isValidVip) {
@@ -330,15 +330,15 @@ class IndexFragment : BaseFragment() {
                     pkg
                 ) {
                     // 判断 SharedPreference，是否是第一次长按安装的App
-                    val configManager = MyApp.getManagerConfig()
-                    if (!configManager.isLongPressMenuHintShown()) {
+                    val configManager = MyApp.managerConfig
+                    if (!configManager.isShownLongPressMenuHint()) {
                         // 第一次添加App，显示提示框，后续不再显示
                         requireBinding.longPressMenuHintContainer.setVisibility(View.VISIBLE)
                         // 提示栏的按钮
                         requireBinding.longPressMenuHintBtnOk.setOnClickListener(
                             View.OnClickListener { v ->
                                 // 更新 SharedPreference:不再显示提示框
-                                MyApp.getManagerConfig().setLongPressMenuHintShown(true)
+                                MyApp.managerConfig.setShownLongPressMenuHint(true)
                                 // 隐藏提示栏
                                 requireBinding.longPressMenuHintContainer.setVisibility(View.GONE)
                             })
@@ -356,7 +356,7 @@ class IndexFragment : BaseFragment() {
             333 -> {
                 // A cancelled or failed login comes back without RESULT_OK and never gets here.
                 // This check covers an OK result with no active session.
-                if (MyApp.getManagerLogin().isLoggedIn()) {
+                if (MyApp.managerLogin.isLoggedIn()) {
                     startAddAppFlow()
                 }
                 return

@@ -38,26 +38,25 @@ class IndexViewModel : BaseViewModel() {
             try {
                 MyAppsManager.getInstance().installApp(
                     apkPath = packageName,
-                    onRequestInstall = { installId, _ -> //通过installId标识不同的App
+                    onStart = { installId, _ -> //通过installId标识不同的App
                         val info = context.packageManager.getApplicationInfo(packageName, 0)
                         val appName: String = info.loadLabel(context.packageManager).toString()
                         addInstallingApp(
                             AppItem(
                                 packageName = packageName,
-                                userId = 0,
                                 appCountNum = 1,
-                                appId = appName,
+                                originalNme = appName,
                                 showName = appName,
                                 installTime = installId,
-                                applicationInfo = info,
-                                myInstalledApp = MyInstalledAppInfo(
+                                appInfo = info,
+                                installedAppInfo = MyInstalledAppInfo(
                                     packageName = packageName,
                                 )
                             )
                         )
                     },
-                    onStartInstall = { _, _ -> },
-                    onFinishInstall = { installId, installAppResult ->
+                    onProgress = { _, _ -> },
+                    onComplete = { installId, installAppResult ->
                         launch(Dispatchers.IO) {
                             // The caller's callback and the toast run two seconds after the
                             // install finishes, on the main thread.

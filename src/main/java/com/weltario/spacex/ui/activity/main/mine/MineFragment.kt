@@ -43,7 +43,7 @@ class MineFragment : BaseFragment() {
      * Signed-in users go to the change-password screen; everyone else is sent to login.
      */
     private fun onUserInfoClicked(view: View?) {
-        if (MyApp.loginManager.isLoggedIn) {
+        if (MyApp.loginManager.isLoggedIn()) {
             UpdatePasswordActivity.start(requireContext(), UpdatePasswordActivity.PasswordMode.UPDATE)
         } else {
             LoginActivity.LAUNCHER.startFromFragment(this)
@@ -118,7 +118,7 @@ class MineFragment : BaseFragment() {
      * stored user with an empty token gets the signed-out layout.
      */
     private fun refreshUserView() {
-        val loginInfo = MyApp.instance.getLoginUser()
+        val loginInfo = MyApp.instance.loginUser
         val token = loginInfo?.token
 
         // Assigned in every branch so the charge button always gets a label.
@@ -131,7 +131,7 @@ class MineFragment : BaseFragment() {
             binding!!.tvUserAccount.text = loginInfo.getShowUserAccount()
             binding!!.tvVipEndTime.text = loginInfo.getShowUserVipEndTime(binding!!.root.context)
 
-            if (loginInfo.isValidVip()) {
+            if (loginInfo.isValidVip) {
                 binding!!.ivUserVipIcon.visibility = View.VISIBLE
                 binding!!.bgMiddleIv.setBackgroundResource(R.drawable.bg_shape_middle_icon_vip)
                 btnChargeText = "立即续费"

@@ -1,8 +1,10 @@
 package com.weltario.spacex.ui.activity.main.mine
 
 import api.AppConfig
+import cn.torvorio.library_framework_xg.repository.api_result_base.IBaseResponse
 import cn.torvorio.library_framework_xg.ui.activity.BaseViewModel
 import com.weltario.spacex.app.MyApp
+import retrofit2.Response
 
 class MineViewModel : BaseViewModel() {
 
@@ -12,13 +14,13 @@ class MineViewModel : BaseViewModel() {
      */
     fun unregisterAccount(onSuccessCallback: (Boolean) -> Unit) {
         launchAndHandleException(
-            operation = {
-                MyApp.apiManager.getService(AppConfig::class.java).unregisterAccount()
+            block = {
+                MyApp.apiManager.createService(AppConfig::class.java).unregisterAccount() as Response<IBaseResponse<Void>>
             },
-            onSuccess = { response ->
+            success = { response ->
                 onSuccessCallback(true)
             },
-            onError = { e ->
+            error = { e ->
                 showErrorToast(e)
                 onSuccessCallback(false)
             }

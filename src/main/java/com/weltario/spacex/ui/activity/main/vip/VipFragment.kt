@@ -14,7 +14,7 @@ import com.weltario.spacex.app.MyApp
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import d.Keep
+import androidx.annotation.Keep
 import config.AppConfig
 
 class VipFragment : WebViewFragment() {
@@ -35,7 +35,7 @@ class VipFragment : WebViewFragment() {
      */
     private fun buildVipUrl(): String {
         val baseUrl = AppConfig.UrlConstants.baseUrl
-        val token = MyApp.loginManager.token
+        val token = MyApp.loginManager.getToken()
         // 添加随机数（简单：使用当前时间毫秒）
         val timestamp = System.currentTimeMillis()
         // The token is appended straight after baseUrl, and t changes on every load so the page

@@ -7,17 +7,18 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.github.piasy.biv.view.BigImageView;
+import com.github.piasy.biv.view.ImageViewFactory;
 
 import java.io.File;
 
-public class MediaImageLoader extends k4.c_2 {
+public class MediaImageLoader extends ImageViewFactory {
 
     public MediaImageLoader() {
-        super(0);
+        super();
     }
 
     @Override
-    public void h(View thumbnail, Uri uri) {
+    public void loadThumbnailContent(View thumbnail, Uri uri) {
         // Views that are not an ImageView are left untouched.
         if (thumbnail instanceof ImageView) {
             ImageView imageView = (ImageView) thumbnail;
@@ -29,7 +30,7 @@ public class MediaImageLoader extends k4.c_2 {
 
     // Only image types 1 and 2 are shown in a plain ImageView.
     @Override
-    public final View a(Context context, int viewType, int initScaleType) {
+    public final View createAnimatedImageView(Context context, int viewType, int initScaleType) {
         if (viewType == 1 || viewType == 2) {
             ImageView imageView = new ImageView(context);
             imageView.setScaleType(BigImageView.scaleType(initScaleType));
@@ -41,7 +42,7 @@ public class MediaImageLoader extends k4.c_2 {
     }
 
     @Override
-    public final void f(View view, int type, File image) {
+    public final void loadAnimatedContent(View view, int type, File image) {
         // Loads only for types 1 and 2, matching the views a creates; other types and views are
         // ignored.
         if (type == 1 || type == 2) {
@@ -54,6 +55,6 @@ public class MediaImageLoader extends k4.c_2 {
     }
 
     public MediaImageLoader(int ignored) {
-        super(0);
+        super();
     }
 }

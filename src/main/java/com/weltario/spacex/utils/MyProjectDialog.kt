@@ -19,7 +19,7 @@ object MyProjectDialog {
         appName: String,
         drawable: Drawable?,
         isToolApp: Boolean,
-        onMenuClicked: (menuIndex: Int, menuName: String, appName: String) -> Unit
+        onMenuClicked: (menuIndex: Int, menuName: String, appName: String?) -> Unit
     ) {
         val builder = XPopup.Builder(context)
         // 弹窗不可取消

@@ -17,7 +17,9 @@ import com.github.piasy.biv.view.BigImageView
 import com.weltario.spacex.databinding.ActivityMediaPreviewBinding
 import com.weltario.spacex.ui.activity.private_data.PrivateDataItem
 import com.weltario.spacex.utils.MediaImageLoader
-import h4.c_2
+import com.github.piasy.biv.BigImageViewer
+import com.github.piasy.biv.loader.ImageLoader
+import com.github.piasy.biv.loader.glide.GlideImageLoader
 import java.io.File
 
 class MediaPreviewActivity : BaseActivity() {
@@ -132,9 +134,9 @@ class MediaPreviewActivity : BaseActivity() {
         }
 
         try {
-            e4.a_2.a()
+            BigImageViewer.imageLoader()
         } catch (e: java.lang.Exception) {
-            e4.a_2.b(c_2.h(applicationContext))
+            BigImageViewer.initialize(GlideImageLoader.with(applicationContext))
         }
 
         // 初始化适配器
@@ -142,10 +144,10 @@ class MediaPreviewActivity : BaseActivity() {
         binding.vpMain.adapter = adapter
 
         // 设置滑动切换监听器
-        binding.vpMain.n(object : ViewPager2.j_2() {
+        binding.vpMain.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             // On a page change the title follows, and any playing video stops so it does not keep
             // running off screen.
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 // 更新标题
                 binding.pageHeaderContainerInclude.headerLayoutTitleTv.text = "${position + 1}/${mediaList.size}"
                 (binding.vpMain.adapter as MediaPreviewAdapter).stopVideo()
@@ -158,7 +160,7 @@ class MediaPreviewActivity : BaseActivity() {
 
     override fun onBackPressed() {
         // While a video plays, back only stops it; a second back closes the page.
-        if (adapter?.isVideoPlaying==true) {
+        if (adapter?.isVideoPlaying()==true) {
             adapter?.stopVideo()
         } else {
             super.onBackPressed()
@@ -197,7 +199,7 @@ class MediaPreviewActivity : BaseActivity() {
             }
         }
 
-        private class ImageLoadCallback(private val targetView: View) : g4.a_2.a_3 {
+        private class ImageLoadCallback(private val targetView: View) : ImageLoader.Callback {
             override fun onCacheHit(imageType: Int, image: File?) {
             }
 

@@ -105,8 +105,8 @@ class PrivateDataActivity : BaseActivity() {
                                     // shown and this callback returns false.
                                     if (viewModel.folderExists(
                                             context = this@PrivateDataActivity,
-                                            startType = startType,
-                                            newFolderName = s
+                                            type = startType,
+                                            folderName = s
                                         )
                                     ) {
                                         loadData()
@@ -127,7 +127,7 @@ class PrivateDataActivity : BaseActivity() {
                             // Request code 331 is matched in onActivityResult to reload the list
                             // after the detail screen returns RESULT_OK.
                             PrivateDataDetailActivity.launch(
-                                context = this@PrivateDataActivity,
+                                activity = this@PrivateDataActivity,
                                 startType = startType,
                                 folderName = item.name,
                                 folderPath = item.path,
@@ -167,7 +167,7 @@ class PrivateDataActivity : BaseActivity() {
                             viewModel.renameLocalFolder(
                                 this@PrivateDataActivity,
                                 startType,
-                                oldItem = itemList0[0],
+                                folderPath = itemList0[0],
                                 newName = text
                             ) { result, resultDesc ->
                                 if (result) {
@@ -202,7 +202,7 @@ class PrivateDataActivity : BaseActivity() {
                             if (confirmed) {
                                 viewModel.deleteLocalFolders(
                                     context = this@PrivateDataActivity,
-                                    startType = startType,
+                                    type = startType,
                                     itemList
                                 ) { result ->
                                     if (result.isNotEmpty() && !result.all { r -> r.second }) {

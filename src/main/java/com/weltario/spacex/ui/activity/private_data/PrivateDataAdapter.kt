@@ -13,7 +13,7 @@ import com.weltario.spacex.databinding.ActivityPrivateDataItemBinding
  * clearItems.
  */
 open class PrivateDataAdapter(
-    private val items: MutableList<PrivateDataItem>,
+    val items: MutableList<PrivateDataItem>,
     open val listener: SelectionListener,
 ) : RecyclerView.Adapter<PrivateDataAdapter.PrivateDataViewHolder>() {
 
@@ -21,7 +21,7 @@ open class PrivateDataAdapter(
      * Handed by reference to the listener and to getSelectedItems, and never copied, so later
      * edits show through.
      */
-    private var selectedItems = mutableListOf<PrivateDataItem>()
+    var selectedItems = mutableListOf<PrivateDataItem>()
     private var selectionMode = false
 
     interface SelectionListener {
@@ -186,8 +186,6 @@ open class PrivateDataAdapter(
         if (!enabled) selectedItems.clear()
         notifyDataSetChanged()
     }
-
-    fun getSelectedItems(): List<PrivateDataItem> = selectedItems
 
     /**
      * Selects every item, whatever its type code, and reports the result.

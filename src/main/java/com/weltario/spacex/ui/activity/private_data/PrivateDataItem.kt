@@ -6,13 +6,13 @@ import android.net.Uri
  * Equality covers every field, including the mutable cover and count.
  */
 data class PrivateDataItem(
-    private val type: Int,           // 类型
-    private val name: String,        // 显示名称
-    private val path: String,        // 路径
-    private val uri: Uri? = null,   // 文件的URI地址
+    val type: Int,           // 类型
+    val name: String,        // 显示名称
+    val path: String,        // 路径
+    val uri: Uri? = null,   // 文件的URI地址
     var cover: String,       // 封面图片
     var count: Int,    // 文件数量
-    private val isFile: Boolean = false, // 是否为单个文件
+    val isFile: Boolean = false, // 是否为单个文件
 ) {
 
     // 获取显示名称

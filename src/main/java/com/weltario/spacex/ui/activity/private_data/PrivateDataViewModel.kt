@@ -14,7 +14,7 @@ class PrivateDataViewModel : BaseViewModel() {
         type: PrivateDataType,
         folderPath: PrivateDataItem,
         newName: String,
-        onResult: (Boolean, String?) -> Unit
+        onResult: (Boolean, String) -> Unit
     ) {
         launch(Dispatchers.IO) {
             // Any type other than IMAGE is treated as VIDEO.
@@ -60,8 +60,8 @@ class PrivateDataViewModel : BaseViewModel() {
             DataSourceUtils.deleteLocalDataFoldersOrFiles(
                 context, list,
                 if (type == PrivateDataType.IMAGE) DataSourceUtils.FileType.IMAGE else DataSourceUtils.FileType.VIDEO,
-                onProgress = { _, _ -> },
-                onComplete = { _: Boolean, it: List<Triple<String, Boolean, String>> ->
+                onProcessing = { _, _ -> },
+                onResult = { _: Boolean, it: List<Triple<String, Boolean, String>> ->
                     val list = it.map { q ->
                         Pair(folderPaths.first { w -> w.path == q.first }, q.second)
                     }
@@ -101,8 +101,8 @@ class PrivateDataViewModel : BaseViewModel() {
                                 if (type == PrivateDataType.IMAGE) -1 else -2,
                                 if (type == PrivateDataType.IMAGE) "默认图片" else "默认视频",
                                 item.path,
-                                previewPath = item.previewPath,
-                                fileCount = item.files.size
+                                cover = item.previewPath,
+                                count = item.files.size
                             )
                         }
 
@@ -112,8 +112,8 @@ class PrivateDataViewModel : BaseViewModel() {
                                 if (type == PrivateDataType.IMAGE) 1 else 2,
                                 item.name,
                                 item.path,
-                                previewPath = item.previewPath,
-                                fileCount = item.files.size
+                                cover = item.previewPath,
+                                count = item.files.size
                             )
                         }
                     }

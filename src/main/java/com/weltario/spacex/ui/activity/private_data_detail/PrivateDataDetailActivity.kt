@@ -57,8 +57,8 @@ private fun loadData() {
     viewModel.loadItemsFromLocalAlbum(
         context = this,
         type = startType,
-        albumFolderPath = folderPath,
-        after =
+        path = folderPath,
+        onLoaded =
         {
             adapter?.setItems(it)
         })
@@ -96,14 +96,14 @@ private fun onImportClick(v: View) {
             callback = {
                 // 记录用户的选择
                 MyApp.settings().setNoWarningWhenImportData(it)
-                PrivateDataImportFoldersActivity.LAUNCHER.start(this, startType, folderName, folderPath, 333)
+                PrivateDataImportFoldersActivity.Launcher.start(this, startType, folderName, folderPath, 333)
             },
         )
         // This return stops the import screen from opening a second time while the tip dialog is
         // pending.
         return
     }
-    PrivateDataImportFoldersActivity.LAUNCHER.start(this, startType, folderName, folderPath, 333)
+    PrivateDataImportFoldersActivity.Launcher.start(this, startType, folderName, folderPath, 333)
 }
 
 /** 删除确认 */
@@ -113,8 +113,8 @@ private fun confirmDelete(selected: List<PrivateDataItem>, confirm: Boolean) {
     viewModel.deleteLocalFiles(
         context = this,
         type = startType,
-        files = selected,
-        after =
+        folderPaths = selected,
+        onResult =
         {
             if (it.isNotEmpty() && it.any { i -> !i.second }) {
                 val result = it.any { i -> i.second }
@@ -156,8 +156,8 @@ override fun onCreate(savedInstanceState: Bundle?) {
     binding = ActivityPrivateDataDetailBinding.inflate(layoutInflater)
     setContentView(binding.root)
     viewModel = ViewModelProvider(this).get(PrivateDataDetailViewModel::class.java)
-    baseViewModel = viewModel
-    baseDarkMode = true
+    setBaseViewModel(viewModel)
+    setDarkMode(true)
     // A missing extra falls back to IMAGE. A name that matches no enum constant makes valueOf
     // throw IllegalArgumentException.
     startType =
@@ -187,7 +187,7 @@ override fun onCreate(savedInstanceState: Bundle?) {
                 val position = allItems.indexOf(item)
                 MediaPreviewActivity.start(
                     this@PrivateDataDetailActivity,
-                    adapter?.previewItems ?: mutableListOf(),
+                    adapter?.items ?: mutableListOf(),
                     adapter?.selectedItems ?: mutableListOf(),
                     position,
                     true,
@@ -197,7 +197,7 @@ override fun onCreate(savedInstanceState: Bundle?) {
                     })
             }
 
-            override fun onSelectionChanged(selectedItems: MutableList<PrivateDataItem>) {
+            override fun onSelectionChanged(selectedItems: List<PrivateDataItem>) {
                 // Renaming is offered only for a single selected item.
                 binding.bottomActionButtons.setCanRename(selectedItems.size == 1)
                 // The select-all toggle is on only when every item is selected. An empty list
@@ -213,18 +213,18 @@ override fun onCreate(savedInstanceState: Bundle?) {
         object : WidgetPrivateDataActionButtons.OnActionButtonClickListener {
             override fun onExportClick() {
                 MyProjectDialog.showExportDialog(this@PrivateDataDetailActivity,
-                    function = {
+                    onExportClicked = {
                         val selected = adapter?.selectedItems ?: mutableListOf()
                         if (selected.isNotEmpty()) {
                             PermissionUtils.requestWriteStoragePermission(this@PrivateDataDetailActivity,
-                                onResult = { permissions, allGranted ->
+                                onResultGranted = { permissions, allGranted ->
                                     if (allGranted) {
                                         viewModel.exportFilesToPhone(
                                             context = this@PrivateDataDetailActivity,
-                                            type = startType,
-                                            files = selected,
-                                            removeOriginalFile = it,
-                                            after =
+                                            fileType = startType,
+                                            sourceFiles = selected,
+                                            deleteAfterExport = it,
+                                            onExported =
                                             { res, failedList ->
                                                 if (res) {
                                                     // This follows the same rule as delete, but runs
@@ -242,7 +242,7 @@ override fun onCreate(savedInstanceState: Bundle?) {
                                         showToast("没有授予相关权限，无法导出！")
                                     }
                                 },
-                                onDenied = { permissions, doNotAsk ->
+                                onResultDenied = { permissions, doNotAsk ->
                                     showToast("没有授予相关权限，无法导出！")
                                 })
                         }
@@ -253,14 +253,14 @@ override fun onCreate(savedInstanceState: Bundle?) {
                 val selected = adapter?.selectedItems ?: mutableListOf()
                 if (selected.isNotEmpty()) {
                     viewModel.getAllLocalFolder(this@PrivateDataDetailActivity, startType, folderPath,
-                        after = {
-                            MyProjectDialog.showFolderPicker(this@PrivateDataDetailActivity, it, function = { selectedFolder ->
+                        onLoaded = {
+                            MyProjectDialog.showFolderPicker(this@PrivateDataDetailActivity, it, onFolderSelected = { selectedFolder ->
                                 viewModel.moveFilesToFolder(
                                     this@PrivateDataDetailActivity,
                                     startType,
                                     selected,
                                     selectedFolder,
-                                    after =
+                                    onMoved =
                                     { res, failedList ->
                                         if (res) {
                                             // Same rule as export: the toast, result and reload
@@ -315,9 +315,9 @@ override fun onCreate(savedInstanceState: Bundle?) {
                                             viewModel.renameLocalFile(
                                                 context = this@PrivateDataDetailActivity,
                                                 type = startType,
-                                                privateDataItem = selectedList[0],
+                                                filePath = selectedList[0],
                                                 newName = newName,
-                                                after =
+                                                onResult =
                                                 { succeed, err ->
                                                     if (succeed) {
                                                         loadData()

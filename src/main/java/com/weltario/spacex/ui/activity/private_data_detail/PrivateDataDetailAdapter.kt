@@ -7,6 +7,6 @@ import com.weltario.spacex.ui.activity.private_data.PrivateDataItem
  * 隐私文件详情页的文件适配器
  */
 class PrivateDataDetailAdapter(
-    val list: List<PrivateDataItem>,
+    val list: MutableList<PrivateDataItem>,
     override val listener: PrivateDataAdapter.SelectionListener
 ) : PrivateDataAdapter(list, listener)

@@ -38,8 +38,8 @@ class PrivateDataDetailViewModel : BaseViewModel() {
                             if (type == PrivateDataType.IMAGE) 1 else 2,
                             file.name,
                             file.path,
-                            previewPath = file.previewPath,
-                            duration = file.files.size,
+                            cover = file.previewPath,
+                            count = file.files.size,
                             isFile = true
                         )
                     }
@@ -65,16 +65,16 @@ class PrivateDataDetailViewModel : BaseViewModel() {
             showLoadingDialog("正在移动，请稍候...")
             // The loading dialog shows for at least 500 ms before copying starts.
             delay(500)
-            DataSourceUtils.copyFilesToFolder(
+            DataSourceUtils.moveFilesToFolder(
                 context,
                 if (fileType == PrivateDataType.IMAGE) DataSourceUtils.FileType.IMAGE else DataSourceUtils.FileType.VIDEO,
                 sourceFiles.map { it.path },
                 targetFolderPath.path,
-                onProgress = { total, index ->
+                onCopying = { total, index ->
                     // 处理进度回调
                     showLoadingDialog("正在移动，请稍候...(${index}/${total})")
                     delay(100)
-                }, onResult = { success, res ->
+                }, onCopied = { success, res ->
                     // 将结果中的路径对应回原始数据项
                     val nr = if (success) {
                         // The inner success is the per-file flag and shadows the overall one.
@@ -141,7 +141,7 @@ class PrivateDataDetailViewModel : BaseViewModel() {
                 context,
                 folderPaths.map { it.path },
                 fileType,
-                onProgress = { index, total ->
+                onProcessing = { index, total ->
                     // 删除进度不做处理
                 },
                 onResult = { _, result ->
@@ -174,16 +174,16 @@ class PrivateDataDetailViewModel : BaseViewModel() {
             showLoadingDialog("正在导出，请稍候...")
             // The loading dialog shows for at least 500 ms before exporting starts.
             delay(500)
-            DataSourceUtils.exportFiles(
+            DataSourceUtils.exportLocalFilesToPhoneDefaultDCIM(
                 context,
                 if (fileType == PrivateDataType.IMAGE) DataSourceUtils.FileType.IMAGE else DataSourceUtils.FileType.VIDEO,
                 sourceFiles.map { it.path },
-                needToDelete = deleteAfterExport,
-                onProgress = { total, index ->
+                deleteAfterCopy = deleteAfterExport,
+                onCopying = { total, index ->
                     // 处理进度回调
                     showLoadingDialog("正在导出，请稍候...(${index}/${total})")
                     delay(100)
-                }, onResult = { success, res ->
+                }, onCopied = { success, res ->
                     // 将结果中的路径对应回原始数据项
                     val nr = if (success) {
                         // first throws unless each result path equals a sourceFiles path. Per-file
@@ -233,8 +233,8 @@ class PrivateDataDetailViewModel : BaseViewModel() {
                         if (it.type == 3) (if (fileType == PrivateDataType.IMAGE) -1 else -2) else (if (fileType == PrivateDataType.IMAGE) 1 else 2),
                         it.name,
                         it.path,
-                        previewPath = it.previewPath,
-                        duration = 0,
+                        cover = it.previewPath,
+                        count = 0,
                         isFile = false
                     )
                 }

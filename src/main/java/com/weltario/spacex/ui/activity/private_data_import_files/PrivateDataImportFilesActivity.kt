@@ -63,15 +63,15 @@ class PrivateDataImportFilesActivity : BaseActivity() {
     private var fromFolderName = ""
     private var fromFolderPath = ""
     private lateinit var binding: ActivityPrivateDataImportFilesBinding
-    private lateinit var viewModel: PrivateDataImportViewModel
+    private lateinit var viewModel: PrivateDataImportFilesViewModel
     private var adapter: PrivateDataImportFilesAdapter? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityPrivateDataImportFilesBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        viewModel = ViewModelProvider(this)[PrivateDataImportViewModel::class.java]
-        baseViewModel = viewModel
-        isDarkMode = true
+        viewModel = ViewModelProvider(this)[PrivateDataImportFilesViewModel::class.java]
+        setBaseViewModel(viewModel)
+        setDarkMode(true)
         // Default to cancelled so that the back button or any early finish reports no change. Only
         // the import paths below switch this to RESULT_OK.
         setResult(RESULT_CANCELED)
@@ -98,7 +98,7 @@ class PrivateDataImportFilesActivity : BaseActivity() {
             pageHeaderContainerInclude.headerLayoutBtnBack.setOnClickListener { finish() }
             ivBtnSave.setOnClickListener { // 开始保存
                 val selectedItems =
-                    adapter?.getSelectedItems() ?: ArrayList() // 获取选中的项目
+                    adapter?.getSelection() ?: ArrayList() // 获取选中的项目
                 viewModel.importData(
                     this@PrivateDataImportFilesActivity,
                     startType,
@@ -165,9 +165,9 @@ class PrivateDataImportFilesActivity : BaseActivity() {
                         // The 0 index fallback is used only when the adapter is null.
                         MediaPreviewActivity.start(
                             this@PrivateDataImportFilesActivity,
-                            adapter?.getItems() ?: ArrayList(),
-                            adapter?.getSelectedItems() ?: ArrayList(),
-                            adapter?.getItems()?.indexOf(item) ?: 0,
+                            adapter?.items ?: ArrayList(),
+                            adapter?.getSelection() ?: ArrayList(),
+                            adapter?.items?.indexOf(item) ?: 0,
                             true
                         ) {
                             // The selection made in the preview replaces the list's selection.
@@ -182,7 +182,7 @@ class PrivateDataImportFilesActivity : BaseActivity() {
             // 请求存储读取权限
             PermissionUtils.requestReadStoragePermission(
                 this@PrivateDataImportFilesActivity,
-                onPermissionGranted = { _, allGranted ->
+                onResultGranted = { _, allGranted ->
                     if (allGranted) {
                         // 所有权限都已授予
                         scanFolder()
@@ -193,7 +193,7 @@ class PrivateDataImportFilesActivity : BaseActivity() {
                         finish()
                     }
                 },
-                onPermissionDenied = { deniedPermissions, permanentlyDenied ->
+                onResultDenied = { deniedPermissions, permanentlyDenied ->
                     showToast("未获得权限，请授予权限后再试！")
                     finish()
                 }

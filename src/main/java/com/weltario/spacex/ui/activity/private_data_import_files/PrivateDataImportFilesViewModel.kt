@@ -25,7 +25,7 @@ class PrivateDataImportFilesViewModel : BaseViewModel() {
         albumPath: String,
         onLoaded: (List<PrivateDataItem>) -> Unit
     ) {
-        launch(context = Dispatchers.IO) {
+        launch(dispatcher = Dispatchers.IO) {
             // 查询
             DataSourceUtils.queryMediaUris(
                 context,
@@ -50,7 +50,7 @@ class PrivateDataImportFilesViewModel : BaseViewModel() {
                     )
                     // Only items whose parentPath equals albumPath as an exact string are kept, so
                     // a path that differs only by a trailing separator matches nothing.
-                    if (item.parentPath == albumPath) {
+                    if (item.getParentPath() == albumPath) {
                         list2Return.add(item)
                     }
                 }
@@ -98,12 +98,12 @@ class PrivateDataImportFilesViewModel : BaseViewModel() {
                 toFolderPath,
                 deleteOriginal,
                 false,
-                onProgressCall = { totalCount: Int, nowPosition: Int ->
+                onCopying = { totalCount: Int, nowPosition: Int ->
                     // 有进度回调
                     showLoadingDialog("正在导入，请稍候...(${nowPosition}/${totalCount})")
                     delay(100)
                 },
-                onResultCall = { success, copyResults ->
+                onCopied = { success, copyResults ->
                     val copyRes2Callback: MutableList<Triple<PrivateDataItem, Boolean, String>> =
                         arrayListOf()
                     if (success) {
@@ -118,7 +118,7 @@ class PrivateDataImportFilesViewModel : BaseViewModel() {
                     // 返回结果的回调
                     showLoadingDialog("导入完成！")
                     delay(500)
-                    launch(context = Dispatchers.Main) {
+                    launch(dispatcher = Dispatchers.Main) {
                         // When success is false, copyRes2Callback is still empty. The dialog is
                         // hidden only after onImported returns, so it stays visible while the
                         // callback runs.
@@ -145,7 +145,7 @@ class PrivateDataImportFilesViewModel : BaseViewModel() {
         context: Activity,
         type: PrivateDataType,
         items: List<Uri>,
-        onDeleted: suspend (Boolean, List<Triple<Uri, Boolean, String>>) -> Unit
+        onDeleted: suspend (Boolean, List<Triple<Uri, Boolean, String>>?) -> Unit
     ) {
         launch(Dispatchers.IO) {
             // 显示弹窗
@@ -164,7 +164,7 @@ class PrivateDataImportFilesViewModel : BaseViewModel() {
                     // 是否删除成功的回调
                     showLoadingDialog("删除完成！")
                     delay(500)
-                    launch(context = Dispatchers.Main) {
+                    launch(dispatcher = Dispatchers.Main) {
                         // onDeleted is a suspend function. Any suspension inside it keeps the
                         // dialog visible until it completes.
                         onDeleted.invoke(success, resultList)

@@ -81,7 +81,7 @@ class PrivateDataImportFoldersActivity : BaseActivity() {
             override fun onFolderClick(item: PrivateDataItem) {
                 // Passes the import target together with the chosen source folder. A successful
                 // import is caught by request code 666.
-                PrivateDataImportFilesActivity.start(this@PrivateDataImportFoldersActivity, startType, toFolderName, toFolderPath, item.name, item.folderPath, 666)
+                PrivateDataImportFilesActivity.start(this@PrivateDataImportFoldersActivity, startType, toFolderName, toFolderPath, item.name, item.getParentPath(), 666)
             }
         })
         binding.rvFolders.adapter = adapter

@@ -25,10 +25,10 @@ class PrivateDataImportFoldersViewModel : BaseViewModel() {
                     // A path with no parent directory uses the file's own name as the folder name.
                     val folderName = File(filePath).parentFile?.name ?: File(filePath).name
                     val item = PrivateDataItem(typeInt, folderName, filePath, uri, filePath, 0, false)
-                    val parentPath = item.parentPath
+                    val parentPath = item.getParentPath()
                     // Group items by folder name and parent path; the first item of a folder represents it
                     val existing = foldersAndSub.firstOrNull {
-                        it.first.name == item.name && it.first.parentPath == parentPath
+                        it.first.name == item.name && it.first.getParentPath() == parentPath
                     }
                     if (existing != null) {
                         existing.second.add(item)

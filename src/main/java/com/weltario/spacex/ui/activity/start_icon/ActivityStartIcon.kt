@@ -110,7 +110,7 @@ class ActivityStartIcon : BaseActivity() {
 
     private fun onPasswordResult(res: Boolean) {
         if (res) {
-            ActivityStartPwdInput.startSetPassword(this)
+            ActivityStartPwdInput.launchSet(this)
             // This screen is closed, so finishing the password setup does not return here.
             finish()
         }

@@ -57,7 +57,7 @@ class ActivityStartPwdHint : BaseActivity() {
                 onPasswordDialogResult(it)
             }
         } else {
-            ActivityStartPwdInput.startChangePassword(this)
+            ActivityStartPwdInput.launchUpdate(this)
         }
     }
 
@@ -65,7 +65,7 @@ class ActivityStartPwdHint : BaseActivity() {
         if (res) {
             // This screen stays open, unlike the icon screen, so the user comes back here after
             // setting the password.
-            ActivityStartPwdInput.startSetPassword(this)
+            ActivityStartPwdInput.launchSet(this)
         }
     }
 
@@ -75,7 +75,7 @@ class ActivityStartPwdHint : BaseActivity() {
         } else {
             // Request code 333 must match the check in onActivityResult. Removal happens there
             // only after the input screen returns RESULT_OK.
-            ActivityStartPwdInput.startRemovePassword(this, 333)
+            ActivityStartPwdInput.launchCheck(this, 333)
         }
     }
 

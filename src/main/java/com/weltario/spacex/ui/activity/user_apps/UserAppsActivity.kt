@@ -111,7 +111,7 @@ class UserAppsActivity : BaseActivity() {
                 arrayOf(
                     "android.permission.QUERY_ALL_PACKAGES"
                 ),
-                acceptCallback = { permission, isGranted ->
+                onResultGranted = { permission, isGranted ->
                     if (isGranted) {
                         loadUserApps()
                     } else {
@@ -119,7 +119,7 @@ class UserAppsActivity : BaseActivity() {
                         finish()
                     }
                 },
-                denyCallback = { permission, doNotAsk ->
+                onResultDenied = { permission, doNotAsk ->
                     showToast("未授予权限")
                     finish()
                 }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  */
 class WelcomeActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     lateinit var binding: ActivityWelcomeBinding
 

@@ -64,7 +64,7 @@ class AppListAdapter(
             } else {
                 val context = binding.root.context
                 binding.ivIcon.setImageDrawable(item.getAppIcon(context))
-                if (item.getAppCountNum() > 0) {
+                if (item.appCountNum > 0) {
                     binding.tvAppNum.visibility = View.VISIBLE
                     binding.tvAppNum.text = item.getShowAppCountNum()
                 } else {

@@ -63,7 +63,7 @@ class IndexFragment : BaseFragment() {
 
         // 初始化 RecyclerView + 适配器
         adapter = AppListAdapter(ArrayList(), object : AppListAdapter.ItemActionListener {
-            override fun onItemClick(item: AppItem, allItems: MutableList<AppItem>) {
+            override fun onItemClick(item: AppItem, allItems: List<AppItem>) {
                 // 检查登录
                 if (!MyApp.managerLogin.isLoggedIn()) {
                     // 333 is shared with the add button, so returning logged in from here
@@ -110,11 +110,11 @@ class IndexFragment : BaseFragment() {
             override fun onItemLongClick(item: AppItem, allItems: MutableList<AppItem>) {
                 // The menu callback's first argument is unused; the action is chosen only by the
                 // menu label, and a null new name is passed on as an empty name.
-                MyProjectDialog.showAppMenu(
+                MyProjectDialog.showMenu(
                     requireContext(),
                     item.getShowAppName(requireContext()),
                     item.getAppIcon(requireContext()),
-                    item.isLocationProtectEnabled,
+                    item.isLocationProtectEnabled(),
                     { _, menuName, newName ->
                         when (menuName) {
                             "重命名" -> viewModel.renameApp(
@@ -179,9 +179,9 @@ class IndexFragment : BaseFragment() {
 
 
         // 监听 List<AppItem> 变化
-        launchInLifecycle {
+        repeatOnStart {
             // Each emission replaces the whole adapter list.
-            viewModel.appList.collect(object : FlowCollector<List<AppItem>> {
+            viewModel.getAppList().collect(object : FlowCollector<List<AppItem>> {
                 override suspend fun emit(apps: List<AppItem>) {
                     // 把“+”占位项永远加在第1个
                     val displayList: MutableList<AppItem> = ArrayList(apps)
@@ -214,7 +214,7 @@ class IndexFragment : BaseFragment() {
         if (MyApp.instance.isLoggedIn) {
             // 332 makes onActivityResult click the image button again after login, so the same
             // check then opens the images.
-            PrivateDataActivity.startForImages(requireContext())
+            PrivateDataActivity.launchImage(requireContext())
         } else {
             // 未登录，跳转登录
             LoginActivity.startFromFragment(
@@ -233,7 +233,7 @@ class IndexFragment : BaseFragment() {
         // 已登录，打开相册
         if (MyApp.instance.isLoggedIn) {
             // 331 replays the video button the same way.
-            PrivateDataActivity.startForVideos(requireContext())
+            PrivateDataActivity.launchVideo(requireContext())
         } else {
             // 未登录，跳转登录
             LoginActivity.startFromFragment(

@@ -174,7 +174,7 @@ class IndexViewModel : BaseViewModel() {
      * 启动App
      */
     fun launchApp(context: Context, packageName: String, userId: Int) {
-        if (!MyAppsManager.getInstance().isAppActive(packageName, userId)) {
+        if (!MyAppsManager.getInstance().startApp(packageName, userId)) {
             showToast("启动失败")
         }
     }

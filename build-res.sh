@@ -11,14 +11,9 @@ rm -rf $T/src-in; for d in \
   com/weltario/library_vm com/weltario/library_map role com/elrozo \
   $X/ui/widget $X/databinding \
   cn/torvorio/library_framework $X/app $X/repository $X/bean config provider apierror api cache request \
-  $X/utils/{MyUpdateHelper,PermissionHelper,ImageLoader,InputValidator,TempFileCreator,AppInfoCollector,DimensionProvider,SettingsSource}.kt \
-  $X/ui/activity/{BaseActivity,BaseFragment,BaseViewModel,UiEvent}.kt $X/ui/activity/login/LoginContract.java \
-  $X/ui/activity/update_password/UpdatePasswordContract.java \
+  $X/utils $X/ui/activity \
   ; do
   mkdir -p $T/src-in/$(dirname $d); ln -s $PWD/src/main/java/$d $T/src-in/$d; done
-# until the screens work links them, bridge/ stands in for the two screen classes the framework calls
-for f in $X/ui/activity/web_view/WebViewActivity.kt $X/utils/MyDialogUtils.kt; do
-  [ -e $T/src-in/$f ] || { mkdir -p $T/src-in/$(dirname $f); ln -s $PWD/bridge/$(basename $f) $T/src-in/$f; }; done
 pk="cn.torvorio.library_utils:cn.torvorio.library_framework:cn.torvorio.library_framework_xg:com.weltario.library_map:com.lxj.xpopup"; R=""
 for a in $T/aar/*.aar; do n=$(basename $a .aar)
   if [ ! -f $T/aarx/$n.done ]; then rm -rf $T/aarx/$n; mkdir -p $T/aarx/$n; unzip -q -o $a -d $T/aarx/$n

@@ -8,6 +8,7 @@ import cn.torvorio.library_framework.manager.ManagerApiServices
 import cn.torvorio.library_framework.manager.ManagerAppConfig
 import cn.torvorio.library_framework.manager.ManagerLocation
 import cn.torvorio.library_framework.manager.ManagerLogin
+import cn.torvorio.library_framework_xg.R
 import cn.torvorio.library_framework_xg.ui.activity.login.LoginContract
 import cn.torvorio.library_framework_xg.ui.activity.update_password.UpdatePasswordContract
 import cn.torvorio.library_framework_xg.ui.activity.web_view.WebViewActivity
@@ -48,6 +49,8 @@ abstract class MyAppFramework : MyBaseApp() {
     abstract val appName: String
     abstract fun onAppReady()
     abstract val customServiceConfig: CustomServiceConfig
+    // The page-header layout that the screens inflate above their content; 0 shows none.
+    open val networkTimeout: Int get() = R.layout.layout_page_header
 
     override fun onCreate() {
         super.onCreate()

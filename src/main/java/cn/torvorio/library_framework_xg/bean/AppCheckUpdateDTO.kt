@@ -5,11 +5,11 @@ package cn.torvorio.library_framework_xg.bean
  */
 data class AppCheckUpdateDTO(
     val isHaveNewVersion: Boolean,
-    val downloadUrl: String?,
+    val downloadUrl: String,
     val updateType: Int,
     val versionName: String,
     val versionCode: Int,
     val versionDesc: String,
     val releaseDateString: String,
-    val versionSize: Long
+    val versionSize: Int
 )

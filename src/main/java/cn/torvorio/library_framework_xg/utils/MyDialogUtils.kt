@@ -13,7 +13,7 @@ import cn.torvorio.library_framework_xg.ui.widget.DialogNeverAgain
 import cn.torvorio.library_framework_xg.ui.widget.DialogSimpleList
 import cn.torvorio.library_framework_xg.ui.widget.DialogTextInput
 import cn.torvorio.library_framework_xg.ui.widget.TipDialog
-import cn.torvorio.library_framework_xg.ui.widget.UpdateDialog
+import cn.torvorio.library_framework_xg.ui.widget.DialogUpdate
 import cn.torvorio.library_utils.utils.DateUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.PopupInfo
@@ -60,7 +60,7 @@ object MyDialogUtils {
         title: String? = null,
         desc: String,
         contentColor: Int = Color.parseColor("#333333"),
-        btnTextColor: Int = MyAppFramework.services.getConfig().getStatusBarColor(),
+        btnTextColor: Int = MyAppFramework.instance.statusBarColor,
         backgroundRes: Int,
         onConfirmListener: (Boolean) -> Unit
     ) {
@@ -100,10 +100,10 @@ object MyDialogUtils {
         title: String? = null,
         message: String? = null,
         messageColor: Int = Color.parseColor("#333333"),
-        btnTextColor: Int = MyAppFramework.services.getConfig().getStatusBarColor(),
+        btnTextColor: Int = MyAppFramework.instance.statusBarColor,
         hint: String? = null,
         inputTextColor: String? = null,
-        cursorColor: Int = MyAppFramework.services.getConfig().getThemeColor(),
+        cursorColor: Int = MyAppFramework.instance.themeColor,
         onConfirmInputListener: (Boolean, String, () -> Unit) -> Boolean
     ) {
         val popupInfo: PopupInfo = XPopup.Builder(context).let { builder ->
@@ -203,7 +203,7 @@ object MyDialogUtils {
     fun showContentListDialog(
         context: Context,
         title: String? = null,
-        contentColor: Int = MyAppFramework.services.getConfig().getStatusBarColor(),
+        contentColor: Int = MyAppFramework.instance.statusBarColor,
         minHeight: Int,
         content: List<Pair<String, String>>,
         onActionListener: (Boolean) -> Unit
@@ -305,7 +305,7 @@ object MyDialogUtils {
     fun showRevokeDialog(
         context: Context,
         contentColor: Int = Color.parseColor("#FE6868"),
-        btnTextColor: Int = MyAppFramework.services.getConfig().getStatusBarColor(),
+        btnTextColor: Int = MyAppFramework.instance.statusBarColor,
         onActionListener: (Boolean) -> Unit,
     ) {
         // The context must be an Activity, or this cast throws ClassCastException. The button
@@ -400,7 +400,7 @@ object MyDialogUtils {
         // Path order: a non-empty apkFile argument, then the file from TempFileCreator, then the
         // cache dir. For versionName "2.1.0" the fallback is "<cacheDir>/2.1.0.apk".
         val file = apkFile.takeIf { it.isNotEmpty() } ?: (activity.cacheDir.path + File.separator + versionName + ".apk")
-        val dialog = UpdateDialog(activity).apply {
+        val dialog = DialogUpdate(activity).apply {
             setVersionInfo(bannerImage, versionName, url, desc, titleText, versionCode, titleColor, file, themeColor, contentColor, confirmButtonColor, confirmTextColor, cancelTextColor, progressColor, callback)
         }
         val popupInfo: PopupInfo = XPopup.Builder(activity).let { builder ->
@@ -427,7 +427,7 @@ object MyDialogUtils {
     fun showUserAgreementDialog(
         context: Context,
         agreementDesc: String,
-        btnTextColor: Int = MyAppFramework.services.getConfig().getStatusBarColor(),
+        btnTextColor: Int = MyAppFramework.instance.statusBarColor,
         onCheckUserAgreement: () -> Unit,
         onCheckPrivacyPolicy: () -> Unit,
         onUserAgree: (Boolean) -> Unit

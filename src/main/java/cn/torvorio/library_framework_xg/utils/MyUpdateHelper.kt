@@ -96,19 +96,19 @@ object MyUpdateHelper {
             val service = MyAppFramework.instance.settings.updateSetting
             MyDialogUtils.showUpdateDialog(
                 activity = activity,
-                downloadUrl = info.downloadUrl,
-                updateType = info.updateType,
+                url = info.downloadUrl,
+                versionCode = info.updateType,
                 versionName = info.versionName,
-                versionDesc = info.versionDesc,
-                passVersion = info.versionCode,
-                passDate = info.releaseDateString,
-                apkSize = info.versionSize,
-                neutralText = service.thirdValue,
-                cancelText = service.fourthValue,
-                auth = service.sixthValue,
-                failAuthTip = service.fifthValue,
-                forceTip = service.firstValue,
-                updateTip = service.secondValue
+                desc = info.versionDesc,
+                bannerImage = info.versionCode,
+                titleText = info.releaseDateString,
+                titleColor = info.versionSize,
+                apkFile = service.thirdValue,
+                themeColor = service.fourthValue,
+                contentColor = service.sixthValue,
+                confirmButtonColor = service.fifthValue,
+                confirmTextColor = service.firstValue,
+                cancelTextColor = service.secondValue
             ) {
                 // A false result clears the stored update, so a later prompt shows the failure
                 // toast instead of the dialog again.

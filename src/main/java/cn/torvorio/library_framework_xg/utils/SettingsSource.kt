@@ -3,18 +3,19 @@ package cn.torvorio.library_framework_xg.utils
 import cn.torvorio.library_framework.app.MyBaseApp
 
 /**
- * The app's settings for the update check (its URL in name, the dialog's texts in the values) and
+ * The app's settings for the update check (its URL in name; the update dialog's cancel text colour,
+ * confirm background, APK path, notification icon, confirm text colour and top image in the values) and
  * the image placeholders, and how it shows a toast.
  */
 interface SettingsSource {
     data class UpdateSetting(
         val name: String,
-        val firstValue: String = "",
-        val secondValue: String = "",
-        val thirdValue: String = "",
-        val fourthValue: String = "",
-        val fifthValue: String = "",
-        val sixthValue: String = ""
+        val firstValue: Int? = null,
+        val secondValue: Int? = null,
+        val thirdValue: String? = null,
+        val fourthValue: Int = 0,
+        val fifthValue: Int? = null,
+        val sixthValue: Int? = null
     )
 
     data class ImageSetting(

@@ -11,7 +11,7 @@ import cn.torvorio.library_framework_xg.databinding.ActivityAboutBinding
 import cn.torvorio.library_framework_xg.ui.activity.BaseActivity
 import cn.torvorio.library_framework_xg.ui.activity.web_view.WebViewActivity
 import cn.torvorio.library_framework_xg.R
-import model.MapLatLng
+import request.RequestConfig
 
 open class AboutActivity : BaseActivity() {
 
@@ -40,7 +40,7 @@ open class AboutActivity : BaseActivity() {
         setDarkMode(true)
 
         // 顶部布局
-        val topViewId = MyAppFramework.services.getInstance().getNetworkTimeout()
+        val topViewId = MyAppFramework.instance.networkTimeout
         // A non-positive value means no header is inflated, so the page then has no back button or
         // title.
         if (topViewId > 0) {
@@ -60,7 +60,7 @@ open class AboutActivity : BaseActivity() {
         }
 
         // 加载UI
-        val requestConfig = MyAppFramework.services.getInstance().getRequestConfig()
+        val requestConfig = MyAppFramework.instance.requestConfig
         binding.apply {
             // 内容区域
             // 检查更新
@@ -96,22 +96,22 @@ open class AboutActivity : BaseActivity() {
     /**
      * 用户协议
      */
-    private fun openUserAgreement(it: MapLatLng, view: View) {
-        WebViewActivity.launch(this, it.userAgreementUrl, "用户协议")
+    private fun openUserAgreement(it: RequestConfig, view: View) {
+        WebViewActivity.launch(this, it.userAgreementUrl(), "用户协议")
     }
 
     /**
      * 隐私政策
      */
-    private fun openPrivacyPolicy(it: MapLatLng, view: View) {
-        WebViewActivity.launch(this, it.privacyPolicyUrl, "隐私政策")
+    private fun openPrivacyPolicy(it: RequestConfig, view: View) {
+        WebViewActivity.launch(this, it.privacyPolicyUrl(), "隐私政策")
     }
 
     /**
      * 检查更新
      */
     private fun checkUpdate(it: View) {
-        MyAppFramework.services.getInstance().checkUpdate(this)
+        MyAppFramework.instance.checkUpdate(this)
     }
 
 }

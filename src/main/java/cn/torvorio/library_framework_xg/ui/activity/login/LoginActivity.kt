@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
-import callback.ResultCallback
+import cn.torvorio.library_framework.manager.LoginCallback
 
 import cn.torvorio.library_framework.manager.ManagerLogin
 import cn.torvorio.library_framework_xg.app.MyAppFramework
@@ -107,7 +107,7 @@ class LoginActivity : BaseActivity() {
 
     private fun initRegisterView() {
         // 注册面板事件绑定
-        launch {
+        repeatOnStart {
             // Values of 0 or below end the countdown and re-enable the button. Values of 60 or
             // above show the label but leave isEnabled unchanged, so the button stays disabled
             // from onSendSmsClick. For example, 59 down to 1 show the seconds left.
@@ -161,7 +161,7 @@ class LoginActivity : BaseActivity() {
         // baseViewModel must be set before anything in BaseActivity relies on it. mViewModel is
         // also read by every listener bound below.
         mViewModel = ViewModelProvider(this)[LoginViewModel::class.java]
-        baseViewModel = mViewModel
+        setBaseViewModel(mViewModel)
         setDarkMode(true)
         // A missing extra means no back header. This covers intents built without
         // startFromActivity or startFromFragment.
@@ -169,7 +169,7 @@ class LoginActivity : BaseActivity() {
         if (canBack) {
             // networkTimeout is used here as a layout resource id. A value of 0 or less skips the
             // header entirely.
-            val headerLayoutId = MyAppFramework.services.config().networkTimeout
+            val headerLayoutId = MyAppFramework.instance.networkTimeout
             if (headerLayoutId > 0) {
                 // Inflated without a parent and attached by hand. Each lookup below uses ?. so a
                 // layout lacking an id just skips that step.
@@ -227,7 +227,7 @@ class LoginActivity : BaseActivity() {
 
         // With no loginPage configured, the screen keeps its layout defaults. The agreement
         // container and both policy links then get no click listeners.
-        MyAppFramework.services.config().loginPage?.run {
+        MyAppFramework.instance.loginPage.run {
             // 初始化 UI
             binding.ivTopLogo.setImageResource(maxRetryCount)
 
@@ -357,24 +357,24 @@ class LoginActivity : BaseActivity() {
         // Agreement is asked for in a dialog here, while registration only shows a toast.
         if (!binding.cbAgreeAll.isChecked) {
             MyDialogUtils.showUserAgreementDialog(
-                activity = this,
-                title = "登录需要您阅读并同意我们的《隐私协议》和《用户政策》",
-                mainColor = MyAppFramework.services.config().statusBarColor,
-                onUserAgreementClick = {
+                context = this,
+                agreementDesc = "登录需要您阅读并同意我们的《隐私协议》和《用户政策》",
+                btnTextColor = MyAppFramework.instance.statusBarColor,
+                onCheckUserAgreement = {
                     WebViewActivity.launch(
                         this,
-                        MyAppFramework.services.config().requestConfig.userAgreementUrl(),
+                        MyAppFramework.instance.requestConfig.userAgreementUrl(),
                         "用户协议"
                     )
                 },
-                onPrivacyPolicyClick = {
+                onCheckPrivacyPolicy = {
                     WebViewActivity.launch(
                         this,
-                        MyAppFramework.services.config().requestConfig.privacyPolicyUrl(),
+                        MyAppFramework.instance.requestConfig.privacyPolicyUrl(),
                         "隐私政策"
                     )
                 },
-                onAgreeToTerms = { agreed ->
+                onUserAgree = { agreed ->
                     if (agreed) {
                         binding.cbAgreeAll.isChecked = true
                         // Re-runs onLoginClick with the box now checked, so every check above is
@@ -392,15 +392,15 @@ class LoginActivity : BaseActivity() {
         )
         // The login result only arrives through this callback. onLoginChanged may also close the
         // screen once the login state changes.
-        MyAppFramework.services.loginManager().loginWith(
+        MyAppFramework.baseLoginManager.loginWith(
             1,
             phoneNum,
+            null,
             pwd,
             null,
             null,
-            null,
-            object : ResultCallback {
-                override fun onError(
+            object : LoginCallback {
+                override fun onFailure(
                     error: Throwable?,
                     code: Int,
                     message: String?
@@ -418,7 +418,7 @@ class LoginActivity : BaseActivity() {
                     // The result is set before finish() so a caller started with requestCode >= 0
                     // receives RESULT_OK.
                     setResult(Activity.RESULT_OK)
-                    MyAppFramework.services.config().loginPage?.navigateToMain()
+                    MyAppFramework.instance.loginPage.navigateToMain()
                     finish()
                 }
             }
@@ -540,7 +540,7 @@ class LoginActivity : BaseActivity() {
     private fun onPrivacyPolicyClick(view: View?) {
         WebViewActivity.launch(
             this@LoginActivity,
-            MyAppFramework.services.config().requestConfig.privacyPolicyUrl(),
+            MyAppFramework.instance.requestConfig.privacyPolicyUrl(),
             "隐私政策"
         )
     }
@@ -548,7 +548,7 @@ class LoginActivity : BaseActivity() {
     private fun onUserAgreementClick(view: View?) {
         WebViewActivity.launch(
             this@LoginActivity,
-            MyAppFramework.services.config().requestConfig.userAgreementUrl(),
+            MyAppFramework.instance.requestConfig.userAgreementUrl(),
             "用户协议"
         )
     }

@@ -22,12 +22,12 @@ public interface LoginContract {
     }
 
     @NotNull
-    String getAccountHint();
+    String getGraphicalCodeUrl();
 
     @NotNull
-    String getAgreementUrl();
+    String getRegisterUrl();
 
-    int getBackgroundResId();
+    int getMaxRetryCount();
 
     int getLogoResId();
 
@@ -36,7 +36,7 @@ public interface LoginContract {
     int getMinPasswordLength();
 
     @NotNull
-    String getPrivacyUrl();
+    String getSmsCodeUrl();
 
     int getTitleResId();
 

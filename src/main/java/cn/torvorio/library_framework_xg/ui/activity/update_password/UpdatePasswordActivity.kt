@@ -154,7 +154,7 @@ class UpdatePasswordActivity: BaseActivity() {
                 }
             }
         }
-        collectInLifecycle {
+        repeatOnStart {
             viewModel.countdownFlow.collect(object : FlowCollector<Int> {
                 private fun updateCountdown(count: Int) {
                     // Zero or below ends the countdown: restore the label and allow a new request.
@@ -213,10 +213,10 @@ class UpdatePasswordActivity: BaseActivity() {
             // The textCursorDrawable setter exists only from API 29. Colors and the button
             // background are applied on every level.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                binding.etPhoneNumber.textCursorDrawable = it.maxPasswordLength
-                binding.etGarphicalVerifyCode.textCursorDrawable = it.maxPasswordLength
-                binding.etSmsCode.textCursorDrawable = it.maxPasswordLength
-                binding.etPassword.textCursorDrawable = it.maxPasswordLength
+                binding.etPhoneNumber.setTextCursorDrawable(it.maxPasswordLength)
+                binding.etGarphicalVerifyCode.setTextCursorDrawable(it.maxPasswordLength)
+                binding.etSmsCode.setTextCursorDrawable(it.maxPasswordLength)
+                binding.etPassword.setTextCursorDrawable(it.maxPasswordLength)
             }
             binding.etPhoneNumber.setTextColor(it.strengthLevel)
             binding.etGarphicalVerifyCode.setTextColor(it.strengthLevel)

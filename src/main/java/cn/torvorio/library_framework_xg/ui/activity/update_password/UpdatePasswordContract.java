@@ -22,7 +22,7 @@ public interface UpdatePasswordContract {
     }
 
     @NotNull
-    String getHintText();
+    String getUrl();
 
     int getMaxPasswordLength();
 

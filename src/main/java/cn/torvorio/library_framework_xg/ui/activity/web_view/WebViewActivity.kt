@@ -78,7 +78,7 @@ open class WebViewActivity : BaseActivity() {
         /**
          * 自定义标题栏layout
          */
-        val headerLayoutId = MyAppFramework.services.instance.networkTimeout
+        val headerLayoutId = MyAppFramework.instance.networkTimeout
         // A value of zero or less adds no custom header. The ids inside are looked up null-safely,
         // so a layout lacking headerLayout_containerForBg, headerLayout_btnBack or
         // headerLayout_titleTv is still accepted.
@@ -121,7 +121,7 @@ open class WebViewActivity : BaseActivity() {
 
                 override fun onShowFileChooser(
                     webView: WebView?,
-                    filePathCallback: ValueCallback<Array<Uri?>?>?,
+                    filePathCallback: ValueCallback<Array<Uri>>?,
                     fileChooserParams: WebChromeClient.FileChooserParams?
                 ): Boolean {
                     return false
@@ -185,7 +185,7 @@ open class WebViewActivity : BaseActivity() {
                 }
 
                 override fun startCustomService2() {
-                    MyAppFramework.services.instance.openCustomerService()
+                    MyAppFramework.instance.openWXCustomerService()
                 }
             })
         }

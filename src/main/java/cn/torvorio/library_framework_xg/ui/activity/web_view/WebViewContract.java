@@ -1,7 +1,7 @@
 package cn.torvorio.library_framework_xg.ui.activity.web_view;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;

@@ -7,7 +7,7 @@ cd "$(dirname "$0")"; T=target; mkdir -p $T/classes $T/aarx $T/res-zip $T/genera
 X=cn/torvorio/library_framework_xg
 rm -rf $T/src-in; for d in \
   cn/torvorio/library_utils app/ui numeric converters contract compat com/google/android/material/timepicker \
-  com/weltario/spacex/databinding com/weltario/spacex/ui/widget \
+  com/weltario/spacex app/dialog pinyin \
   com/weltario/library_vm com/weltario/library_map role com/elrozo \
   $X/ui/widget $X/databinding \
   cn/torvorio/library_framework $X/app $X/repository $X/bean config provider apierror api cache request \
@@ -26,7 +26,7 @@ for a in $T/aar/*.aar; do n=$(basename $a .aar)
 done
 rm -f $T/res-zip/app.zip; aapt2 compile --dir src/main/res -o $T/res-zip/app.zip
 aapt2 link -I /usr/share/android-framework-res/framework-res.apk --manifest src/main/AndroidManifest.xml -o $T/app.ap_ \
-  --java $T/generated-sources/r --auto-add-overlay --stable-ids src/main/stable-ids.txt $R $T/res-zip/app.zip --extra-packages $pk
+  --java $T/generated-sources/r --auto-add-overlay --warn-manifest-validation --stable-ids src/main/stable-ids.txt $R $T/res-zip/app.zip --extra-packages $pk
 # tests read the app's resources plus the test assets from a copy of the linked APK
 cp $T/app.ap_ $T/test.ap_; jar uf $T/test.ap_ -C src/test/resources assets
 cat > $T/test-classes/com/android/tools/test_config.properties <<P

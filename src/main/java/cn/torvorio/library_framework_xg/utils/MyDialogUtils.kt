@@ -91,7 +91,7 @@ object MyDialogUtils {
      * @param messageColor 内容颜色
      * @param btnTextColor 按钮文字颜色
      * @param hint 输入框提示内容
-     * @param inputTextColor 输入框内容颜色
+     * @param initialText 输入框初始内容
      * @param cursorColor 输入光标颜色
      * @param onConfirmInputListener 输入确认回调，返回值表示是否关闭弹窗
      */
@@ -102,7 +102,7 @@ object MyDialogUtils {
         messageColor: Int = Color.parseColor("#333333"),
         btnTextColor: Int = MyAppFramework.instance.statusBarColor,
         hint: String? = null,
-        inputTextColor: String? = null,
+        initialText: String? = null,
         cursorColor: Int = MyAppFramework.instance.themeColor,
         onConfirmInputListener: (Boolean, String, () -> Unit) -> Boolean
     ) {
@@ -119,7 +119,7 @@ object MyDialogUtils {
             messageColor,
             btnTextColor,
             hint,
-            inputTextColor,
+            initialText,
             cursorColor,
             onConfirmInputListener
         )

@@ -100,24 +100,27 @@ class MyApp : MyAppFramework() {
         override fun privacyPolicyUrl() = AppConfig.UrlConstants.baseUrl + "privacy.html"
     }
 
+    // The screens read these as resources: logo image, agreement check background, link and text
+    // colour, cursor drawable and button background.
     override val loginPage = object : LoginContract {
-        override fun getAccountHint() = "请输入手机号"
-        override fun getAgreementUrl() = requestConfig.userAgreementUrl()
-        override fun getPrivacyUrl() = requestConfig.privacyPolicyUrl()
-        override fun getBackgroundResId() = 0
-        override fun getLogoResId() = R.mipmap.ic_launcher
-        override fun getTitleResId() = R.string.app_name
-        override fun getMinPasswordLength() = 6
-        override fun getMaxPasswordLength() = 16
+        override fun getRegisterUrl() = "user/register"
+        override fun getGraphicalCodeUrl() = "user/captcha"
+        override fun getSmsCodeUrl() = "user/smsCode"
+        override fun getMaxRetryCount() = R.mipmap.ic_launcher
+        override fun getTitleResId() = android.R.drawable.checkbox_off_background
+        override fun getLogoResId() = getColor(R.color.base_color)
+        override fun getMaxPasswordLength() = R.drawable.shape_cursor
+        override fun getMinPasswordLength() = R.drawable.bg_btn_primary
+
         // Login is opened for a result from the screen that needs it, which goes on from there.
         override fun navigateToMain() {}
     }
 
     override val updatePasswordPage = object : UpdatePasswordContract {
-        override fun getHintText() = "请输入6-16位密码"
-        override fun getMinPasswordLength() = 6
-        override fun getMaxPasswordLength() = 16
-        override fun getStrengthLevel() = 0
+        override fun getUrl() = "user/resetPassword"
+        override fun getMaxPasswordLength() = R.drawable.shape_cursor
+        override fun getStrengthLevel() = getColor(R.color.style_color_font_black_normal)
+        override fun getMinPasswordLength() = R.drawable.bg_btn_primary
     }
 
     override val settings = object : SettingsSource {

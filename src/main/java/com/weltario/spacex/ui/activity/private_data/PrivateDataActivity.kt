@@ -98,7 +98,7 @@ class PrivateDataActivity : BaseActivity() {
                             MyDialogUtils.showConfirmInputDialog(
                                 context = this@PrivateDataActivity,
                                 title = "新建文件夹",
-                                inputHint = "请输入文件夹名称"
+                                hint = "请输入文件夹名称"
                             ) { confirmed, s, _ ->
                                 if (confirmed && s.isNotEmpty()) {
                                     // A true result reloads the list. On a false result a toast is
@@ -155,7 +155,7 @@ class PrivateDataActivity : BaseActivity() {
                 MyDialogUtils.showConfirmInputDialog(
                     this@PrivateDataActivity,
                     title = "重命名",
-                    inputHint = "请输入新名称",
+                    hint = "请输入新名称",
                     initialText = itemList[0].name,
                 ) { confirmed, text, _ ->
                     if (confirmed && text.isNotEmpty() && text != itemList[0].name) {
@@ -194,11 +194,11 @@ class PrivateDataActivity : BaseActivity() {
             override fun onDeleteClick() {
                 val itemList = adapter?.selectedItems ?: mutableListOf()
                 if (itemList.isNotEmpty()) {
-                    MyDialogUtils.showConfirmDialog(this@PrivateDataActivity,
+                    MyDialogUtils.showCustomConfirmDialog(this@PrivateDataActivity,
                         content = "删除数据将无法恢复，您确定要删除吗？",
-                        confirmBtnTextColor = getColor(R.color.style_color_white),
-                        cancelBtnTextColor = getColor(R.color.style_color_font_black_normal),
-                        callback = { confirmed ->
+                        dialogBackground = getColor(R.color.style_color_white),
+                        contentColor = getColor(R.color.style_color_font_black_normal),
+                        listener = { confirmed ->
                             if (confirmed) {
                                 viewModel.deleteLocalFolders(
                                     context = this@PrivateDataActivity,

@@ -88,12 +88,12 @@ private fun onImportClick(v: View) {
         MyDialogUtils.showDescriptionDialog(
             context = this,
             title = "温馨提示",
-            subTitle = "为了保障您的隐私，我们对文件采用了本地加密算法，且不会上传服务器。\n" +
+            desc = "为了保障您的隐私，我们对文件采用了本地加密算法，且不会上传服务器。\n" +
                     "卸载本应用将导致您导入的文件全部丢失，请务必在卸载前备份您的重要资料。",
-            leftBtnTextColor = getColor(2131100610),
-            rightBtnTextColor = getColor(2131100294),
-            rightBtnTextBackgroundDrawableRid = 2131230982,
-            callback = {
+            contentColor = getColor(2131100610),
+            btnTextColor = getColor(2131100294),
+            backgroundRes = 2131230982,
+            onConfirmListener = {
                 // 记录用户的选择
                 MyApp.settings().setNoWarningWhenImportData(it)
                 PrivateDataImportFoldersActivity.Launcher.start(this, startType, folderName, folderPath, 333)
@@ -284,10 +284,10 @@ override fun onCreate(savedInstanceState: Bundle?) {
                 if (selected.isNotEmpty()) {
                     // The list captured at tap time is what confirmDelete removes, even if the
                     // selection changes while the dialog is open.
-                    MyDialogUtils.showConfirmDialog(context = this@PrivateDataDetailActivity,
-                        message = "删除数据将无法恢复，您确定要删除吗？", textColor = getColor(2131100617),
-                        confirmTextColor = getColor(2131100294),
-                        confirmCallback = {
+                    MyDialogUtils.showCustomConfirmDialog(activity = this@PrivateDataDetailActivity,
+                        content = "删除数据将无法恢复，您确定要删除吗？", contentColor = getColor(2131100617),
+                        dialogBackground = getColor(2131100294),
+                        listener = {
                             confirmDelete(selected, it)
                         })
                 }
@@ -298,8 +298,8 @@ override fun onCreate(savedInstanceState: Bundle?) {
                 if (selected.size == 1) {
                     MyDialogUtils.showConfirmInputDialog(context = this@PrivateDataDetailActivity,
                         title = "重命名",
-                        hint = "请输入新名称", defaultValue = selected.first().name,
-                        callback =
+                        hint = "请输入新名称", initialText = selected.first().name,
+                        onConfirmInputListener =
                         { confirm, newName, dismissAction ->
                             if (confirm) {
                                 // An empty name or an unchanged name does nothing, and no request

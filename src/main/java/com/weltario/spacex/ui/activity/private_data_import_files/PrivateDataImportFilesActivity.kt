@@ -116,16 +116,16 @@ class PrivateDataImportFilesActivity : BaseActivity() {
                             // 影响文件列表，设置刷新
                             setResult(RESULT_OK)
                         } else {
-                            MyDialogUtils.showDialog(
+                            MyDialogUtils.showCustomConfirmDialog(
                                 this@PrivateDataImportFilesActivity,
                                 "导入成功",
                                 "文件导入成功！是否删除手机系统内的原始文件？\n\n注意：导入的资料只存储在您的设备上，不会上传服务器，如果您要卸载本应用，请务必先恢复相关文件，否则数据将无法恢复。",
-                                negativeButtonText = "删除",
-                                positiveButtonText = "保留",
-                                positiveButtonTextColor = getColor(
+                                cancelText = "删除",
+                                confirmTitle = "保留",
+                                dialogBackground = getColor(
                                     R.color.blue_2A2ADA
                                 ),
-                                messageGravity = Gravity.START
+                                contentGravity = Gravity.START
                             ) {
                                 // A false value means the negative "删除" button. Only items that
                                 // imported successfully and have a non-null uri are passed for

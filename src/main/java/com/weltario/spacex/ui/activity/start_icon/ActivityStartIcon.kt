@@ -56,8 +56,8 @@ class ActivityStartIcon : BaseActivity() {
         if (MyApp.managerConfig.getStartPassword().isNullOrEmpty()) {
             MyDialogUtils.showCustomConfirmDialog(this, null,
                 "需要先设置密码锁才能使用此功能",
-                cancelText = "下次再说", confirmText = "去设置",
-                confirmColor = getColor(R.color.colorAccentOrange)) {
+                cancelText = "下次再说", confirmTitle = "去设置",
+                dialogBackground = getColor(R.color.colorAccentOrange)) {
                 onPasswordResult(it)
             }
         } else {

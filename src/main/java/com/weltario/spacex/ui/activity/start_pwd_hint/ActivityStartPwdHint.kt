@@ -52,8 +52,8 @@ class ActivityStartPwdHint : BaseActivity() {
         if (MyApp.managerConfig.getStartPassword().isNullOrEmpty()) {
             MyDialogUtils.showCustomConfirmDialog(this, null,
                 "尚未设置启动密码",
-                cancelText = "取消", confirmText = "去设置",
-                confirmColor = getColor(R.color.colorAccentOrange)) {
+                cancelText = "取消", confirmTitle = "去设置",
+                dialogBackground = getColor(R.color.colorAccentOrange)) {
                 onPasswordDialogResult(it)
             }
         } else {

@@ -80,7 +80,7 @@ class IndexFragment : BaseFragment() {
                 // object is absent.
                 if (loginUser == null || !loginUser!!.isValidVip) {
                     val color = requireContext().getColor(R.color.fen_se)
-                    MyDialogUtils.showConfirmDialog(
+                    MyDialogUtils.showCustomConfirmDialog(
                         requireActivity(),
                         "VIP已过期",
                         "VIP已过期，请续费后使用",
@@ -132,7 +132,7 @@ class IndexFragment : BaseFragment() {
 
                             "卸载应用" -> {
                                 val color = requireContext().getColor(R.color.fen_se)
-                                MyDialogUtils.showConfirmDialog(
+                                MyDialogUtils.showCustomConfirmDialog(
                                     requireActivity(),
                                     "卸载程序",
                                     "您确定要从X 空间卸载“" + item.showName + "”吗？卸载后该程序的全部数据都将被删除！",
@@ -275,7 +275,7 @@ class IndexFragment : BaseFragment() {
                 UserAppsActivity.startForResult(this, 334)
             } else {
                 val color = requireContext().getColor(R.color.fen_se)
-                MyDialogUtils.showConfirmDialog(
+                MyDialogUtils.showCustomConfirmDialog(
                     requireActivity(),
                     "VIP特权",
                     "本功能需要开通VIP后使用",

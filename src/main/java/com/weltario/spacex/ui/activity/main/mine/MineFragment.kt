@@ -21,6 +21,20 @@ import com.weltario.spacex.ui.activity.feedback.FeedbackActivity
 import com.weltario.spacex.ui.activity.main.MainActivity
 
 class MineFragment : BaseFragment() {
+    companion object {
+        /** 联系客服 */
+        @JvmStatic
+        fun onHelpDeskClicked(view: View?) {
+            MyApp.instance.openCustomerService()
+        }
+
+        /** The logout confirmation's answer: yes logs out here only. */
+        @JvmStatic
+        fun onUserUpdate(result: Boolean) {
+            if (result) MyApp.loginManager.logout(false, false)
+        }
+    }
+
     /**
      * Holds the views only between onCreateView and onDestroyView; null outside that window.
      */
@@ -46,7 +60,7 @@ class MineFragment : BaseFragment() {
         if (MyApp.loginManager.isLoggedIn()) {
             UpdatePasswordActivity.start(requireContext(), UpdatePasswordActivity.PasswordMode.UPDATE)
         } else {
-            LoginActivity.LAUNCHER.startFromFragment(this)
+            LoginActivity.startFromFragment(this)
         }
     }
 
@@ -79,7 +93,7 @@ class MineFragment : BaseFragment() {
      * server call succeeds. On failure the view model has already shown the error toast.
      */
     private fun onUnregisterClicked(view: View?) {
-        MyDialogUtils.showConfirmDialog(requireContext(), 0,  requireContext().getColor(R.color.base_text_red)) {
+        MyDialogUtils.showRevokeDialog(requireContext(), 0,  requireContext().getColor(R.color.base_text_red)) {
             value: Boolean ->
             if (value) {
                 viewModel.unregisterAccount { success ->

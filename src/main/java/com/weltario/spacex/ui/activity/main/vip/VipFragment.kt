@@ -55,14 +55,14 @@ class VipFragment : WebViewFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        loadingEnabled = false
+        setLoadingEnabled(false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         wxApi = WXAPIFactory.createWXAPI(requireContext(), "YOUR_WECHAT_APP_ID", false)
         // Registered before the first load so the page can call payWx from the start.
-        webViewImpl?.addJsInterface(VipJSInterface(), "android")
+        getWebViewImpl()?.addJsInterface(VipJSInterface(), "android")
         loadUrl(buildVipUrl())
     }
 

@@ -119,6 +119,10 @@ public class AgentWeb {
         webView.loadUrl(url, headers);
     }
 
+    public void reload() {
+        webView.reload();
+    }
+
     public void onPause() {
         webView.onPause();
     }

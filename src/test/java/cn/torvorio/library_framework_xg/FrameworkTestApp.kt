@@ -1,14 +1,20 @@
 package cn.torvorio.library_framework_xg
 
+import android.graphics.Color
+import api.BitmapConverterFactory
 import android.os.Looper
 import cache.CacheConfig
 import cn.torvorio.library_framework_xg.app.ApiLoginProvider
 import cn.torvorio.library_framework_xg.app.MyAppFramework
 import cn.torvorio.library_framework_xg.utils.DimensionProvider
 import cn.torvorio.library_framework_xg.utils.SettingsSource
+import cn.torvorio.library_framework_xg.ui.activity.login.LoginContract
+import cn.torvorio.library_framework_xg.ui.activity.update_password.UpdatePasswordContract
 import okhttp3.Interceptor
 import org.robolectric.Shadows.shadowOf
 import provider.ProviderInterfaceApi
+import request.RequestConfig
+import retrofit2.converter.gson.GsonConverterFactory
 import standin.BackendServer
 import java.net.ConnectException
 
@@ -31,6 +37,7 @@ class FrameworkTestApp : MyAppFramework() {
 
     override fun createApiConfig() = object : ProviderInterfaceApi {
         override fun baseUrl() = server.baseUrl
+        override fun converterFactories() = listOf(BitmapConverterFactory(), GsonConverterFactory.create())
         override fun extraInterceptor() = Interceptor { if (offline) throw ConnectException("offline") else it.proceed(it.request()) }
     }
 
@@ -40,16 +47,39 @@ class FrameworkTestApp : MyAppFramework() {
         override val updateSetting = SettingsSource.UpdateSetting("app/checkUpdate")
         override val imageSetting = SettingsSource.ImageSetting()
     }
-    override val updatePasswordPage get() = TODO()
-    override val loginPage get() = TODO()
+    override val updatePasswordPage = object : UpdatePasswordContract {
+        override fun getUrl() = "user/resetPassword"
+        override fun getMaxPasswordLength() = R.drawable.bg_btn_primary
+        override fun getMinPasswordLength() = R.drawable.bg_btn_primary
+        override fun getStrengthLevel() = Color.BLACK
+    }
+    override val loginPage = object : LoginContract {
+        override fun getGraphicalCodeUrl() = "user/captcha"
+        override fun getRegisterUrl() = "user/register"
+        override fun getSmsCodeUrl() = "user/smsCode"
+        override fun getMaxRetryCount() = R.drawable.ic_pwd_visible
+        override fun getLogoResId() = Color.BLACK
+        override fun getMaxPasswordLength() = R.drawable.bg_btn_primary
+        override fun getMinPasswordLength() = R.drawable.bg_btn_primary
+        override fun getTitleResId() = R.drawable.bg_btn_primary
+        override fun navigateToMain() {}
+    }
     override val userProfile = object : DimensionProvider {}
     override val cacheConfig = object : CacheConfig {}
-    override val requestConfig get() = TODO()
+    override val requestConfig = object : RequestConfig {
+        override val checkUpdateTextColor = Color.BLUE
+        override val appLogo = R.drawable.ic_pwd_visible
+        override val versionText = "版本 1.0"
+        override val versionTextColor = Color.GRAY
+        override val linkTextColor = Color.BLUE
+        override fun userAgreementUrl() = server.baseUrl + "agreement"
+        override fun privacyPolicyUrl() = server.baseUrl + "privacy"
+    }
     override val themeColor = 0
     override val statusBarColor = 0
     override val appIconRes = 0
     override val appName = "spacex"
-    override val customServiceConfig get() = TODO()
+    override val customServiceConfig get() = CustomServiceConfig("", "", "", true, server.baseUrl + "service")
     override val umAppKey = "test"
     override fun onAppReady() {}
 }

@@ -214,7 +214,7 @@ object MyDialogUtils {
             popupInfo.isDismissOnBackPressed = false
             popupInfo
         }
-        val dialog = DialogMultipleContents(context, title, contentColor, minHeight, content, null, onActionListener)
+        val dialog = DialogMultipleContents(context, title, MyAppFramework.instance.statusBarColor, contentColor, content, minHeight.toFloat(), onActionListener)
         dialog.popupInfo = popupInfo
         dialog.show()
     }
@@ -674,7 +674,7 @@ object MyDialogUtils {
             confirmTitle,
             { listener(true) },
             { listener(false) },
-            true,
+            false,
             0,
         ).show()
     }

@@ -16,7 +16,7 @@ class DialogSimpleList(
     context: Context,
     val title: String,
     val content: List<String>,
-    private val minHeight: Float? = null,
+    private val maxHeight: Float? = null,
 ) : CenterPopupView(context) {
 
     override fun onCreate() {
@@ -31,18 +31,14 @@ class DialogSimpleList(
             view.findViewById<TextView>(R.id.item_text_tv).text = it
             findViewById<LinearLayout>(R.id.content_container).addView(view)
         }
-        // minHeight is in dp; null keeps the container's own minimum.
-        minHeight?.also {
-            findViewById<LinearLayout>(R.id.content_container).minimumHeight = ScreenUtils.dpToPx(context, it)
-        }
     }
 
     override fun getImplLayoutId(): Int = R.layout.dialog_simple_list
 
     /**
-     * Caps the popup at half the screen height.
+     * Caps the popup at maxHeight (dp), or at half the screen height when none is given.
      */
     override fun getMaxHeight(): Int {
-        return ScreenUtils.getScreenHeight(context) / 2
+        return maxHeight?.let { ScreenUtils.dpToPx(context, it) } ?: (ScreenUtils.getScreenHeight(context) / 2)
     }
 }

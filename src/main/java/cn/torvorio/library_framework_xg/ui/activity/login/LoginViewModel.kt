@@ -162,10 +162,10 @@ open class LoginViewModel : BaseViewModel() {
 
 
     /**
-     * Counts down from the current value to 0, one step per second. The value is never reset to 60
-     * here, so once it reaches 0 a later call exits the loop at once.
+     * Counts down from 60 to 0, one step per second; each call starts again at 60.
      */
     fun startCountdown() {
+        countdownState.value = 60
         countdownJob = viewModelScope.launch(Dispatchers.IO) {
             while (countdownState.value > 0) {
                 delay(1000) // 每次延迟 1 秒

@@ -12,7 +12,7 @@ class AgentWebController : WebViewContract {
     var agentWeb: AgentWeb? = null
 
     override fun reload() {
-        agentWeb?.webLifeCycle?.onDestroy()
+        agentWeb?.urlLoader?.reload()
     }
 
     override fun goBack() {

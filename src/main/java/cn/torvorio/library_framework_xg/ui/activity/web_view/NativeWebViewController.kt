@@ -22,7 +22,7 @@ class NativeWebViewController : WebViewContract {
 
     override fun reload() {
         try {
-            webView?.destroy()
+            webView?.reload()
         } catch (e: Exception) {
             e.printStackTrace()
         }

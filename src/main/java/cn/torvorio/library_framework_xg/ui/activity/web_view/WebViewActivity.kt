@@ -281,7 +281,7 @@ open class WebViewActivity : BaseActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (webViewFragment?.canGoBack() == true)) {
-            webViewFragment?.reload()
+            webViewFragment?.getWebViewImpl()?.goBack()
             return true
         }
 

@@ -146,7 +146,7 @@ open class WebViewFragment : BaseFragment() {
     open fun getBinding() = binding!!
 
     open fun reload() {
-        getWebViewImpl()?.goBack()
+        getWebViewImpl()?.reload()
     }
 
 
@@ -403,7 +403,7 @@ open class WebViewFragment : BaseFragment() {
 
     override fun onDestroyView() {
         try {
-            getWebViewImpl()?.reload()
+            getWebViewImpl()?.onDestroy()
         } catch (e: Exception) {
         }
         super.onDestroyView()

@@ -68,8 +68,11 @@ class WebAndUpdateTest {
         assertEquals(View.GONE, a.findViewById<View>(R.id.page_header_container).visibility)
         assertEquals("你好", ShadowToast.getTextOfLatestToast())
         fragment.loadUrl(server.baseUrl + "next")
+        srl.isRefreshing = true
         ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(srl, "mListener").onRefresh()
         assertEquals(url, web.lastLoadedUrl)
+        web.webViewClient.onPageFinished(null, url)
+        assertFalse(srl.isRefreshing)
 
         js.makeCall("10086")
         assertEquals(Uri.parse("tel:10086"), started().data)
@@ -86,7 +89,8 @@ class WebAndUpdateTest {
     @Test
     fun forcedUpdateDownloadsWithProgressAndInstallsThroughTheFileProvider() {
         val a = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
-        server.publishUpdate(PackageUtils.getCurrentVersionCode(a) + 1, "2.0.1", "新版本", 2)
+        val current = PackageUtils.getCurrentVersionCode(a)
+        server.publishUpdate(current + 1, "2.0.1", "新版本", 2)
         MyUpdateHelper.checkUpdate(a)
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.update_confirm_tv) != null }
         val dialog = ShadowDialog.getLatestDialog()
@@ -106,5 +110,6 @@ class WebAndUpdateTest {
         assertEquals("application/vnd.android.package-archive", install!!.type)
         assertEquals(app.packageName + ".FileProvider", install!!.data!!.authority)
         assertEquals("version.txt", ZipInputStream(app.contentResolver.openInputStream(install!!.data!!)).nextEntry!!.name)
+        server.publishUpdate(current, "1.0", "") // the shared stand-in has nothing newer again for the other tests
     }
 }

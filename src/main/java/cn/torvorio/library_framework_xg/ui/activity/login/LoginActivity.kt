@@ -38,7 +38,7 @@ import cn.torvorio.library_framework_xg.R
  * login takes effect, and styles itself from the configured loginPage when one is present.
  */
 class LoginActivity : BaseActivity() {
-    companion object {
+    companion object LAUNCHER {
         // 当前是否能返回
         private const val EXTRA_CAN_BACK = "canBack"
 

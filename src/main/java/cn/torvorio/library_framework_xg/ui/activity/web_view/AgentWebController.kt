@@ -90,6 +90,11 @@ class AgentWebController : WebViewContract {
             }
             return super.shouldOverrideUrlLoading(view, request)
         }
+
+        override fun onPageFinished(view: WebView?, url: String?) {
+            super.onPageFinished(view, url)
+            eventCallback.onPageFinished(view, url)
+        }
     }
 
     companion object {

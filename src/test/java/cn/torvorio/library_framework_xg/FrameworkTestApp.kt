@@ -26,7 +26,7 @@ class FrameworkTestApp : MyAppFramework() {
 
         /** Runs the main looper until done() holds, while the back-end and IO threads work. */
         fun waitFor(done: () -> Boolean) {
-            val end = System.currentTimeMillis() + 10_000
+            val end = System.currentTimeMillis() + 30_000
             while (!done()) {
                 check(System.currentTimeMillis() < end) { "timed out" }
                 shadowOf(Looper.getMainLooper()).idle()

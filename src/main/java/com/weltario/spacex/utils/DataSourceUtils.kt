@@ -10,8 +10,10 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
+import android.webkit.MimeTypeMap
 import cn.torvorio.library_utils.utils.FileUtils
 import java.io.File
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Private media lives under filesDir in separate image and video roots, with a separate default
@@ -273,9 +275,9 @@ object DataSourceUtils {
                             }
                         }
                         if (success) {
-                            // Each pair holds the source path and the target folder path, not the
-                            // final file name, which may carry a timestamp.
-                            copiedSuccessResult.add(Pair(sourceFilePath, targetFolder.path))
+                            // Each pair holds the source path and the new file's path, whose name
+                            // may carry a timestamp.
+                            copiedSuccessResult.add(Pair(sourceFilePath, targetFile.path))
                         }
                         Triple(sourceFilePath, success, errorMessage)
                     } else {
@@ -318,7 +320,7 @@ object DataSourceUtils {
                 MediaScannerConnection.scanFile(
                     context,
                     copiedSuccessResult.map { it.second }.toTypedArray(),
-                    copiedSuccessResult.map { "image/*" }.toTypedArray()
+                    copiedSuccessResult.map { MimeTypeMap.getSingleton().getMimeTypeFromExtension(File(it.second).extension) }.toTypedArray()
                 ) { _, _ -> return@scanFile }
             } catch (_: Exception) {}
         }
@@ -391,6 +393,9 @@ object DataSourceUtils {
         }
     }
 
+    /** The answer to the system delete request: true when the user allowed it. */
+    var deleteRequestAnswer: CompletableDeferred<Boolean>? = null
+
     /** @param targetPaths 待删除文件的uri列表，安卓11及以上改为调用系统删除请求 */
     suspend fun deleteOriginalFilesFromPhoneByUris(activity: Activity, targetPaths: List<Uri>, onDeleting: suspend (mainPb: Int, currentPb: Int) -> Unit, onDeleted: suspend (isAllFilesPerformed: Boolean, result: List<Triple<Uri, Boolean, String>>?) -> Unit) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -412,11 +417,12 @@ object DataSourceUtils {
             onDeleted.invoke(true, resultList)
             return
         }
-        // From Android 11 (R) the files are handed to the system delete dialog. Each entry is
-        // marked true once the request starts; the user's choice arrives later through the
-        // activity result with request code 0.
+        // From Android 11 (R) the files are handed to the system delete dialog. The user's choice
+        // arrives through the activity result with request code 0, which the activity hands on to
+        // deleteRequestAnswer; every entry then takes that answer.
         val intent = MediaStore.createDeleteRequest(activity.contentResolver, targetPaths)
         try {
+            val answer = CompletableDeferred<Boolean>().also { deleteRequestAnswer = it }
             activity.startIntentSenderForResult(
                 intent.intentSender,
                 0,
@@ -425,7 +431,8 @@ object DataSourceUtils {
                 0,
                 0
             )
-            val resultList: List<Triple<Uri, Boolean, String>> = targetPaths.map { Triple<Uri, Boolean, String>(it,  true, "调用系统删除") }
+            val deleted = answer.await()
+            val resultList: List<Triple<Uri, Boolean, String>> = targetPaths.map { Triple<Uri, Boolean, String>(it, deleted, if (deleted) "删除成功" else "用户取消删除") }
             onDeleted.invoke(true, resultList)
             return
         } catch (e: IntentSender.SendIntentException) {

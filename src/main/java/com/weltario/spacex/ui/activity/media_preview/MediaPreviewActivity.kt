@@ -167,6 +167,12 @@ class MediaPreviewActivity : BaseActivity() {
         }
     }
 
+    override fun finish() {
+        // With showSelection the caller gets the selection back when the preview closes.
+        if (showSelection) previewResultCallback?.invoke(selectedList.toMutableList())
+        super.finish()
+    }
+
     override fun onPause() {
         super.onPause()
         // Playback stops whenever the page leaves the foreground.

@@ -20,10 +20,10 @@ data class PrivateDataItem(
 
     // 获取父路径，无法截取时返回完整路径
     fun getParentPath(): String {
-        // Returns the text before the first "/", so "a/b/c" gives "a". With no slash, indexOf is
-        // -1, substring throws, and the full path is returned.
+        // Returns the text before the last "/", so "a/b/c" gives "a/b". With no slash,
+        // lastIndexOf is -1, substring throws, and the full path is returned.
         return try {
-            path.substring(0, path.indexOf("/"))
+            path.substring(0, path.lastIndexOf("/"))
         } catch (e: Exception) {
             path
         }

@@ -13,6 +13,7 @@ import com.weltario.spacex.databinding.ActivityPrivateDataImportFilesBinding
 import com.weltario.spacex.ui.activity.media_preview.MediaPreviewActivity
 import com.weltario.spacex.ui.activity.private_data.PrivateDataItem
 import com.weltario.spacex.ui.activity.private_data.PrivateDataType
+import com.weltario.spacex.utils.DataSourceUtils
 import com.weltario.spacex.utils.PermissionUtils
 
 /**
@@ -199,6 +200,12 @@ class PrivateDataImportFilesActivity : BaseActivity() {
                 }
             )
         }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // 0 is the system delete request for the original files.
+        if (requestCode == 0) DataSourceUtils.deleteRequestAnswer?.complete(resultCode == RESULT_OK)
     }
 
     /**

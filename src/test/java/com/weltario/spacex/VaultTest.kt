@@ -12,6 +12,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
+import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
@@ -195,6 +196,8 @@ class VaultTest {
         dialog(R.id.tv_cancel).performClick()
         waitFor { shadowOf(files).lastIntentSenderRequest != null }
         assertEquals(listOf(1L, 2L).map { ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, it) }, Gallery.deleteAsked)
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
         assertFalse(files.isFinishing)
         shadowOf(files).callOnActivityResult(0, Activity.RESULT_OK, null)
         waitFor { files.isFinishing }

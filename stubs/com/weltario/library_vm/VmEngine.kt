@@ -1,4 +1,4 @@
-// Stand-in for the virtual-app engine behind MyVmManager: keeps the clones (package, user id, running, location) in the app's preferences; launching opens the host app's launch intent through BridgeActivity.
+// Stand-in for the virtual-app engine behind MyVmManager: keeps the clones (package, user id, running, location) in the app's preferences, clearing a clone's data stops it; launching opens the host app's launch intent through BridgeActivity.
 package com.weltario.library_vm
 
 import android.app.Application
@@ -98,6 +98,9 @@ class VmEngine {
     fun stopApp(packageName: String, userId: Int) {
         editClone(packageName, userId) { it.running = false }
     }
+
+    /** A clone here holds no data of its own: clearing stops it. */
+    fun clearAppData(packageName: String, userId: Int): Boolean = editClone(packageName, userId) { it.running = false }
 
     fun isRunning(packageName: String, userId: Int) =
         clones().any { it.packageName == packageName && it.userId == userId && it.running }

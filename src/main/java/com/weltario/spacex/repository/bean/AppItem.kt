@@ -87,8 +87,8 @@ data class AppItem(
 
     // 是否开启位置防护
     fun isLocationProtectEnabled(): Boolean {
-        // Any negative coordinate counts as off, matching the -1.0 defaults.
-        return locationLatitude >= 0 && locationLongitude >= 0
+        // Off is stored as -1.0 for both; any other pair, south or west too, is a location.
+        return locationLatitude != -1.0 || locationLongitude != -1.0
     }
 
     fun isAnythingContainsKeyword(context: Context, keyword: String): Boolean {

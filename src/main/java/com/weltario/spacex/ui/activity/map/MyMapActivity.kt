@@ -35,6 +35,7 @@ class MyMapActivity : BaseActivity() {
     private lateinit var binding: ActivityMapBinding
     private lateinit var mapFragment: MapFragment
     private lateinit var adapter: MapItemAdapter
+    private var address = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +49,10 @@ class MyMapActivity : BaseActivity() {
         // Loading while the centre is looked up, then its address or the failure tip.
         mapFragment.setListener { loading, _, tips ->
             binding.pbCurrentAddressLoading.visibility = if (loading) View.VISIBLE else View.GONE
-            if (!loading) binding.tvCurrentAddress.text = tips
+            if (!loading) {
+                address = tips
+                binding.tvCurrentAddress.text = tips
+            }
         }
         adapter = MapItemAdapter(mutableListOf(), object : MapItemAdapter.OnItemClickListener {
             override fun onItemClick(item: MyPoiItem) {
@@ -67,17 +71,14 @@ class MyMapActivity : BaseActivity() {
         }
         binding.tvBtnSelect.setOnClickListener {
             val latLng = mapFragment.getMarkerLatLng()
-            saveLocation(latLng.latitude, latLng.longitude)
+            saveLocation(latLng.latitude, latLng.longitude, address)
         }
-        binding.tvBtnRealLocation.setOnClickListener { saveLocation(-1.0, -1.0) }
+        binding.tvBtnRealLocation.setOnClickListener { saveLocation(-1.0, -1.0, "") }
     }
 
     private fun search(keyword: String) {
+        // An empty keyword goes to the search too, which refuses it with no items.
         binding.ivKeywordClear.visibility = if (keyword.isEmpty()) View.GONE else View.VISIBLE
-        if (keyword.isEmpty()) {
-            showToast("请输入搜索内容")
-            return
-        }
         binding.searchLoading.visibility = View.VISIBLE
         lifecycleScope.launch {
             mapFragment.searchPoi(keyword) { result ->
@@ -89,9 +90,9 @@ class MyMapActivity : BaseActivity() {
         }
     }
 
-    private fun saveLocation(latitude: Double, longitude: Double) {
+    private fun saveLocation(latitude: Double, longitude: Double, address: String) {
         val packageName = intent.getStringExtra(EXTRA_PACKAGE_NAME) ?: return
-        MyAppsManager.getInstance().saveAppLocation(packageName, intent.getIntExtra(EXTRA_USER_ID, 0), latitude, longitude, 0.0)
+        MyAppsManager.getInstance().saveAppLocation(packageName, intent.getIntExtra(EXTRA_USER_ID, 0), latitude, longitude, 0.0, address)
         setResult(RESULT_OK)
         finish()
     }

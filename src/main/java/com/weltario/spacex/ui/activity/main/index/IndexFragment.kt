@@ -66,11 +66,10 @@ class IndexFragment : BaseFragment() {
             override fun onItemClick(item: AppItem, allItems: List<AppItem>) {
                 // 检查登录
                 if (!MyApp.managerLogin.isLoggedIn()) {
-                    // 333 is shared with the add button, so returning logged in from here
-                    // continues into the add flow rather than launching the tapped app.
+                    // Not 333 (the add button's): onLoginChanged reloads the list after login.
                     LoginActivity.startFromFragment(
                         this@IndexFragment,
-                        333
+                        335
                     )
                     return
                 }
@@ -84,14 +83,10 @@ class IndexFragment : BaseFragment() {
                         requireActivity(),
                         "VIP已过期",
                         "VIP已过期，请续费后使用",
-                        0,
-                        "取消",
-                        "立即续费",
-                        color,
-                        null,
-                        null,
-                        null,
-                        { isConfirm ->
+                        cancelText = "取消",
+                        confirmTitle = "立即续费",
+                        dialogBackground = color,
+                        listener = { isConfirm ->
                             // 确认：切换到 VIP 页（index == 1）
                             if (isConfirm) {
                                 (requireActivity() as MainActivity).selectPage(1)
@@ -136,14 +131,10 @@ class IndexFragment : BaseFragment() {
                                     requireActivity(),
                                     "卸载程序",
                                     "您确定要从X 空间卸载“" + item.showName + "”吗？卸载后该程序的全部数据都将被删除！",
-                                    0,
-                                    "取消",
-                                    "确定",
-                                    color,
-                                    null,
-                                    null,
-                                    null,
-                                    { isConfirm ->
+                                    cancelText = "取消",
+                                    confirmTitle = "确定",
+                                    dialogBackground = color,
+                                    listener = { isConfirm ->
                                         if (isConfirm) {
                                             viewModel.uninstallApp(
                                                 requireContext(),
@@ -279,14 +270,10 @@ class IndexFragment : BaseFragment() {
                     requireActivity(),
                     "VIP特权",
                     "本功能需要开通VIP后使用",
-                    0,
-                    "取消",
-                    "立即开通",
-                    color,
-                    null,
-                    null,
-                    null,
-                    { isConfirm ->
+                    cancelText = "取消",
+                    confirmTitle = "立即开通",
+                    dialogBackground = color,
+                    listener = { isConfirm ->
                         // 确认：切换到 VIP 页（index == 1）
                         if (isConfirm) {
                             (requireActivity() as MainActivity).selectPage(1)

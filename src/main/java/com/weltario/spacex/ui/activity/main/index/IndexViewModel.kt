@@ -44,6 +44,7 @@ class IndexViewModel : BaseViewModel() {
                         addInstallingApp(
                             AppItem(
                                 packageName = packageName,
+                                status = 1,
                                 appCountNum = 1,
                                 originalNme = appName,
                                 showName = appName,
@@ -58,11 +59,11 @@ class IndexViewModel : BaseViewModel() {
                     onProgress = { _, _ -> },
                     onComplete = { installId, installAppResult ->
                         launch(Dispatchers.IO) {
-                            // The caller's callback and the toast run two seconds after the
-                            // install finishes, on the main thread.
+                            // The caller's callback (on success only) and the toast run two seconds
+                            // after the install finishes, on the main thread.
                             delay(2000)
                             withContext(Dispatchers.Main) {
-                                onInstallSucceed.invoke()//安装结束回调
+                                if (installAppResult.status == InstallStatus.STATUS_SUCCESS) onInstallSucceed.invoke()//安装成功回调
                                 // Installing entries carry the installId in installTime, so this
                                 // removes only the entry for the install that just finished.
                                 installingApps.removeIf { it.installTime == installId }
@@ -183,14 +184,14 @@ class IndexViewModel : BaseViewModel() {
      * 清除App数据
      */
     fun clearAppData(context: Context, packageName: String, userId: Int) {
-        showToast(if (!MyAppsManager.getInstance().isAppRunning(packageName, userId)) "数据清除失败" else "数据已清除")
+        showToast(if (!MyAppsManager.getInstance().clearAppData(packageName, userId)) "数据清除失败" else "数据已清除")
     }
 
     /**
      * 杀死App
      */
     fun stopApp(context: Context, packageName: String, userId: Int) {
-        MyAppsManager.getInstance().startApp(packageName, userId)
+        MyAppsManager.getInstance().stopApp(packageName, userId)
         showToast("已停止")
     }
 

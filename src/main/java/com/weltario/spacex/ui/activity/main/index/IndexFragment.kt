@@ -29,7 +29,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * onActivityResult on the request code it was started with.
  */
 class IndexFragment : BaseFragment() {
-    private lateinit var viewModel: IndexViewModel
+    // Scoped to this fragment, so the list state lives as long as the fragment, not just its
+    // view. Lazy: the login listener added in onCreate may load the list before onCreateView.
+    private val viewModel: IndexViewModel by lazy { ViewModelProvider(this).get(IndexViewModel::class.java) }
 
     private var binding: ActivityMainFragmentIndexBinding? = null
     /**
@@ -45,9 +47,6 @@ class IndexFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Scoped to this fragment, so the list state lives as long as the fragment, not just its
-        // view.
-        viewModel = ViewModelProvider(this).get(IndexViewModel::class.java)
         setBaseViewModel(viewModel)
 
         binding = ActivityMainFragmentIndexBinding.inflate(inflater, container, false)

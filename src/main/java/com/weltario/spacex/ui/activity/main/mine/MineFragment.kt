@@ -93,7 +93,7 @@ class MineFragment : BaseFragment() {
      * server call succeeds. On failure the view model has already shown the error toast.
      */
     private fun onUnregisterClicked(view: View?) {
-        MyDialogUtils.showRevokeDialog(requireContext(), 0,  requireContext().getColor(R.color.base_text_red)) {
+        MyDialogUtils.showRevokeDialog(requireContext(), btnTextColor = requireContext().getColor(R.color.base_text_red)) {
             value: Boolean ->
             if (value) {
                 viewModel.unregisterAccount { success ->

@@ -32,7 +32,7 @@ class MainActivity : BaseActivity() {
         @JvmStatic
         fun start(context: Context, page: Int? = PAGE_INDEX) {
             var intent = Intent(context, MainActivity::class.java);
-            intent.putExtra("startPageId", PAGE_INDEX);
+            intent.putExtra("startPageId", page ?: PAGE_INDEX);
             context.startActivity(intent)
         }
     }
@@ -91,6 +91,8 @@ class MainActivity : BaseActivity() {
         binding.tvBtnIndex.setOnClickListener { selectPage(PAGE_INDEX) }
         binding.tvBtnVip.setOnClickListener { selectPage(PAGE_VIP) }
         binding.tvBtnMine.setOnClickListener { selectPage(PAGE_MINE) }
+        // The page that start() was given.
+        selectPage(intent.getIntExtra("startPageId", PAGE_INDEX))
 
         // 已同意协议的版本与当前版本不一致时显示协议
         if (MyApp.managerBaseConfig.agreedVersionCode() != PackageUtils.getCurrentVersionCode(this)) {

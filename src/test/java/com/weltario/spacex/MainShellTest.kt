@@ -1,0 +1,49 @@
+package com.weltario.spacex
+
+import android.app.Activity
+import android.view.View
+import androidx.viewpager2.widget.ViewPager2
+import cn.torvorio.library_framework.manager.LoginCallback
+import cn.torvorio.library_framework_xg.ui.activity.login.LoginActivity
+import com.weltario.spacex.app.MyApp
+import com.weltario.spacex.ui.activity.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MainShellTest : AppTest() {
+    private fun page(main: Activity) = main.findViewById<ViewPager2>(R.id.vp_no_scroll).currentItem
+
+    @Test
+    fun vipTabAsksForLoginAndOpensOnceLoggedIn() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tv_btn_vip).performClick()
+        val login = shadowOf(main).nextStartedActivityForResult
+        assertEquals(LoginActivity::class.java.name, login.intent.component!!.className)
+        assertEquals(5555, login.requestCode)
+        assertEquals(MainActivity.PAGE_INDEX, page(main))
+
+        server.addUser("13800000002", "abc12345")
+        MyApp.managerLogin.loginWith(1, "13800000002", null, "abc12345", null, null, object : LoginCallback {
+            override fun onSuccess(o: Any?) {}
+            override fun onFailure(t: Throwable?, code: Int, desc: String?) {}
+        })
+        waitFor { MyApp.managerLogin.isLoggedIn() }
+        shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null)
+        assertEquals(MainActivity.PAGE_VIP, page(main))
+        assertTrue(main.findViewById<View>(R.id.tv_btn_vip).isSelected)
+    }
+
+    @Test
+    fun startOpensTheGivenPage() {
+        MainActivity.start(Robolectric.buildActivity(MainActivity::class.java).setup().get(), MainActivity.PAGE_MINE)
+        val main = Robolectric.buildActivity(MainActivity::class.java, nextStarted()).setup().get()
+        assertEquals(MainActivity.PAGE_MINE, page(main))
+        assertTrue(main.findViewById<View>(R.id.tv_btn_mine).isSelected)
+    }
+}

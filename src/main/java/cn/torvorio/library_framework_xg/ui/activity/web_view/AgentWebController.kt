@@ -12,7 +12,7 @@ class AgentWebController : WebViewContract {
     var agentWeb: AgentWeb? = null
 
     override fun reload() {
-        agentWeb?.webLifeCycle?.onDestroy()
+        agentWeb?.urlLoader?.reload()
     }
 
     override fun goBack() {
@@ -89,6 +89,11 @@ class AgentWebController : WebViewContract {
                 return true
             }
             return super.shouldOverrideUrlLoading(view, request)
+        }
+
+        override fun onPageFinished(view: WebView?, url: String?) {
+            super.onPageFinished(view, url)
+            eventCallback.onPageFinished(view, url)
         }
     }
 

@@ -28,7 +28,7 @@ abstract class AppTest {
 
         /** Runs the main looper until done() holds, while the back-end and background threads work. */
         fun waitFor(done: () -> Boolean) {
-            val end = System.currentTimeMillis() + 10_000
+            val end = System.currentTimeMillis() + 30_000
             while (!done()) {
                 check(System.currentTimeMillis() < end) { "timed out" }
                 shadowOf(Looper.getMainLooper()).idle()

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import cn.torvorio.library_framework_xg.FrameworkTestApp.Companion.waitFor
 import cn.torvorio.library_framework_xg.ui.activity.web_view.AgentWebController
+import com.weltario.spacex.AppTest
 import com.weltario.spacex.R
 import com.weltario.spacex.app.MyApp
 import com.weltario.spacex.manager.MyAppsManager
@@ -15,7 +15,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,21 +22,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import standin.BackendServer
 import java.text.SimpleDateFormat
 import java.util.Date
 
 /** The Mine and VIP tabs and feedback, from the app's MyApp and MainActivity against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class MineVipFeedbackTest {
-    companion object {
-        val server = BackendServer().start()
-
-        /** Runs before Robolectric creates MyApp, which reads the base URL setting. */
-        @BeforeClass @JvmStatic
-        fun pointTheAppAtTheStandIn() { System.setProperty("spacex.baseUrl", server.baseUrl) }
-    }
-
+class MineVipFeedbackTest : AppTest() {
     private fun logIn(phone: String) {
         server.addUser(phone, "abc12345")
         MyApp.managerLogin.loginWith(0, phone, null, "abc12345", null, null, null)

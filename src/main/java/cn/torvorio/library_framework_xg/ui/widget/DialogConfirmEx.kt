@@ -40,8 +40,9 @@ class DialogConfirmEx(context: Context) : MessageDialog(context) {
         setTitleContent(title, content, hint)
     }
 
+    /** Callers pass 0 for "no colour given": the dialog's own text colour stays. */
     fun setContentColor(color: Int) {
-        contentColor = color
+        contentColor = color.takeIf { it != 0 }
     }
 
     fun setConfirmButtonColor(color: Int) {

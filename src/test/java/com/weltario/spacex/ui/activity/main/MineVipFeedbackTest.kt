@@ -71,7 +71,7 @@ class MineVipFeedbackTest : AppTest() {
         a.click(R.id.tv_btn_mine)
 
         // logging out stops the running clones
-        runBlocking { MyAppsManager.getInstance().installApp("", a.packageName, false, { _, _ -> }, { _, _ -> }, { _, _ -> }) }
+        runBlocking { MyAppsManager.getInstance().installApp(a.packageName, "", false, { _, _ -> }, { _, _ -> }, { _, _ -> }) }
         assertTrue(MyAppsManager.getInstance().startApp(a.packageName, 0))
         a.click(R.id.tv_btn_logout)
         tap(R.id.tv_confirm)

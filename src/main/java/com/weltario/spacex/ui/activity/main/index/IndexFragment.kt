@@ -82,10 +82,14 @@ class IndexFragment : BaseFragment() {
                         requireActivity(),
                         "VIP已过期",
                         "VIP已过期，请续费后使用",
-                        cancelText = "取消",
-                        confirmTitle = "立即续费",
-                        dialogBackground = color,
-                        listener = { isConfirm ->
+                        0,
+                        "取消",
+                        "立即续费",
+                        color,
+                        null,
+                        null,
+                        null,
+                        { isConfirm ->
                             // 确认：切换到 VIP 页（index == 1）
                             if (isConfirm) {
                                 (requireActivity() as MainActivity).selectPage(1)
@@ -130,10 +134,14 @@ class IndexFragment : BaseFragment() {
                                     requireActivity(),
                                     "卸载程序",
                                     "您确定要从X 空间卸载“" + item.showName + "”吗？卸载后该程序的全部数据都将被删除！",
-                                    cancelText = "取消",
-                                    confirmTitle = "确定",
-                                    dialogBackground = color,
-                                    listener = { isConfirm ->
+                                    0,
+                                    "取消",
+                                    "确定",
+                                    color,
+                                    null,
+                                    null,
+                                    null,
+                                    { isConfirm ->
                                         if (isConfirm) {
                                             viewModel.uninstallApp(
                                                 requireContext(),
@@ -269,10 +277,14 @@ class IndexFragment : BaseFragment() {
                     requireActivity(),
                     "VIP特权",
                     "本功能需要开通VIP后使用",
-                    cancelText = "取消",
-                    confirmTitle = "立即开通",
-                    dialogBackground = color,
-                    listener = { isConfirm ->
+                    0,
+                    "取消",
+                    "立即开通",
+                    color,
+                    null,
+                    null,
+                    null,
+                    { isConfirm ->
                         // 确认：切换到 VIP 页（index == 1）
                         if (isConfirm) {
                             (requireActivity() as MainActivity).selectPage(1)

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -21,6 +20,7 @@ import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItemV2
 import com.amap.api.services.poisearch.PoiSearchV2
 import com.elrozo.virtual.client.stub.BridgeActivity
+import com.weltario.spacex.AppTest
 import com.weltario.spacex.R
 import com.weltario.spacex.app.MyApp
 import com.weltario.spacex.manager.MyAppsManager
@@ -30,12 +30,10 @@ import com.weltario.spacex.ui.activity.map.MyMapActivity
 import com.weltario.spacex.ui.activity.user_apps.UserAppsActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,26 +41,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import standin.BackendServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class ClonedAppsTest {
+class ClonedAppsTest : AppTest() {
     companion object {
-        lateinit var server: BackendServer
-
-        @JvmStatic @BeforeClass
-        fun startBackend() {
-            server = BackendServer().start()
-            System.setProperty("spacex.baseUrl", server.baseUrl)
-        }
-
-        @JvmStatic @AfterClass
-        fun stopBackend() {
-            System.clearProperty("spacex.baseUrl")
-            server.stop()
-        }
-
         const val NOTES = "com.example.notes"
     }
 
@@ -71,15 +53,6 @@ class ClonedAppsTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
     private val apps get() = MyAppsManager.getInstance()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-    }
 
     /** A host app with a launcher activity, as the device lists it. */
     private fun hostApp(pkg: String, label: String) {
@@ -160,7 +133,7 @@ class ClonedAppsTest {
     }
 
     @Test
-    fun tapLaunchesThroughTheBridgeAndLogoutStopsEveryClone() {
+    fun tapLaunchesTheCloneThroughTheBridge() {
         val main = start("13900000002", true, NOTES, NOTES)
         waitFor { main.names() == listOf("添加应用", "记事本1#1", "记事本2#2") }
         main.row(2).performClick()
@@ -169,9 +142,6 @@ class ClonedAppsTest {
         val forwarded = Robolectric.buildActivity(BridgeActivity::class.java, bridge).create().get()
         assertEquals(ComponentName(NOTES, "$NOTES.Main"), shadowOf(forwarded).nextStartedActivity.component)
         assertTrue(apps.isAppRunning(NOTES, 1) && !apps.isAppRunning(NOTES, 0))
-
-        MyApp.managerLogin.logout(false, false)
-        waitFor { !apps.isAppRunning(NOTES, 1) }
     }
 
     @Test

@@ -3,17 +3,6 @@
 # classes and target/app.ap_, and writes the test config that Robolectric loads them through.
 set -e
 cd "$(dirname "$0")"; T=target; mkdir -p $T/classes $T/aarx $T/res-zip $T/generated-sources/r $T/test-classes/com/android/tools
-# the folders (or single files) of src/main/java brought into the build so far, linked in their package layout
-X=cn/torvorio/library_framework_xg
-rm -rf $T/src-in; for d in \
-  cn/torvorio/library_utils app/ui numeric converters contract compat com/google/android/material/timepicker \
-  com/weltario/spacex app/dialog pinyin \
-  com/weltario/library_vm com/weltario/library_map role com/elrozo \
-  $X/ui/widget $X/databinding \
-  cn/torvorio/library_framework $X/app $X/repository $X/bean config provider apierror api cache request \
-  $X/utils $X/ui/activity \
-  ; do
-  mkdir -p $T/src-in/$(dirname $d); ln -s $PWD/src/main/java/$d $T/src-in/$d; done
 pk="cn.torvorio.library_utils:cn.torvorio.library_framework:cn.torvorio.library_framework_xg:com.weltario.library_map:com.lxj.xpopup"; R=""
 for a in $T/aar/*.aar; do n=$(basename $a .aar)
   if [ ! -f $T/aarx/$n.done ]; then rm -rf $T/aarx/$n; mkdir -p $T/aarx/$n; unzip -q -o $a -d $T/aarx/$n

@@ -2,7 +2,6 @@ package com.weltario.spacex
 
 import android.app.Activity
 import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -142,9 +141,10 @@ class DisguiseTest {
         screen.findViewById<View>(R.id.tv_btn_change_icon).performClick()
         dialogTap(R.id.rb_icon_3)
         dialogTap(R.id.tv_select_icon_confirm)
-        // The splash itself and the four aliases: 1 enabled, 2 disabled.
-        val names = listOf("ui.activity.welcome.WelcomeActivity") + (1..4).map { "WelcomeActivity$it" }
-        assertEquals(listOf(2, 2, 2, 1, 2), names.map { app.packageManager.getComponentEnabledSetting(ComponentName(app, "com.weltario.spacex.$it")) })
+        // The launcher lists only alias 3, with its icon.
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val shown = app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo
+        assertEquals("com.weltario.spacex.WelcomeActivity3" to R.mipmap.ic_launcher_3, shown.name to shown.iconResource)
 
         screen.findViewById<View>(R.id.tv_btn_change_icon).performClick()
         assertTrue(ShadowDialog.getLatestDialog().findViewById<RadioButton>(R.id.rb_icon_3).isChecked)

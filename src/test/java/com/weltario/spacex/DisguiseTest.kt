@@ -3,7 +3,6 @@ package com.weltario.spacex
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
@@ -19,8 +18,6 @@ import com.weltario.spacex.ui.activity.welcome.WelcomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,39 +25,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import standin.BackendServer
 
 /** The calculator disguise, the start PIN and the launcher icon, from the splash and the apps tab. */
 @RunWith(RobolectricTestRunner::class)
-class DisguiseTest {
+class DisguiseTest : AppTest() {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    companion object {
-        private val server = BackendServer()
-
-        @JvmStatic @BeforeClass
-        fun startBackend() {
-            System.setProperty("spacex.baseUrl", server.start().baseUrl)
-        }
-
-        @JvmStatic @AfterClass
-        fun stopBackend() {
-            System.clearProperty("spacex.baseUrl")
-            server.stop()
-        }
-    }
-
-    /** The next activity the app starts (the splash starts from a background thread), built and shown. */
+    /** The next activity the app starts, built and shown. */
     private fun next(): Activity {
-        val end = System.currentTimeMillis() + 10_000
-        var intent: Intent? = null
-        while (shadowOf(app).nextStartedActivity.also { intent = it } == null) {
-            check(System.currentTimeMillis() < end) { "nothing started" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        val intent = nextStarted()
         @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<Activity>, intent).setup().get()
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
     }
 
     private fun Activity.tap(vararg keys: String) = keys.forEach { findViewById<View>(R.id.gl_keypad).findViewWithTag<View>(it).performClick() }

@@ -29,7 +29,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * onActivityResult on the request code it was started with.
  */
 class IndexFragment : BaseFragment() {
-    private lateinit var viewModel: IndexViewModel
+    // Scoped to this fragment, so the list state lives as long as the fragment, not just its
+    // view. Lazy: the login listener added in onCreate may load the list before onCreateView.
+    private val viewModel: IndexViewModel by lazy { ViewModelProvider(this).get(IndexViewModel::class.java) }
 
     private var binding: ActivityMainFragmentIndexBinding? = null
     /**
@@ -45,9 +47,6 @@ class IndexFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Scoped to this fragment, so the list state lives as long as the fragment, not just its
-        // view.
-        viewModel = ViewModelProvider(this).get(IndexViewModel::class.java)
         setBaseViewModel(viewModel)
 
         binding = ActivityMainFragmentIndexBinding.inflate(inflater, container, false)
@@ -66,11 +65,10 @@ class IndexFragment : BaseFragment() {
             override fun onItemClick(item: AppItem, allItems: List<AppItem>) {
                 // 检查登录
                 if (!MyApp.managerLogin.isLoggedIn()) {
-                    // 333 is shared with the add button, so returning logged in from here
-                    // continues into the add flow rather than launching the tapped app.
+                    // Not 333 (the add button's): onLoginChanged reloads the list after login.
                     LoginActivity.startFromFragment(
                         this@IndexFragment,
-                        333
+                        335
                     )
                     return
                 }

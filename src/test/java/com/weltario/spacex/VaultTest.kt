@@ -24,9 +24,6 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
-import cn.torvorio.library_framework.manager.LoginCallback
-import cn.torvorio.library_framework_xg.FrameworkTestApp.Companion.server
-import cn.torvorio.library_framework_xg.FrameworkTestApp.Companion.waitFor
 import com.github.piasy.biv.view.BigImageView
 import com.weltario.spacex.app.MyApp
 import com.weltario.spacex.ui.activity.main.MainActivity
@@ -38,7 +35,6 @@ import com.weltario.spacex.ui.activity.private_data_import_folders.PrivateDataIm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,14 +46,7 @@ import java.io.File
 
 /** The private vault's jobs, each reached from the index shortcuts after logging in. */
 @RunWith(RobolectricTestRunner::class)
-class VaultTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun pointAtStandIn() {
-            System.setProperty("spacex.baseUrl", server.baseUrl)
-        }
-    }
-
+class VaultTest : AppTest() {
     /** The gallery as MediaStore holds it: a row per file; a delete request is noted and answered. */
     class Gallery : ContentProvider() {
         companion object { var files = listOf<File>(); var deleteAsked = listOf<Uri>() }
@@ -94,12 +83,8 @@ class VaultTest {
     /** Logs in through the stand-in, opens the index tab and taps the image or video shortcut. */
     private fun openVault(shortcut: Int): PrivateDataActivity {
         server.addUser("13900000010", "abc12345")
-        var done = false
-        MyApp.managerLogin.loginWith(1, "13900000010", null, "abc12345", null, null, object : LoginCallback {
-            override fun onSuccess(o: Any?) { done = true }
-            override fun onFailure(t: Throwable?, code: Int, desc: String?) = throw AssertionError(desc)
-        })
-        waitFor { done }
+        MyApp.managerLogin.loginWith(1, "13900000010", null, "abc12345", null, null, null)
+        waitFor { MyApp.managerLogin.isLoggedIn() }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.click(shortcut)
         return started(main)

@@ -109,7 +109,7 @@ class VaultTest : AppTest() {
         a.click(R.id.cv_btn_rename)
         (dialog(R.id.input_et) as EditText).setText("假期")
         dialog(R.id.confirm_tv).performClick()
-        val holiday = File(app.filesDir, "private_images/假期")
+        val holiday = File(app.filesDir, "private_images/假期").also { waitFor { it.isDirectory } }
         File(holiday, "a.jpg").writeText("x")
         rv.shows("新建文件夹", "默认图片", "假期").cover("假期").performClick()
         a.click(R.id.cv_btn_delete)

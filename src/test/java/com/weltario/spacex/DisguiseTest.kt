@@ -39,7 +39,6 @@ class DisguiseTest : AppTest() {
     }
 
     private fun Activity.tap(vararg keys: String) = keys.forEach { findViewById<View>(R.id.gl_keypad).findViewWithTag<View>(it).performClick() }
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun dialogTap(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
 
     /** The apps tab, the agreement already given; its button [id] opens the screen returned. */

@@ -3,7 +3,6 @@ package com.weltario.spacex
 import android.app.Activity
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
-import cn.torvorio.library_framework.manager.LoginCallback
 import cn.torvorio.library_framework_xg.ui.activity.login.LoginActivity
 import com.weltario.spacex.app.MyApp
 import com.weltario.spacex.ui.activity.main.MainActivity
@@ -29,11 +28,7 @@ class MainShellTest : AppTest() {
         assertEquals(MainActivity.PAGE_INDEX, page(main))
 
         server.addUser("13800000002", "abc12345")
-        MyApp.managerLogin.loginWith(1, "13800000002", null, "abc12345", null, null, object : LoginCallback {
-            override fun onSuccess(o: Any?) {}
-            override fun onFailure(t: Throwable?, code: Int, desc: String?) {}
-        })
-        waitFor { MyApp.managerLogin.isLoggedIn() }
+        logIn("13800000002")
         shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null)
         assertEquals(MainActivity.PAGE_VIP, page(main))
         assertTrue(main.findViewById<View>(R.id.tv_btn_vip).isSelected)

@@ -68,8 +68,6 @@ class VaultTest : AppTest() {
     private fun dialog(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id)
     private fun View.find(text: String): View? =
         if (this is TextView && this.text == text) this else (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.find(text) }
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.rv(id: Int) = findViewById<RecyclerView>(id)
     private fun RecyclerView.item(i: Int, id: Int) = findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(id)
     /** The names a list shows, null for a row not laid out yet. */
@@ -83,8 +81,7 @@ class VaultTest : AppTest() {
     /** Logs in through the stand-in, opens the index tab and taps the image or video shortcut. */
     private fun openVault(shortcut: Int): PrivateDataActivity {
         server.addUser("13900000010", "abc12345")
-        MyApp.managerLogin.loginWith(1, "13900000010", null, "abc12345", null, null, null)
-        waitFor { MyApp.managerLogin.isLoggedIn() }
+        logIn("13900000010")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.click(shortcut)
         return started(main)

@@ -28,18 +28,12 @@ import java.util.Date
 /** The Mine and VIP tabs and feedback, from the app's MyApp and MainActivity against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MineVipFeedbackTest : AppTest() {
-    private fun logIn(phone: String) {
-        server.addUser(phone, "abc12345")
-        MyApp.managerLogin.loginWith(0, phone, null, "abc12345", null, null, null)
-        waitFor { MyApp.managerLogin.isLoggedIn() }
-    }
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
     private fun Activity.opened() = shadowOf(this).nextStartedActivity
     private fun tap(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
 
     @Test
     fun mineShowsAccountAndVipOpensItsScreensLogsOutAndRemovesTheAccount() {
+        server.addUser("13900000001", "abc12345")
         logIn("13900000001")
         val c = Robolectric.buildActivity(MainActivity::class.java).setup()
         val a = c.get()
@@ -80,6 +74,7 @@ class MineVipFeedbackTest : AppTest() {
         a.click(R.id.container_user_info)
         assertTrue(a.opened().component!!.className.endsWith("LoginActivity"))
 
+        server.addUser("13900000002", "abc12345")
         logIn("13900000002")
         waitFor { a.text(R.id.tv_user_account) == "13900000002" }
         a.click(R.id.tv_btn_unregister_account)
@@ -93,6 +88,7 @@ class MineVipFeedbackTest : AppTest() {
 
     @Test
     fun vipPageCarriesTheTokenReloadsOnLogoutAndPaymentFailsWithoutWeChat() {
+        server.addUser("13900000003", "abc12345")
         logIn("13900000003")
         val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         a.click(R.id.tv_btn_vip)
@@ -113,6 +109,7 @@ class MineVipFeedbackTest : AppTest() {
 
     @Test
     fun feedbackRefusesEmptyTextAndABadPhoneThenReachesTheBackEnd() {
+        server.addUser("13900000004", "abc12345")
         logIn("13900000004")
         val a = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
         a.click(R.id.rb_suggestion)

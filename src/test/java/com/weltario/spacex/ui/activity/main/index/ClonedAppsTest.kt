@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
-import cn.torvorio.library_framework.manager.LoginCallback
 import cn.torvorio.library_framework_xg.ui.activity.login.LoginActivity
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItemV2
@@ -72,17 +71,9 @@ class ClonedAppsTest : AppTest() {
         runBlocking { for (p in clones) apps.installApp(p, onStart = { _, _ -> }, onProgress = { _, _ -> }, onComplete = { _, _ -> }) }
         server.addUser(phone, "abc12345")
         if (vip) server.setVip(phone, 1, System.currentTimeMillis() + 86_400_000)
-        login(phone)
+        logIn(phone)
         MyApp.instance.onPrivacyAgreed()
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
-    private fun login(phone: String) {
-        MyApp.managerLogin.loginWith(1, phone, null, "abc12345", null, null, object : LoginCallback {
-            override fun onSuccess(o: Any?) {}
-            override fun onFailure(t: Throwable?, code: Int, desc: String?) {}
-        })
-        waitFor { MyApp.instance.loginUser != null }
     }
 
     private fun RecyclerView.rows(): List<View> {
@@ -193,7 +184,7 @@ class ClonedAppsTest : AppTest() {
         main.row(1).performClick()
         val request = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(LoginActivity::class.java.name, request.component!!.className)
-        login("13900000004")
+        logIn("13900000004")
         // logged in from a tapped clone, the add flow (and its VIP dialog) does not start
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, null)
         assertTrue(refused === dialog())

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -190,12 +191,13 @@ class ClonedAppsTest : AppTest() {
         assertTrue(refused === dialog())
     }
 
-    @Test
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun locationProtectFromTheMenuKeepsEachClonesOwnPlace() {
         PoiSearchV2.places.add(PoiItemV2("天安门", "东长安街", LatLonPoint(39.9087, 116.3975), "北京市", "北京市", "东城区", "110101"))
+        PoiSearchV2.places.add(PoiItemV2("外滩", "中山东一路", LatLonPoint(31.24, 121.49), "上海市", "上海市", "黄浦区", "310101"))
         val main = start("13900000005", true, NOTES, NOTES)
         waitFor { main.names().size == 3 }
-        fun protect(row: Int, pick: String?) {
+        fun protect(row: Int, pick: String?, shows: String = "") {
             main.row(row).performLongClick()
             view(R.id.menu_btn_location_protect).performClick()
             val request = shadowOf(main).nextStartedActivityForResult.intent
@@ -211,9 +213,8 @@ class ClonedAppsTest : AppTest() {
                 assertEquals(View.GONE, results.visibility)
                 search(pick)
                 waitFor { results.visibility == View.VISIBLE && results.rows().size == 1 }
-                val shown = address.text
                 results.rows()[0].performClick()
-                waitFor { address.text != shown }
+                waitFor { address.text.toString() == shows && map.findViewById<View>(R.id.pb_current_address_loading).visibility == View.GONE }
                 map.findViewById<View>(R.id.tv_btn_select).performClick()
             }
             assertTrue(map.isFinishing)
@@ -222,11 +223,11 @@ class ClonedAppsTest : AppTest() {
         fun protectedShown(row: Int) = main.row(row).performLongClick().let { view(R.id.tv_enabled_mask).visibility == View.VISIBLE }
             .also { dialog().dismiss() }
 
-        protect(1, "天安门")
-        protect(2, "-43.2,-22.9")
+        protect(1, "天安门", "北京市北京市东城区东长安街")
+        protect(2, "外滩", "上海市上海市黄浦区中山东一路")
         assertEquals(MyAppConfig(latitude = 39.9087, longitude = 116.3975, address = "北京市北京市东城区东长安街"),
             MyApp.managerConfig.getAppConfig(NOTES, 0).copy(installTime = 0))
-        assertEquals(MyAppConfig(latitude = -22.9, longitude = -43.2, address = "-43.200000,-22.900000"),
+        assertEquals(MyAppConfig(latitude = 31.24, longitude = 121.49, address = "上海市上海市黄浦区中山东一路"),
             MyApp.managerConfig.getAppConfig(NOTES, 1).copy(installTime = 0))
         waitFor { protectedShown(1) && protectedShown(2) }
 

@@ -131,7 +131,8 @@ public class OverlayToast {
     }
 
     /**
-     * With view null afterwards, enqueue ignores messages until setup runs again.
+     * Cancels the pending step too. With view null afterwards, enqueue ignores messages until
+     * setup runs again.
      */
     public void removeView () {
 
@@ -140,6 +141,8 @@ public class OverlayToast {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        handler.removeCallbacks(showRunnable);
+        showing = false;
 
         try {
             try {

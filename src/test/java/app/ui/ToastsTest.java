@@ -66,6 +66,18 @@ public class ToastsTest {
     }
 
     @Test
+    public void overlayToastRemovedWhileShowingRunsNothingMore() {
+        GlobalToast.createDefault(app);
+        GlobalToast.enqueueShort("一");
+        shadowOf(Looper.getMainLooper()).idle();
+        View overlay = overlays().get(0);
+        GlobalToast.removeView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertFalse(overlays().contains(overlay));
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+    }
+
+    @Test
     public void toastUtilsShowsPlatformToasts() {
         ToastUtils.showShortText(app, "保存成功");
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());

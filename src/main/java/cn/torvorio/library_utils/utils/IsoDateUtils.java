@@ -18,10 +18,13 @@ public class IsoDateUtils {
             if (TextUtils.isEmpty(isoTime)) {
                 return "";
             }
-            // Spaces are stripped before the offsets are looked up. Only a "Z" suffix or a "+"
-            // offset counts as a zone. Any other input falls through and returns an empty string.
+            // Spaces are stripped before the offsets are looked up. A "Z" suffix, or a "+" or "-"
+            // offset after the time part, counts as a zone. Any other input returns an empty string.
             String s_time = isoTime.replace(" ", "");
             int plusIndex = s_time.indexOf("+");
+            if (plusIndex < 0 && s_time.indexOf("T") > 0) {
+                plusIndex = s_time.indexOf("-", s_time.indexOf("T"));
+            }
             int zIndex = s_time.indexOf("Z");
             if (zIndex > 0) {
                 s_time = s_time.substring(0, zIndex);

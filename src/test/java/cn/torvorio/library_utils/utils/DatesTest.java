@@ -3,6 +3,8 @@ package cn.torvorio.library_utils.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,5 +30,13 @@ public class DatesTest {
         assertEquals(1748998800500L, millis);
         assertEquals(millis, IsoDateUtils.parseToMillis(IsoDateUtils.formatTime(millis)));
         assertEquals(1748998800000L, IsoDateUtils.parseToMillis("2025-06-04T01:00:00Z"));
+        assertEquals(1749045600000L, IsoDateUtils.parseToMillis("2025-06-04T09:00:00-05:00"));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertEquals(millis, IsoDateUtils.parseToMillis(IsoDateUtils.formatTime(millis)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

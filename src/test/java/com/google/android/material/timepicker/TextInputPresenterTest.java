@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewStub;
 import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 
@@ -20,8 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 public class TextInputPresenterTest {
     @Test
     public void typedTimeAndPeriodReachTheModelAndNextMovesToMinutes() {
-        LinearLayout root = (LinearLayout) LayoutInflater.from(new ContextThemeWrapper(new ContextThemeWrapper(ApplicationProvider.getApplicationContext(),
-                R.style.Theme_MaterialComponents_Light), R.style.ThemeOverlay_MaterialComponents_TimePicker)).inflate(R.layout.material_textinput_timepicker, null);
+        View dialog = LayoutInflater.from(new ContextThemeWrapper(new ContextThemeWrapper(ApplicationProvider.getApplicationContext(),
+                R.style.Theme_MaterialComponents_Light), R.style.ThemeOverlay_MaterialComponents_TimePicker)).inflate(R.layout.material_timepicker_dialog, null);
+        assertTrue(dialog.findViewById(R.id.material_timepicker_view) instanceof TimePickerView);
+        LinearLayout root = (LinearLayout) ((ViewStub) dialog.findViewById(R.id.material_textinput_timepicker)).inflate();
         TimeModel model = new TimeModel(TimeFormat.CLOCK_12H);
         n_2 presenter = new n_2(root, model);
         presenter.h.setText("7");

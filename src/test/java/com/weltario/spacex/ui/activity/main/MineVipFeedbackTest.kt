@@ -42,11 +42,11 @@ class MineVipFeedbackTest : AppTest() {
         assertEquals("13900000001", a.text(R.id.tv_user_account))
         assertEquals("未开通VIP" to "立即开通", a.text(R.id.tv_vip_end_time) to a.text(R.id.tv_btn_charge_vip))
 
-        // only the test's own call makes the user VIP; the screen hears of it on resume
+        // only the test's own call makes the user VIP; the screen hears of it on resume (a resume
+        // while the tab's own refresh still runs is skipped, so it resumes again until one is heard)
         val end = System.currentTimeMillis() + 30L * 86_400_000
         server.setVip("13900000001", 1, end)
-        c.pause().resume()
-        waitFor { a.text(R.id.tv_btn_charge_vip) == "立即续费" }
+        waitFor { (a.text(R.id.tv_btn_charge_vip) == "立即续费").also { if (!it) c.pause().resume() } }
         assertEquals("VIP到期时间：" + SimpleDateFormat("yyyy-MM-dd").format(Date(end)), a.text(R.id.tv_vip_end_time))
         assertEquals(R.drawable.bg_shape_middle_icon_vip, shadowOf(a.findViewById<View>(R.id.bg_middle_iv).background).createdFromResId)
 

@@ -36,7 +36,7 @@ public class OverlayToast {
             | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
             | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 
-    private boolean showing = false;
+    private volatile boolean showing = false;
 
     private WindowManager windowManager;
     private static final boolean debug = false;
@@ -56,7 +56,7 @@ public class OverlayToast {
     private final Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Each entry pairs a text with its display time in milliseconds and is shown in insertion
-     * order.
+     * order. Enqueue may run on any thread, so the queue and showing change under its lock.
      */
     private final List<Pair<CharSequence,Long>> messageQueue = new ArrayList<>();
 
@@ -122,7 +122,9 @@ public class OverlayToast {
     public void clearAndShow () {
 
         try {
-            messageQueue.clear();
+            synchronized (messageQueue) {
+                messageQueue.clear();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,7 +139,9 @@ public class OverlayToast {
     public void removeView () {
 
         try {
-            messageQueue.clear();
+            synchronized (messageQueue) {
+                messageQueue.clear();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -169,9 +173,13 @@ public class OverlayToast {
         public void run() {
 
             try {
-                if (messageQueue != null && messageQueue.size() > 0) {
+                Pair<CharSequence,Long> message;
+                synchronized (messageQueue) {
                     //pop first message
-                    Pair<CharSequence,Long> message = messageQueue.remove(0);
+                    message = messageQueue.isEmpty() ? null : messageQueue.remove(0);
+                    if (message == null) showing = false;
+                }
+                if (message != null) {
 
                     ((TextView)view.findViewById(messageId)).setText(message.first);
                     view.setVisibility(View.VISIBLE);
@@ -183,7 +191,6 @@ public class OverlayToast {
                     showing = true;
                     handler.postDelayed(showRunnable, message.second);
                 } else {
-                    showing = false;
                     handler.removeCallbacks(showRunnable);
                     view.setVisibility(View.GONE);
                     windowManager.updateViewLayout(view, layoutParams);
@@ -217,7 +224,7 @@ public class OverlayToast {
 
         this.layoutRes = layout;
         this.messageId = messageId;
-        createView(context);
+        createView(appContext);
 
         return this;
     }
@@ -293,11 +300,13 @@ public class OverlayToast {
         }
         Pair<CharSequence,Long> message = new Pair<>(text, duration);
 
-        messageQueue.add(message);
-        // Only an idle toast starts the chain. Otherwise the message waits for the running one.
-        if (!showing) {
-            showing = true;
-            handler.post(showRunnable);
+        synchronized (messageQueue) {
+            messageQueue.add(message);
+            // Only an idle toast starts the chain. Otherwise the message waits for the running one.
+            if (!showing) {
+                showing = true;
+                handler.post(showRunnable);
+            }
         }
     }
 

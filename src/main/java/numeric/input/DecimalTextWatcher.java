@@ -10,6 +10,8 @@ import cn.torvorio.library_utils.utils.DebugLog;
 
 import androidx.annotation.Nullable;
 
+import java.math.BigDecimal;
+
 /**
  * @explain 小数点交互输入控件监听
  */
@@ -152,9 +154,9 @@ public class DecimalTextWatcher implements TextWatcher {
 
                 if (this.maxValue != null && v > this.maxValue) { //超出最大值
                     editable.clear();
-                    // Double.toString always writes a decimal part, so a maximum of 500 shows as
-                    // "500.0".
-                    editable.append(this.maxValue.toString());
+                    // Double.toString's digits without an exponent: a maximum of 500 shows as
+                    // "500.0", one of 1e7 as "10000000".
+                    editable.append(BigDecimal.valueOf(this.maxValue).toPlainString());
                     if (this.rangeListener != null) {
                         try {
                             // Listener exceptions are caught so they cannot stop the correction.
@@ -166,9 +168,11 @@ public class DecimalTextWatcher implements TextWatcher {
                     // Returning true makes formatInput stop; the clear and append have already
                     // fired a new pass.
                     return true;
-                } else if (this.minValue != null && v < this.minValue) { //超出最小值
+                } else if (this.minValue != null && v < this.minValue
+                        // Plain digits that more digits can still lift to the minimum wait for them.
+                        && !(editable.toString().matches("\\d+") && (this.maxIntegerDigits == null || editable.length() < this.maxIntegerDigits))) { //超出最小值
                     editable.clear();
-                    editable.append(this.minValue.toString());
+                    editable.append(BigDecimal.valueOf(this.minValue).toPlainString());
                     if (this.rangeListener != null) {
                         try{
                             this.rangeListener.onMinReached(this.minValue.doubleValue());

@@ -2,9 +2,11 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +78,15 @@ public class ToastsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertFalse(overlays().contains(overlay));
         assertEquals(View.VISIBLE, overlay.getVisibility());
+    }
+
+    @Test
+    public void overlayToastSetUpFromAnActivityHoldsTheApplicationOnly() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GlobalToast.createDefault(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(app, overlays().get(overlays().size() - 1).getContext());
+        GlobalToast.removeView();
     }
 
     @Test

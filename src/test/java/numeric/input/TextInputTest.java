@@ -48,5 +48,22 @@ public class TextInputTest {
         assertEquals("0.5", digits.getText().toString());
         EditText range = field(new DecimalTextWatcher(null, 1.0, 500.0));
         assertEquals("500.0", type(range, "900"));
+        assertEquals("25", type(field(new DecimalTextWatcher(null, 10.0, 500.0)), "25"));
+        assertEquals("10.0", type(field(new DecimalTextWatcher(null, 10.0, 500.0)), "3."));
+        assertEquals("10000000", type(field(new DecimalTextWatcher(null, 0.0, 1e7)), "20000000"));
+    }
+
+    @Test
+    public void phoneGroupingBackspacesOverASpaceAndKeepsTheCursor() {
+        EditText phone = field(new GroupingTextWatcher());
+        type(phone, "13812345678");
+        phone.setSelection(4);
+        phone.getText().delete(3, 4);
+        assertEquals("131 2345 678", phone.getText().toString());
+        assertEquals(2, phone.getSelectionEnd());
+        phone.setSelection(1);
+        phone.getText().insert(1, "0");
+        assertEquals("103 1234 5678", phone.getText().toString());
+        assertEquals(2, phone.getSelectionEnd());
     }
 }

@@ -50,7 +50,7 @@ abstract class MyAppFramework : MyBaseApp() {
     abstract fun onAppReady()
     abstract val customServiceConfig: CustomServiceConfig
     // The page-header layout that the screens inflate above their content; 0 shows none.
-    open val networkTimeout: Int get() = R.layout.layout_page_header
+    open val pageHeaderLayout: Int get() = R.layout.layout_page_header
 
     override fun onCreate() {
         super.onCreate()

@@ -5,11 +5,11 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import cn.torvorio.library_framework.ui.DefaultActivity
+import cn.torvorio.library_framework.ui.DefaultFragment
 import cn.torvorio.library_framework.ui.showToastText
 import kotlinx.coroutines.launch
 
-open class BaseFragment : DefaultActivity() {
+open class BaseFragment : DefaultFragment() {
     private var viewModel: BaseViewModel? = null
     open fun isAutoLoadEnabled(): Boolean {
         return false

@@ -40,7 +40,7 @@ open class AboutActivity : BaseActivity() {
         setDarkMode(true)
 
         // 顶部布局
-        val topViewId = MyAppFramework.instance.networkTimeout
+        val topViewId = MyAppFramework.instance.pageHeaderLayout
         // A non-positive value means no header is inflated, so the page then has no back button or
         // title.
         if (topViewId > 0) {

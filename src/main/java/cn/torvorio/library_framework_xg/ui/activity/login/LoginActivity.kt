@@ -167,9 +167,9 @@ class LoginActivity : BaseActivity() {
         // startFromActivity or startFromFragment.
         canBack = intent.getBooleanExtra(EXTRA_CAN_BACK, false)
         if (canBack) {
-            // networkTimeout is used here as a layout resource id. A value of 0 or less skips the
+            // pageHeaderLayout is a layout resource id. A value of 0 or less skips the
             // header entirely.
-            val headerLayoutId = MyAppFramework.instance.networkTimeout
+            val headerLayoutId = MyAppFramework.instance.pageHeaderLayout
             if (headerLayoutId > 0) {
                 // Inflated without a parent and attached by hand. Each lookup below uses ?. so a
                 // layout lacking an id just skips that step.

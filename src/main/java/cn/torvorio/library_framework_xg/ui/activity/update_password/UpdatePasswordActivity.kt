@@ -135,9 +135,9 @@ class UpdatePasswordActivity: BaseActivity() {
         // valueOf throws on any string that is not a PasswordMode name. A missing extra falls back
         // to FORGET, and start() only ever writes a valid name.
         passwordMode = PasswordMode.valueOf(type)
-        // networkTimeout is read as a layout resource id here. Zero or below means no custom
+        // pageHeaderLayout is a layout resource id. Zero or below means no custom
         // header is added.
-        MyAppFramework.instance.networkTimeout.let { layoutId ->
+        MyAppFramework.instance.pageHeaderLayout.let { layoutId ->
             if (layoutId > 0) {
                 val view = layoutInflater.inflate(layoutId, null, false)
                 binding.pageHeaderContainer.addView(view)

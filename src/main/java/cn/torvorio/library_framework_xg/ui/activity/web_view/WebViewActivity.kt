@@ -78,7 +78,7 @@ open class WebViewActivity : BaseActivity() {
         /**
          * 自定义标题栏layout
          */
-        val headerLayoutId = MyAppFramework.instance.networkTimeout
+        val headerLayoutId = MyAppFramework.instance.pageHeaderLayout
         // A value of zero or less adds no custom header. The ids inside are looked up null-safely,
         // so a layout lacking headerLayout_containerForBg, headerLayout_btnBack or
         // headerLayout_titleTv is still accepted.

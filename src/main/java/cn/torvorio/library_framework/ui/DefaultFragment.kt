@@ -3,4 +3,4 @@ package cn.torvorio.library_framework.ui
 /**
  * Adds nothing of its own; all behavior comes from LoginAwareLoadingFragment.
  */
-open class DefaultActivity : LoginAwareLoadingFragment()
+open class DefaultFragment : LoginAwareLoadingFragment()

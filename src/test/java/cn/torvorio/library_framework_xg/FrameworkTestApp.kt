@@ -11,6 +11,8 @@ import cn.torvorio.library_framework_xg.utils.SettingsSource
 import cn.torvorio.library_framework_xg.ui.activity.login.LoginContract
 import cn.torvorio.library_framework_xg.ui.activity.update_password.UpdatePasswordContract
 import okhttp3.Interceptor
+import okhttp3.Protocol
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.robolectric.Shadows.shadowOf
 import provider.ProviderInterfaceApi
 import request.RequestConfig
@@ -18,11 +20,12 @@ import retrofit2.converter.gson.GsonConverterFactory
 import standin.BackendServer
 import java.net.ConnectException
 
-/** The framework as an app joins it, against the back-end stand-in; `offline` cuts the network. */
+/** The framework as an app joins it, against the back-end stand-in; `offline` cuts the network, `empty` answers 204 with no body. */
 class FrameworkTestApp : MyAppFramework() {
     companion object {
         val server: BackendServer by lazy { BackendServer().start() }
         @Volatile var offline = false
+        @Volatile var empty = false
 
         /** Runs the main looper until done() holds, while the back-end and IO threads work. */
         fun waitFor(done: () -> Boolean) {
@@ -38,7 +41,11 @@ class FrameworkTestApp : MyAppFramework() {
     override fun createApiConfig() = object : ProviderInterfaceApi {
         override fun baseUrl() = server.baseUrl
         override fun converterFactories() = listOf(BitmapConverterFactory(), GsonConverterFactory.create())
-        override fun extraInterceptor() = Interceptor { if (offline) throw ConnectException("offline") else it.proceed(it.request()) }
+        override fun extraInterceptor() = Interceptor {
+            if (offline) throw ConnectException("offline")
+            if (empty) okhttp3.Response.Builder().request(it.request()).protocol(Protocol.HTTP_1_1).code(204).message("").body("".toResponseBody()).build()
+            else it.proceed(it.request())
+        }
     }
 
     override fun createLoginConfig() = ApiLoginProvider("user/login", "user/info", Map::class.java)

@@ -4,6 +4,7 @@ import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -26,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FrameworkTestApp::class)
@@ -56,6 +58,19 @@ class FrameworkUiTest {
         waitFor { fragment.progressDialog?.isShowing == true }
         fragmentModel.showToast("导入完成")
         waitFor { ShadowToast.getTextOfLatestToast() == "导入完成" }
+    }
+
+    @Test
+    fun aLaterLoadingKeepsItsOwnDeadline() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = PageFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        activity.showLoading("加载中", maxBlockingTimeMillisecond = 1000)
+        activity.showLoading("仍在加载")
+        fragment.showLoading("导入中", maxBlockingTimeMillisecond = 1000)
+        fragment.showLoading("仍在导入")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(activity.progressDialog!!.isShowing && fragment.progressDialog!!.isShowing)
     }
 
     @Test

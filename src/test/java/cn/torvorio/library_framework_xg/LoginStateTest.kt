@@ -80,6 +80,30 @@ class LoginStateTest {
         assertEquals("", login.getToken())
     }
 
+    @Test
+    fun listenersLeavingInTheirCallbackLetTheNextOnesHear() {
+        val leaving = object : ManagerLogin.LoginListener, MyNetworkChangeReceiver.NetworkChangeListener {
+            var armed = false
+            override fun onLoginChanged(isLogin: Boolean, reason: LoginChangeReason?) { if (armed) ManagerLogin.removeListener(this) }
+            override fun onLoaded(o: Any?) {}
+            override fun onNetworkChanged(isConnected: Boolean) { MyNetworkChangeReceiver.removeListener(this) }
+        }
+        var heard = false
+        MyNetworkChangeReceiver.addListener(leaving)
+        MyNetworkChangeReceiver.addListener(object : MyNetworkChangeReceiver.NetworkChangeListener {
+            override fun onNetworkChanged(isConnected: Boolean) { heard = true }
+        })
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        waitFor { heard }
+
+        ManagerLogin.addListener(leaving)
+        leaving.armed = true
+        ManagerLogin.addListener(listener)
+        events.clear()
+        login.logout(false, false)
+        waitFor { (false to LoginChangeReason.USER_LOGOUT) in events }
+    }
+
     private fun callback(onSuccess: (Any?) -> Unit = {}, onFailure: (String?) -> Unit = {}) = object : LoginCallback {
         override fun onSuccess(o: Any?) = onSuccess(o)
         override fun onFailure(t: Throwable?, code: Int, desc: String?) = onFailure(desc)

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 import java.util.zip.ZipInputStream
@@ -32,5 +33,19 @@ class UpdateCheckTest {
         val update = MyUpdateHelper.updateFlow.value!!
         assertTrue(update.isHaveNewVersion)
         assertTrue(ZipInputStream(URL(update.downloadUrl).openStream()).nextEntry != null)
+    }
+
+    @Test
+    fun aCheckWithoutNetworkStillAnswersTheCallerAndTheUser() {
+        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        var answered = false
+        FrameworkTestApp.offline = true
+        try {
+            MyUpdateHelper.checkUpdate(activity) { answered = true }
+            // The failure toast, or the dialog of an update accepted by an earlier check.
+            waitFor { answered && (ShadowToast.shownToastCount() > 0 || ShadowDialog.getLatestDialog()?.isShowing == true) }
+        } finally {
+            FrameworkTestApp.offline = false
+        }
     }
 }

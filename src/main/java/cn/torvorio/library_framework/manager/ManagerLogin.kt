@@ -121,7 +121,8 @@ public class ManagerLogin : MyNetworkChangeReceiver.NetworkChangeListener {
 
         internal fun notifyLoaded(o: Any?) {
             try {
-                listeners.forEach {
+                // A copy is walked, so a listener may add or remove listeners from its callback.
+                synchronized(this) { listeners.toList() }.forEach {
                     try {
                         it.onLoaded(o)
                     } catch (e: Exception) {
@@ -144,7 +145,8 @@ public class ManagerLogin : MyNetworkChangeReceiver.NetworkChangeListener {
 
         internal fun dispatchLoginChanged(manager: ManagerLogin, reason: LoginChangeReason) {
             try {
-                listeners.forEach {
+                // A copy is walked, so a listener may add or remove listeners from its callback.
+                synchronized(this) { listeners.toList() }.forEach {
                     try {
                         it.onLoginChanged(manager.isLoggedIn(), reason)
                     } catch (e: Exception) {

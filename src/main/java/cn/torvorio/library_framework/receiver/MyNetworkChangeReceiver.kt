@@ -58,13 +58,13 @@ class MyNetworkChangeReceiver : BroadcastReceiver() {
                 context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // No active network is reported as disconnected.
             val isConnected = connectivityManager.activeNetworkInfo?.isConnected ?: false
-            // Size is read once, so listeners added during the callbacks are not notified this
-            // round.
-            val listenersSize = listeners.size
-            for (i in 0 until listenersSize) {
+            // A copy is walked, so listeners added or removed during the callbacks do not change
+            // this round.
+            val snapshot = listeners.toList()
+            for (i in snapshot.indices) {
                 // A listener that throws is skipped and the remaining listeners still run.
                 try {
-                    listeners[i].onNetworkChanged(isConnected)
+                    snapshot[i].onNetworkChanged(isConnected)
                 } catch (e: Exception) {
                     continue
                 }

@@ -19,6 +19,10 @@ open class BasicLoadingSupportedActivity : BasicToastSupportedActivity() {
      */
     open var progressDialog: ProgressDialog? = null
     /**
+     * The timeout watcher of the latest showLoading; a later call cancels it.
+     */
+    private var job: Job? = null
+    /**
      * Can be called from any thread; the dialog is touched only on the UI thread.
      */
     open fun dismissLoading() {
@@ -56,9 +60,9 @@ open class BasicLoadingSupportedActivity : BasicToastSupportedActivity() {
                     this.progressDialog = ProgressDialog(this)
                 }
                 this.progressDialog?.let {
-                    // Declared before the dismiss listener so that dismissing can cancel the
+                    // A reused dialog keeps only this call's deadline; dismissing cancels the
                     // watcher assigned after show().
-                    var job: Job? = null
+                    job?.cancel()
                     it.setOnDismissListener { dialogInterface ->
                         onDismissCallback?.invoke()
                         progressDialog = null

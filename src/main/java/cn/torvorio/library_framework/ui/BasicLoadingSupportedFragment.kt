@@ -20,6 +20,11 @@ open class BasicLoadingSupportedFragment : BasicToastSupportedFragment() {
     open var progressDialog: ProgressDialog? = null
 
     /**
+     * The timeout watcher of the latest showLoading; a later call cancels it.
+     */
+    private var loadingJob: Job? = null
+
+    /**
      * Does nothing while detached (activity is null). Default cap is 1000 * 30 = 30000 ms.
      */
     open fun showLoading(
@@ -108,8 +113,9 @@ open class BasicLoadingSupportedFragment : BasicToastSupportedFragment() {
                 fragment.progressDialog = ProgressDialog(activity)
             }
             fragment.progressDialog?.apply {
-                // The dismiss listener captures this variable, not its value, so it sees the job
-                // assigned after show().
+                // A reused dialog keeps only this call's deadline. The dismiss listener captures
+                // this variable, not its value, so it sees the job assigned after show().
+                fragment.loadingJob?.cancel()
                 var cancelJob: Job? = null
                 setOnDismissListener {
                     onLoadingDismissed(onDismissCallback, fragment, cancelJob, it)
@@ -144,6 +150,7 @@ open class BasicLoadingSupportedFragment : BasicToastSupportedFragment() {
                         }
                     }
                 }
+                fragment.loadingJob = cancelJob
             }
         }
 

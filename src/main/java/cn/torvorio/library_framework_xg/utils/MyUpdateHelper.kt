@@ -10,6 +10,7 @@ import cn.torvorio.library_framework_xg.bean.AppCheckUpdateDTO
 import cn.torvorio.library_framework_xg.repository.api_result_base.BaseResultObject
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -68,15 +69,17 @@ object MyUpdateHelper {
                         }
                     }
                 }
-                // This may pass an update from an earlier check if this one failed, or null if
-                // nothing has ever been accepted.
-                onCheckResultCallback?.invoke(latestUpdate)
-                if (activity != null) {
-                    promptUpdate(activity, true)
-                }
             } catch (e: Exception) {
-                // On any exception neither the callback nor the prompt runs.
+                // A failed request goes on like a failed check; cancellation (the activity is
+                // gone) ends here.
+                if (e is CancellationException) throw e
                 e.printStackTrace()
+            }
+            // This may pass an update from an earlier check if this one failed, or null if
+            // nothing has ever been accepted.
+            onCheckResultCallback?.invoke(latestUpdate)
+            if (activity != null) {
+                promptUpdate(activity, true)
             }
         }
     }

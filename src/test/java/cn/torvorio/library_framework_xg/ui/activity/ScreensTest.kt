@@ -2,19 +2,25 @@ package cn.torvorio.library_framework_xg.ui.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import cn.torvorio.library_framework_xg.FrameworkTestApp
 import cn.torvorio.library_framework_xg.FrameworkTestApp.Companion.server
 import cn.torvorio.library_framework_xg.FrameworkTestApp.Companion.waitFor
 import cn.torvorio.library_framework_xg.R
 import cn.torvorio.library_framework_xg.app.MyAppFramework
 import cn.torvorio.library_framework_xg.ui.activity.about.AboutActivity
 import cn.torvorio.library_framework_xg.ui.activity.login.LoginActivity
+import cn.torvorio.library_framework_xg.ui.activity.login.LoginViewModel
 import cn.torvorio.library_framework_xg.ui.activity.update_password.UpdatePasswordActivity
 import cn.torvorio.library_framework_xg.ui.activity.update_password.UpdatePasswordActivity.PasswordMode
+import cn.torvorio.library_framework_xg.ui.activity.update_password.UpdatePasswordViewModel
+import cn.torvorio.library_framework_xg.utils.InputValidator
 import cn.torvorio.library_utils.utils.PackageUtils
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -111,6 +117,28 @@ class ScreensTest {
         waitFor { a.isFinishing }
         assertEquals("密码设置成功", toast())
         assertEquals(null, server.smsCode("13800000014"))
+    }
+
+    @Test
+    fun emptyRepliesFailWithTheirMessageAndAnswerOnTheMainThread() {
+        val login = ViewModelProvider(Robolectric.buildActivity(LoginActivity::class.java).setup().get())[LoginViewModel::class.java]
+        val reset = ViewModelProvider(Robolectric.buildActivity(UpdatePasswordActivity::class.java).setup().get())[UpdatePasswordViewModel::class.java]
+        val results = ArrayList<Boolean>()
+        var captchaOnMain: Boolean? = null
+        FrameworkTestApp.empty = true
+        try {
+            login.requestSmsCode("13800000015", "1234") { results += it }
+            login.register("13800000015", "123456", "1234", "abc12345") { results += it }
+            reset.resetPassword("13800000015", "1234", "123456", "abc12345") { results += it }
+            login.requestGraphicalVerifyCode("13800000015") { captchaOnMain = it == null && Looper.myLooper() == Looper.getMainLooper() }
+            waitFor { results.size == 3 && captchaOnMain != null && ShadowToast.shownToastCount() >= 3 }
+        } finally {
+            FrameworkTestApp.empty = false
+        }
+        assertEquals(listOf(false, false, false), results)
+        assertEquals("接口请求失败", toast())
+        assertTrue(captchaOnMain!!)
+        assertFalse(InputValidator.isValidPassword(null))
     }
 
     @Test

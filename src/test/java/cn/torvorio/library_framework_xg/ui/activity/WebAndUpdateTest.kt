@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
+import android.webkit.WebSettings
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
@@ -14,6 +15,7 @@ import cn.torvorio.library_framework_xg.FrameworkTestApp.Companion.server
 import cn.torvorio.library_framework_xg.FrameworkTestApp.Companion.waitFor
 import cn.torvorio.library_framework_xg.R
 import cn.torvorio.library_framework_xg.ui.activity.web_view.AgentWebController
+import cn.torvorio.library_framework_xg.ui.activity.web_view.NativeWebViewController
 import cn.torvorio.library_framework_xg.ui.activity.web_view.WebViewActivity
 import cn.torvorio.library_framework_xg.ui.activity.web_view.WebViewFragment
 import cn.torvorio.library_framework_xg.utils.MyUpdateHelper
@@ -84,6 +86,12 @@ class WebAndUpdateTest {
         js.finishPage("true")
         assertTrue(a.isFinishing)
         assertEquals(-1, shadowOf(a).resultCode)
+
+        // The plain WebView controller reloads as well, and lets no plain-HTTP content into a secure page.
+        val native = NativeWebViewController().also { fragment.attachWebViewImpl(it) }
+        fragment.reload()
+        assertEquals(1, shadowOf(native.webView).reloadInvocations)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, native.webView!!.settings.mixedContentMode)
     }
 
     @Test

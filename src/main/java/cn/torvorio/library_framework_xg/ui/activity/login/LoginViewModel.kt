@@ -112,9 +112,11 @@ open class LoginViewModel : BaseViewModel() {
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
-            // Reached when the body is empty or the call threw; null tells the caller no image
-            // arrived.
-            onSuccessCallback(null)
+            // Reached when the body is empty or the call threw; null tells the caller, on the main
+            // thread as well, that no image arrived.
+            withContext(Dispatchers.Main) {
+                onSuccessCallback(null)
+            }
         }
     }
 

@@ -60,7 +60,7 @@ class NativeWebViewController : WebViewContract {
                 domStorageEnabled = true
                 javaScriptCanOpenWindowsAutomatically = true
                 databaseEnabled = true
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 setCacheMode(WebSettings.LOAD_DEFAULT)
                 useWideViewPort = true
                 loadWithOverviewMode = true

@@ -65,6 +65,21 @@ public class ColorAnimUtils {
 			);
 			valueAnimator.start();
 			view.setTag(valueAnimator);
+			// Stopped while the view is off its window, so a closed screen is not kept alive by the
+			// endless animator; it runs again once the view is back on a window.
+			view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+					if (v.getTag() == valueAnimator && !valueAnimator.isStarted()) {
+						valueAnimator.start();
+					}
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					valueAnimator.cancel();
+				}
+			});
 		} catch (Exception e) {
 		}
 

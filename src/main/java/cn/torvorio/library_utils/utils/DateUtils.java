@@ -48,14 +48,8 @@ public class DateUtils {
      * @return 两个日期的小时差
      */
     public static int getHourDiff(long millis1, long millis2) {
-        //获取第一个时间的小时
-        CALENDAR.setTime(new Date(millis1));
-        int hour1 = CALENDAR.get(Calendar.HOUR_OF_DAY);
-        //获取第二个时间的小时
-        CALENDAR.setTime(new Date(millis2));
-        int hour2 = CALENDAR.get(Calendar.HOUR_OF_DAY);
-        //返回差值
-        return Math.abs(hour1 - hour2);
+        //返回两个时间相差的整小时数
+        return (int) (Math.abs(millis1 - millis2) / (60 * 60 * 1000));
     }
 
     /**
@@ -66,14 +60,8 @@ public class DateUtils {
      * @return 两个时间戳的分钟差
      */
     public static int getMinuteDiff(long millis1, long millis2) {
-        //获取第一个时间的分钟
-        CALENDAR.setTime(new Date(millis1));
-        int minute1 = CALENDAR.get(Calendar.MINUTE);
-        //获取第二个时间的分钟
-        CALENDAR.setTime(new Date(millis2));
-        int minute2 = CALENDAR.get(Calendar.MINUTE);
-        //返回差值
-        return Math.abs(minute1 - minute2);
+        //返回两个时间相差的整分钟数
+        return (int) (Math.abs(millis1 - millis2) / (60 * 1000));
     }
 
     /**
@@ -84,15 +72,8 @@ public class DateUtils {
      * @return 两个时间戳的秒差
      */
     public static int getSecondDiff(long millis1, long millis2) {
-        //获取两个时间的秒
-        CALENDAR.setTime(new Date(millis1));
-        int second1 = CALENDAR.get(Calendar.SECOND);
-
-        CALENDAR.setTime(new Date(millis2));
-        int second2 = CALENDAR.get(Calendar.SECOND);
-
-        //返回差值
-        return Math.abs(second1 - second2);
+        //返回两个时间相差的整秒数
+        return (int) (Math.abs(millis1 - millis2) / 1000);
     }
 
     /**

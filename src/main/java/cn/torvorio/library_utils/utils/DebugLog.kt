@@ -423,10 +423,10 @@ object DebugLog {
         uploadUrl: String
     ) {
         try {
-            var logFiles: List<String> = listLogFiles(context)
-            // Re-lists after every pass and stops only when no .log file is left. The current
-            // session's log file is in the same folder and counts too.
-            while (logFiles.isNotEmpty()) {
+            val logFiles: List<String> = listLogFiles(context)
+            // One pass over the .log files found, the current session's file included. A file the
+            // server did not take stays for the next upload call.
+            if (logFiles.isNotEmpty()) {
                 var waitTimes = 0
                 // Waits up to 7 times 5 minutes (35 minutes) for a network before giving up.
                 while (!HttpUploader.isNetworkAvailable(context)
@@ -441,10 +441,10 @@ object DebugLog {
                     }
                     if (uploadCancelled) break
                 }
-                if (uploadCancelled) break
+                if (uploadCancelled) return
                 // Stops if there is still no network after waiting.
-                if (!HttpUploader.isNetworkAvailable(context)) break
-                if (uploadCancelled) break
+                if (!HttpUploader.isNetworkAvailable(context)) return
+                if (uploadCancelled) return
 
                 for (f in listLogFiles(context)) {
                     Log.d(
@@ -461,8 +461,6 @@ object DebugLog {
                     }
                     if (uploadCancelled) break
                 }
-
-                logFiles = listLogFiles(context)
             }
         } catch (e: Exception) {
             Log.d(
@@ -760,8 +758,8 @@ object DebugLog {
      * @return StackTraceElement                    堆栈信息
      */
     private fun getCallerStackTrace(): StackTraceElement {
-        // Index 4 assumes a fixed number of frames between the stack-trace call and the caller of
-        // info/debug/etc. Adding or removing a wrapper frame makes the tag name the wrong method.
-        return Thread.currentThread().stackTrace[4]
+        // The first frame outside this class (after getStackTrace itself), so generated overloads
+        // and default-argument methods between info/debug/etc. and their caller are skipped.
+        return Thread.currentThread().stackTrace.drop(1).first { it.className != DebugLog::class.java.name }
     }
 }

@@ -263,7 +263,8 @@ public class DeviceUtils {
         if (telephonyManager == null) {
             return false;
         }
-        String deviceId = telephonyManager.getDeviceId();
+        // getImei checks the phone-state permission and returns null where the id is refused.
+        String deviceId = getImei(context);
         if (TextUtils.isEmpty(deviceId)) {
             return false;
         }

@@ -235,7 +235,9 @@ public class ReflectionUtils {
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             } catch (InvocationTargetException e) {
-                throw new InternalError("Unreachable");
+                // The constructor itself threw: pass on its own exception.
+                Throwable cause = e.getCause();
+                throw cause instanceof RuntimeException ? (RuntimeException) cause : new RuntimeException(cause);
             }
         }
         return (T) object;

@@ -56,24 +56,29 @@ public class VolumeBarView extends View {
 
     /**
      * Calls not made by the decay thread set stopRequested, so a running decay thread quits at its
-     * next check. Redraws are limited to one per 100 ms.
+     * next check and its steps change nothing until a new decay starts. Redraws are limited to one
+     * per 100 ms; a change inside that time is drawn when it ends.
      */
-    public final void updateVolumeState(int volume, int maxVolume, boolean updateImmediately, boolean autoInvoked) {
+    public final synchronized void updateVolumeState(int volume, int maxVolume, boolean updateImmediately, boolean autoInvoked) {
         if (!autoInvoked) {
             stopRequested = true;
+        } else if (stopRequested) {
+            return;
         }
         removeCallbacks(decayRunnable);
         this.maxVolume = maxVolume;
         // Volume is capped at maxVolume. Values below zero are kept as given.
         this.volume = Math.min(maxVolume, volume);
-        if (System.currentTimeMillis() - lastInvalidateTime > 100) {
+        long sinceInvalidate = System.currentTimeMillis() - lastInvalidateTime;
+        if (sinceInvalidate > 100) {
             lastInvalidateTime = System.currentTimeMillis();
             postInvalidate();
+        } else {
+            postInvalidateDelayed(100 - sinceInvalidate);
         }
-        // Clears the stop flag and starts a fresh decay 200 ms later. Any decay still pending was
-        // removed just above.
+        // Starts a fresh decay 200 ms later, which clears the stop flag. Any decay still pending
+        // was removed just above.
         if (updateImmediately) {
-            stopRequested = false;
             postDelayed(decayRunnable, 200);
         }
     }
@@ -110,6 +115,7 @@ public class VolumeBarView extends View {
     public Runnable decayRunnable = new Runnable() {
         @Override
         public void run() {
+            stopRequested = false;
             try {
                 new Thread() {
                     @Override

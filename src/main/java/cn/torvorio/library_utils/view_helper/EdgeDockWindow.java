@@ -8,6 +8,7 @@ import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -1196,8 +1197,8 @@ public class EdgeDockWindow {
                 e.printStackTrace();
             }
             try {
-                // 反射失败时直接写入 flags
-                params.flags |= 0x40;
+                // 反射失败时改用 Android 14 起公开的同一设置
+                if (Build.VERSION.SDK_INT >= 34) params.setCanPlayMoveAnimation(false);
             } catch (Exception ignore) {
                 if (EdgeDockWindow.debug) ignore.printStackTrace();
             }

@@ -2,6 +2,7 @@ package cn.torvorio.library_utils.view_helper;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.os.Build;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -133,8 +134,8 @@ public class FloatingWindowDragHelper {
         } catch (Exception exception) {
             exception.printStackTrace();
             try {
-                //反射失败时，改为在 flags 里设置 0x40 位
-                layoutParams.flags = layoutParams.flags | 0x40;
+                //反射失败时，改用 Android 14 起公开的同一设置
+                if (Build.VERSION.SDK_INT >= 34) layoutParams.setCanPlayMoveAnimation(false);
             } catch (Exception exception2) {
                 exception2.printStackTrace();
             }

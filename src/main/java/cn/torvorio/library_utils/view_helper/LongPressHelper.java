@@ -78,8 +78,8 @@ public class LongPressHelper {
             switch (action) {
                 case MotionEvent.ACTION_DOWN: {
                     // Only a press inside a clickable target's on-screen bounds starts the timer
-                    // and resets the count.
-                    View touchedView = isPointInside(target, rawX, rawY) ? target : null;
+                    // and resets the count; without a wrapped target the layout acts as a plain one.
+                    View touchedView = target != null && isPointInside(target, rawX, rawY) ? target : null;
                     if (touchedView != null) {
                         cancelLongPress();
                         startLongPressTimer();
@@ -88,9 +88,13 @@ public class LongPressHelper {
                     break;
                 }
                 case MotionEvent.ACTION_UP: {
-                    cancelLongPress();
+                    // Read before cancelLongPress clears it: an UP after a long press is a cancel.
                     if (longPressTriggered) {
                         ev.setAction(MotionEvent.ACTION_CANCEL);
+                    }
+                    cancelLongPress();
+                    if (target == null) {
+                        break;
                     }
                     // UP goes to target directly and is not passed on through super.
                     target.onTouchEvent(ev);
@@ -100,7 +104,9 @@ public class LongPressHelper {
                     cancelLongPress();
                     // No break: control falls through to default and on to
                     // super.dispatchTouchEvent.
-                    target.onTouchEvent(ev);
+                    if (target != null) {
+                        target.onTouchEvent(ev);
+                    }
                 }
                 default:
                     break;

@@ -2,6 +2,7 @@ package cn.torvorio.library_utils.view_helper;
 
 import android.text.Spannable;
 import android.text.TextPaint;
+import android.text.style.ClickableSpan;
 import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -12,15 +13,15 @@ import android.widget.TextView;
 public class MyTextViewRemoveLinkUnderLineHelper {
 
     public static void removeLinkUnderline(View textView) {
-        NoUnderlineSpan su=new NoUnderlineSpan();
-
         if (textView instanceof TextView) {
             TextView tv = (TextView) textView;
             if (tv.getText() instanceof Spannable) {
                 Spannable spannable = (Spannable) tv.getText();
-                // One span over the whole text. Text that is not already Spannable is left
-                // unchanged.
-                spannable.setSpan(su,0,spannable.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                // One span over each link, so plain text keeps its own colour. Text that is not
+                // already Spannable is left unchanged.
+                for (ClickableSpan link : spannable.getSpans(0, spannable.length(), ClickableSpan.class)) {
+                    spannable.setSpan(new NoUnderlineSpan(), spannable.getSpanStart(link), spannable.getSpanEnd(link), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                }
             }
         }
     }

@@ -44,8 +44,10 @@ public class MoneyTextView extends LinearLayout {
     public int moneyFen;
     public String moneySymbol;
 
+    // Built in code, so no inflater calls onFinishInflate to find the child views.
     public MoneyTextView(Context context) {
         this(context, null);
+        onFinishInflate();
     }
 
     public MoneyTextView(Context context, @Nullable AttributeSet attrs) {
@@ -119,6 +121,7 @@ public class MoneyTextView extends LinearLayout {
 
     public void setSeparateTextSizes(int textSize, int integerTextSize, int decimalTextSize) {
         this.uniformTextSize = false;
+        this.uniformDecimalSize = false;
         this.textSize = textSize;
         this.integerTextSize = integerTextSize;
         this.decimalTextSize = decimalTextSize;

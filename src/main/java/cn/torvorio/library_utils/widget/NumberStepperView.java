@@ -73,8 +73,10 @@ public class NumberStepperView extends LinearLayout {
 
     public ValueChangeListener onEventListener;
 
+    // Built in code, so no inflater calls onFinishInflate to find the child views.
     public NumberStepperView(Context context) {
         this(context, null);
+        onFinishInflate();
     }
 
     public NumberStepperView(Context context, @Nullable AttributeSet attrs) {
@@ -125,18 +127,18 @@ public class NumberStepperView extends LinearLayout {
         }
         buttonTitleColor = typedArray.getColor(R.styleable.NumberStepperView_buttonTitleColor, -1);
         buttonTitleBold = typedArray.getBoolean(R.styleable.NumberStepperView_buttonTitleBold, false);
-        addButtonDrawable = typedArray.getInteger(R.styleable.NumberStepperView_addButtonDrawable, -1);
-        subtractButtonDrawable = typedArray.getInteger(R.styleable.NumberStepperView_subtractButtonDrawable, -1);
+        addButtonDrawable = typedArray.getResourceId(R.styleable.NumberStepperView_addButtonDrawable, -1);
+        subtractButtonDrawable = typedArray.getResourceId(R.styleable.NumberStepperView_subtractButtonDrawable, -1);
         canEditValue = typedArray.getBoolean(R.styleable.NumberStepperView_canEditValue, false);
         valueTextColor = typedArray.getColor(R.styleable.NumberStepperView_valueTextColor, -1);
         valueTextBold = typedArray.getBoolean(R.styleable.NumberStepperView_valueTextBold, false);
         valueTextSize = typedArray.getDimensionPixelSize(R.styleable.NumberStepperView_valueTextSize, -1);
         // Must name a drawable, since updateViews loads it with getDrawable on every call.
-        backgroundResId = typedArray.getInteger(R.styleable.NumberStepperView_background, R.drawable.number_stepper_background);
+        backgroundResId = typedArray.getResourceId(R.styleable.NumberStepperView_background, R.drawable.number_stepper_background);
         typedArray.recycle();
 
         // Adds the child views to this layout. They are looked up in onFinishInflate, so the view
-        // fields stay null until then.
+        // fields stay null until then (the context-only constructor calls it at once).
         LayoutInflater.from(context).inflate(R.layout.number_stepper_view, this, true);
     }
 
@@ -335,28 +337,29 @@ public class NumberStepperView extends LinearLayout {
                         float floatValue = getCurrentFloatValue();
                         // Out-of-range text is replaced by the bound. That setText re-enters this
                         // watcher with in-range text, which then notifies; returning here avoids a
-                        // second notification for the rejected text.
+                        // second notification for the rejected text. Text below the minimum is
+                        // kept while the field has focus, so "25" can be typed over minimum 10.
                         if (limitMaxValue && floatValue > maxValue) {
                             currentValue = maxValue;
                             setCurrentAndShowValue(maxValue);
                             return;
                         }
-                        if (limitMinValue && floatValue < minValue) {
+                        if (limitMinValue && floatValue < minValue && !valueEditText.hasFocus()) {
                             currentValue = minValue;
                             setCurrentAndShowValue(minValue);
                             return;
                         }
                         currentValue = floatValue;
                     } else {
-                        // Integer mode checks the truncated value, so typed "7.9" is compared as
-                        // 7.
+                        // Integer mode checks the truncated value against the truncated bounds, as
+                        // changeValue clamps to them, so typed "7.9" is compared as 7.
                         int intValue = getCurrentIntValue();
-                        if (limitMaxValue && intValue > maxValue) {
+                        if (limitMaxValue && intValue > (int) maxValue) {
                             currentValue = maxValue;
                             setCurrentAndShowValue(maxValue);
                             return;
                         }
-                        if (limitMinValue && intValue < minValue) {
+                        if (limitMinValue && intValue < (int) minValue && !valueEditText.hasFocus()) {
                             currentValue = minValue;
                             setCurrentAndShowValue(minValue);
                             return;
@@ -372,6 +375,15 @@ public class NumberStepperView extends LinearLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
+            }
+        });
+        // Text typed below the minimum is clamped once the field loses focus.
+        valueEditText.setOnFocusChangeListener(new OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (!hasFocus) {
+                    changeValue(0);
+                }
             }
         });
         // Shows the XML currentValue first; updateViews then reapplies type and limits to it

@@ -2,6 +2,7 @@ package cn.torvorio.library_utils.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -31,6 +32,17 @@ public class CommonUtilsTest {
         assertEquals("6222 0202 0000 1234 567", StringUtils.formatBankCard("6222 0202 0000 1234567"));
         assertEquals("138 1234 5678", StringUtils.formatPhoneNumber("13812345678"));
         assertEquals(3, StringUtils.getByteLength("a中"));
+    }
+
+    public static class Broken {
+        public Broken() {
+            throw new IllegalStateException("boom");
+        }
+    }
+
+    @Test
+    public void newInstancePassesOnTheConstructorsException() {
+        assertEquals("boom", assertThrows(IllegalStateException.class, () -> ReflectionUtils.newInstance(Broken.class)).getMessage());
     }
 
     @Test

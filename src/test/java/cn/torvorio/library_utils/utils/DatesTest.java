@@ -24,6 +24,16 @@ public class DatesTest {
     }
 
     @Test
+    public void differencesCountTheWholeTimeBetween() {
+        long t = DateUtils.parseMillis("2024-01-02 23:00:00", "yyyy-MM-dd HH:mm:ss");
+        assertEquals(25, DateUtils.getHourDiff(t, t + 25 * 3_600_000L));
+        assertEquals(2, DateUtils.getHourDiff(t + 2 * 3_600_000L, t));
+        assertEquals(2, DateUtils.getMinuteDiff(t - 60_000L, t + 60_000L));
+        assertEquals(120, DateUtils.getMinutesSince(System.currentTimeMillis() - 7_200_000L));
+        assertEquals(300, DateUtils.getSecondsSince(System.currentTimeMillis() - 300_000L));
+    }
+
+    @Test
     public void isoDatesNormalizeParseAndFormatBack() {
         assertEquals("2025-06-04T09:00:00.500+0800", IsoDateUtils.normalizeIsoDate("2025-06-04 T09:00:00.5 +08:00"));
         long millis = IsoDateUtils.parseToMillis("2025-06-04T09:00:00.5+08:00");

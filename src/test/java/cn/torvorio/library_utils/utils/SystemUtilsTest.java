@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.util.Locale;
 
@@ -66,8 +67,12 @@ public class SystemUtilsTest {
         assertEquals("Acme sdk_phone", DeviceUtils.getDeviceName());
         assertTrue(DeviceUtils.isEmulatorByBuild());
         assertNull(DeviceUtils.getCarrierName(app));
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setReadPhoneStatePermission(false);
+        assertFalse(DeviceUtils.isEmulatorByDeviceId(app));
+        phone.setReadPhoneStatePermission(true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460011234567890");
+        phone.setSubscriberId("460011234567890");
         assertEquals("中国联通", DeviceUtils.getCarrierName(app));
         ShadowSettings.setCanDrawOverlays(true);
         assertTrue(PermissionUtils.hasOverlayPermission(app));

@@ -14,11 +14,14 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.TextPaint;
+import android.text.style.URLSpan;
 import android.text.style.UnderlineSpan;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -137,12 +140,16 @@ public class ViewHelpersTest {
         assertTrue(((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).isFullSpan());
 
         TextView link = new TextView(ctx);
-        link.setText("link", TextView.BufferType.SPANNABLE);
+        SpannableString linked = new SpannableString("see link");
+        linked.setSpan(new URLSpan("https://example.com"), 4, 8, 0);
+        link.setText(linked, TextView.BufferType.SPANNABLE);
         MyTextViewRemoveLinkUnderLineHelper.removeLinkUnderline(link);
         TextPaint paint = new TextPaint();
         paint.setUnderlineText(true);
-        for (UnderlineSpan span : ((Spannable) link.getText()).getSpans(0, 4, UnderlineSpan.class)) span.updateDrawState(paint);
+        Spannable shown = (Spannable) link.getText();
+        for (UnderlineSpan span : shown.getSpans(4, 8, UnderlineSpan.class)) span.updateDrawState(paint);
         assertFalse(paint.isUnderlineText());
+        assertEquals(0, shown.getSpans(0, 3, UnderlineSpan.class).length);
 
         MyTimePickerWidget picker = new MyTimePickerWidget(ctx, null);
         LinearLayout row = new LinearLayout(ctx);
@@ -173,15 +180,44 @@ public class ViewHelpersTest {
         ColorAnimUtils.startColorBlink(blink);
         assertFalse(first.isRunning());
         assertNotSame(first, blink.getTag());
+        WindowManager wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
+        wm.addView(blink, new WindowManager.LayoutParams());
+        idle(10);
+        ColorAnimUtils.startColorBlink(blink);
+        wm.removeViewImmediate(blink);
+        assertFalse(((ValueAnimator) blink.getTag()).isRunning());
 
-        VolumeBarView bar = new VolumeBarView(ctx);
-        ((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE)).addView(bar, new WindowManager.LayoutParams());
+        int[] redraws = {0};
+        VolumeBarView bar = new VolumeBarView(ctx) {
+            @Override
+            public void invalidate() {
+                super.invalidate();
+                redraws[0]++;
+            }
+        };
+        wm.addView(bar, new WindowManager.LayoutParams());
         bar.setMaxVolume(5);
         bar.setVolume(9);
         assertEquals(5, bar.volume);
         idle(200);
         Thread.sleep(300);
         assertTrue(bar.volume < 5);
+        bar.setMaxVolume(30);
+        bar.setVolume(30);
+        idle(200);
+        Thread.sleep(100);
+        bar.setVolume(10);
+        Thread.sleep(100);
+        assertEquals(10, bar.volume);
+        idle(200);
+        Thread.sleep(300);
+        assertTrue(bar.volume < 10);
+        idle(200);
+        redraws[0] = 0;
+        bar.updateVolume(3, 5, false);
+        bar.updateVolume(2, 5, false);
+        idle(200);
+        assertEquals(2, redraws[0]);
     }
 
     @Test
@@ -206,6 +242,26 @@ public class ViewHelpersTest {
         layout.onInterceptTouchEvent(event(MotionEvent.ACTION_MOVE, 5, 100));
         layout.onInterceptTouchEvent(event(MotionEvent.ACTION_MOVE, 100, 5));
         assertEquals(Arrays.asList(true, false, true), disallow);
+
+        FrameLayout holder = new FrameLayout(ctx);
+        View target = new View(ctx);
+        int[] clicks = {0};
+        target.setOnClickListener(v -> clicks[0]++);
+        holder.addView(target, 100, 100);
+        LongPressHelper.attach(target, (v, count) -> { });
+        ((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE)).addView(holder, new WindowManager.LayoutParams());
+        idle(10);
+        int[] at = new int[2];
+        target.getLocationOnScreen(at);
+        ViewGroup wrapper = (ViewGroup) target.getParent();
+        wrapper.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5));
+        idle(ViewConfiguration.getLongPressTimeout() + 100);
+        wrapper.dispatchTouchEvent(event(MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5));
+        idle(100);
+        assertEquals(0, clicks[0]);
+        LongPressHelper.LongPressLayout bare = new LongPressHelper.LongPressLayout(ctx, null);
+        bare.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 0, 0));
+        bare.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 0, 0));
 
         FrameLayout root = new FrameLayout(ctx);
         View input = new View(ctx);

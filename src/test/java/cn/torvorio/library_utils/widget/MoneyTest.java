@@ -36,7 +36,9 @@ public class MoneyTest {
     @Test
     public void moneyTextViewSplitsTheAmountAndHidesZeroCents() {
         MoneyTextView view = new MoneyTextView(ApplicationProvider.getApplicationContext());
-        view.onFinishInflate();
+        view.setSeparateTextSizes(10, 30, 20);
+        assertEquals(30f, view.integerView.getTextSize(), 0f);
+        assertEquals(20f, view.decimalView.getTextSize(), 0f);
         view.setMoneyFen(1999L);
         assertEquals("¥19.99", view.getMoneyText(true));
         view.setMoneyYuan(5L);

@@ -2,13 +2,16 @@ package com.weltario.library_map;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -87,6 +91,17 @@ public class MapFragmentTest {
         assertTrue(after.getLongitude() > before.getLongitude());
         assertEquals(before.getLatitude(), after.getLatitude(), 1e-9);
         assertEquals(String.format(Locale.ROOT, "%.6f,%.6f", after.getLongitude(), after.getLatitude()), tips.get(tips.size() - 1));
+    }
+
+    @Test
+    public void stateIsSavedWhileTheViewIsDestroyedOnTheBackStack() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        MapFragment fragment = new MapFragment();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        screen.get().getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        assertNull(fragment.getView());
+        screen.pause().stop().saveInstanceState(new Bundle());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.weltario.spacex.ui.activity.start_icon.ActivityStartIcon
 import com.weltario.spacex.ui.activity.start_pwd_hint.ActivityStartPwdHint
 import com.weltario.spacex.ui.activity.start_pwd_input.ActivityStartPwdInput
 import com.weltario.spacex.ui.activity.welcome.WelcomeActivity
+import com.weltario.spacex.utils.ExpressionEvaluator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -64,6 +65,8 @@ class DisguiseTest : AppTest() {
         // Dividing by zero is dropped: the expression stays and the result is kept.
         calc.tap("7", "div", "0", "equal")
         assertEquals("7/0" to "0.4", calc.text(R.id.tv_input) to calc.text(R.id.tv_result))
+        // the evaluator as a library: a sign after an operator, a leading sign before a group
+        assertEquals(listOf("-6", "8", "-5", "-4"), listOf("2*-3", "5--3", "-(2+3)", "(-(1+1))*2").map { ExpressionEvaluator.evaluate(it) })
 
         calc.tap("clear", "2", "5", "8", "0")
         assertTrue(calc.isFinishing)

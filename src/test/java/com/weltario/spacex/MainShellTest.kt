@@ -2,8 +2,12 @@ package com.weltario.spacex
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
 import cn.torvorio.library_framework_xg.ui.activity.login.LoginActivity
+import cn.torvorio.library_framework_xg.ui.widget.DialogUpdate
+import cn.torvorio.library_framework_xg.utils.MyUpdateHelper
+import cn.torvorio.library_utils.utils.PackageUtils
 import com.weltario.spacex.app.MyApp
 import com.weltario.spacex.ui.activity.main.MainActivity
 import org.junit.Assert.assertEquals
@@ -13,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MainShellTest : AppTest() {
@@ -32,6 +37,22 @@ class MainShellTest : AppTest() {
         shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null)
         assertEquals(MainActivity.PAGE_VIP, page(main))
         assertTrue(main.findViewById<View>(R.id.tv_btn_vip).isSelected)
+    }
+
+    @Test
+    fun anUpdateIsPromptedOnceOnTheScreenShownAfterItIsRecreated() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup().recreate()
+        val current = PackageUtils.getCurrentVersionCode(screen.get())
+        server.publishUpdate(current + 1, "2.0.0", "修复问题")
+        MyUpdateHelper.checkUpdate()
+        waitFor { MyUpdateHelper.updateFlow.value?.versionName == "2.0.0" }
+        fun prompts() = ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as? DialogUpdate }
+        waitFor { prompts().isNotEmpty() }
+        assertEquals(listOf(screen.get()), prompts().map { it.context })
+        // no update pending for later tests
+        server.publishUpdate(current, "1.0", "")
+        MyUpdateHelper.checkUpdate()
+        waitFor { MyUpdateHelper.updateFlow.value?.isHaveNewVersion == false }
     }
 
     @Test

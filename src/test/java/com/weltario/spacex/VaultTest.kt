@@ -29,8 +29,11 @@ import com.weltario.spacex.app.MyApp
 import com.weltario.spacex.ui.activity.main.MainActivity
 import com.weltario.spacex.ui.activity.media_preview.MediaPreviewActivity
 import com.weltario.spacex.ui.activity.private_data.PrivateDataActivity
+import com.weltario.spacex.ui.activity.private_data.PrivateDataItem
+import com.weltario.spacex.ui.activity.private_data.PrivateDataType
 import com.weltario.spacex.ui.activity.private_data_detail.PrivateDataDetailActivity
 import com.weltario.spacex.ui.activity.private_data_import_files.PrivateDataImportFilesActivity
+import com.weltario.spacex.ui.activity.private_data_import_files.PrivateDataImportFilesAdapter
 import com.weltario.spacex.ui.activity.private_data_import_folders.PrivateDataImportFoldersActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -206,6 +209,16 @@ class VaultTest : AppTest() {
         assertTrue(pages.item(pos, R.id.iv_target_view) is BigImageView)
         vp.currentItem = 1 - pos
         assertEquals("${2 - pos}/2", a.text(R.id.headerLayout_titleTv))
+        // the index counts the whole list, a new-folder entry (type 0) before the files included
+        val files = listOf("a", "b").map { PrivateDataItem(1, "$it.png", File(trip, "$it.png").path, cover = "", count = 0, isFile = true) }
+        MediaPreviewActivity.start(detail, listOf(PrivateDataItem(0, "新建文件夹", "", null, "", 0)) + files, index = 1)
+        assertEquals("1/2", started<MediaPreviewActivity>(detail).text(R.id.headerLayout_titleTv))
+        // a restored selection keeps the files still listed
+        val listed = PrivateDataImportFilesAdapter(PrivateDataType.IMAGE, files.take(1).toMutableList(), object : PrivateDataImportFilesAdapter.SelectionListener {
+            override fun onItemClick(item: PrivateDataItem) {}
+            override fun onSelectionChanged(selected: List<PrivateDataItem>) {}
+        }).apply { restoreSelection(files) }
+        assertEquals(files.take(1), listed.getSelection())
 
         File(app.filesDir, "private_videos/片").mkdirs()
         File(app.filesDir, "private_videos/片/v.mp4").writeText("v")

@@ -36,11 +36,14 @@ object ExpressionEvaluator {
             } else if (char == '+' || char == '*' || char == '/' || char == '(' || char == ')') { // 运算符和括号
                 tokens.add(char.toString())
             } else if (char == '-') { // 可能是负数的情况
-                if (i == 0 || expression[i - 1] == '(') {
+                // A sign at the start, after "(" or right after another operator, as in "2*-3".
+                if (i == 0 || expression[i - 1] == '(' || expression[i - 1].toString().isOperator()) {
                     val start = i
                     i++
                     while (i < expression.length && (expression[i].isDigit() || expression[i] == '.')) i++
-                    tokens.add(expression.substring(start, i))
+                    val sign = expression.substring(start, i)
+                    // A leading sign before "(" negates the group: "-(2+3)" reads as "-1*(2+3)".
+                    if (sign == "-" && (start == 0 || expression[start - 1] == '(')) tokens.addAll(listOf("-1", "*")) else tokens.add(sign)
                     continue
                 }
                 tokens.add(char.toString())

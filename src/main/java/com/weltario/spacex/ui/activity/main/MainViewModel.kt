@@ -6,12 +6,17 @@ import cn.torvorio.library_framework_xg.utils.MyUpdateHelper
 import com.weltario.spacex.app.MyApp
 import com.weltario.spacex.repository.bean.LoginUser
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 
 class MainViewModel : BaseViewModel() {
+    /** The collector of the screen now showing; a recreated screen's call replaces it. */
+    private var updateJob: Job? = null
 
     fun checkUpdate(onUpdate: () -> Unit) {
-        launch {
-            // Every non-null emission calls onUpdate, and null emissions are ignored.
+        updateJob?.cancel()
+        updateJob = launch(Dispatchers.Main) {
+            // Every non-null emission calls onUpdate, on the main thread that its dialog needs;
+            // null emissions are ignored.
             MyUpdateHelper.updateFlow.collect {
                 if (it != null) {
                     onUpdate()

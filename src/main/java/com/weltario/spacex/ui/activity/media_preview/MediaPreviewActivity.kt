@@ -55,7 +55,7 @@ class MediaPreviewActivity : BaseActivity() {
          * @param context 上下文对象
          * @param allData 图片数据列表
          * @param selectedData 选中图片数据列表
-         * @param index 当前选中图片的索引
+         * @param index 当前选中图片的索引（allData 中的位置）
          */
         fun start(context: Context,
                   allData: List<PrivateDataItem>,
@@ -75,7 +75,8 @@ class MediaPreviewActivity : BaseActivity() {
                 val fileType = if (it.type == -1 || it.type == 1) MediaPreviewType.IMAGE else MediaPreviewType.VIDEO
                 MediaInfo(it.path, fileType, true)
             }
-            launch(context, mediaItems, selectedItems, index,showSelection){
+            // index counts allData, so the type 0 items dropped before it are taken off.
+            launch(context, mediaItems, selectedItems, index - allData.take(index).count { it.type == 0 },showSelection){
                 // Results are mapped back by path; first() throws if no allData item has that
                 // path, and on duplicate paths it picks the earliest.
                 val resultList = it.map { mi ->

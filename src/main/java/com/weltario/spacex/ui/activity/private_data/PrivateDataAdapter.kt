@@ -188,29 +188,29 @@ open class PrivateDataAdapter(
     }
 
     /**
-     * Selects every item, whatever its type code, and reports the result.
+     * Selects every selectable item (codes 1 and 2, as in selection mode) and reports the result.
      */
     fun selectAll() {
         selectedItems.clear()
-        selectedItems.addAll(items)
+        selectedItems.addAll(items.filter { it.getTypeCode() == 1 || it.getTypeCode() == 2 })
         listener.onSelectionChanged(selectedItems)
         notifyDataSetChanged()
     }
 
     /**
      * Matches by path, type code and file flag to reuse the instances held in items, because data
-     * class equality also compares cover and count. first throws if an entry has no match, and an
+     * class equality also compares cover and count. An entry no longer listed is skipped, and an
      * empty list clears the selection without a refresh.
      */
     fun restoreSelection(selected: List<PrivateDataItem>) {
         selectedItems.clear()
         // 先在当前items中找到对应的对象，确保是同一个引用
         selected.forEach { selectedItem ->
-            val found = items.first {
+            val found = items.firstOrNull {
                 it.getFilePath() == selectedItem.getFilePath() &&
                 it.getTypeCode() == selectedItem.getTypeCode() &&
                 it.isFileEntry() == selectedItem.isFileEntry()
-            }
+            } ?: return@forEach
             selectedItems.add(found)
             notifyDataSetChanged()
         }

@@ -63,15 +63,15 @@ class PrivateDataImportFilesAdapter(val dataType: PrivateDataType, val items: Mu
         notifyDataSetChanged()
     }
 
-    // Selects the adapter's own instances that match the given items
+    // Selects the adapter's own instances that match the given items; one no longer listed is skipped
     fun restoreSelection(selected: List<PrivateDataItem>) {
         selectedItems.clear()
         selected.forEach { selectedItem ->
-            items.first {
+            items.firstOrNull {
                 it.path == selectedItem.path &&
                 it.type == selectedItem.type &&
                 it.isFile == selectedItem.isFile
-            }.let {
+            }?.let {
                 selectedItems.add(it)
                 notifyDataSetChanged()
             }

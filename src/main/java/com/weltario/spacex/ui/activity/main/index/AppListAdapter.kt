@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.weltario.spacex.R
 import com.weltario.spacex.databinding.ActivityMainFragmentIndexItemBinding
 import com.weltario.spacex.repository.bean.AppItem
 
@@ -54,7 +55,7 @@ class AppListAdapter(
         fun bind(item: AppItem, position: Int) {
             if (item.isAddButton()) {
                 // icon of the "add app" entry
-                binding.ivIcon.setImageResource(2131689493)
+                binding.ivIcon.setImageResource(R.mipmap.ic_add_app)
                 // Hides views that a recycled app row may have left visible.
                 binding.installingContainer.visibility = View.GONE
                 binding.tvAppNum.visibility = View.GONE

@@ -35,8 +35,8 @@ class IndexFragment : BaseFragment() {
 
     private var binding: ActivityMainFragmentIndexBinding? = null
     /**
-     * Throws once onDestroyView has cleared binding, so use it only while the view exists,
-     * including inside callbacks that finish later.
+     * Throws once onDestroyView has cleared binding, so use it only while the view exists; callbacks
+     * that finish later read binding instead.
      */
     private val requireBinding: ActivityMainFragmentIndexBinding
         get() = binding!!
@@ -320,25 +320,28 @@ class IndexFragment : BaseFragment() {
             val pkg =
                 if (data != null) data.getStringExtra("result_packageName") else null
             if (pkg != null) {
-                // The hint is set up only after the install callback runs. It keeps showing after
-                // each install until its button is pressed, because only that press stores the
-                // flag.
+                // The hint is set up only after the install callback runs, if the view still
+                // exists. It keeps showing after each install until its button is pressed, because
+                // only that press stores the flag.
                 viewModel.installApp(
                     requireContext(),
                     pkg
                 ) {
                     // 判断 SharedPreference，是否是第一次长按安装的App
                     val configManager = MyApp.managerConfig
+                    // Without a view (the screen was left or recreated meanwhile) the hint waits
+                    // for the next install.
+                    val binding = binding ?: return@installApp
                     if (!configManager.isShownLongPressMenuHint()) {
                         // 第一次添加App，显示提示框，后续不再显示
-                        requireBinding.longPressMenuHintContainer.setVisibility(View.VISIBLE)
+                        binding.longPressMenuHintContainer.setVisibility(View.VISIBLE)
                         // 提示栏的按钮
-                        requireBinding.longPressMenuHintBtnOk.setOnClickListener(
+                        binding.longPressMenuHintBtnOk.setOnClickListener(
                             View.OnClickListener { v ->
                                 // 更新 SharedPreference:不再显示提示框
                                 MyApp.managerConfig.setShownLongPressMenuHint(true)
                                 // 隐藏提示栏
-                                requireBinding.longPressMenuHintContainer.setVisibility(View.GONE)
+                                binding.longPressMenuHintContainer.setVisibility(View.GONE)
                             })
                     }
                 }

@@ -125,6 +125,17 @@ class ClonedAppsTest : AppTest() {
     }
 
     @Test
+    fun installFinishingAfterTheScreenIsRecreatedShowsInTheNewOne() {
+        start("13900000006", vip = true)
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        lateinit var index: IndexFragment
+        waitFor { screen.get().supportFragmentManager.fragments.filterIsInstance<IndexFragment>().firstOrNull()?.also { index = it } != null }
+        index.onActivityResult(334, Activity.RESULT_OK, Intent().putExtra(UserAppsActivity.RESULT_PACKAGE_NAME, NOTES))
+        screen.recreate()
+        waitFor { toast() == "安装成功" && screen.get().names() == listOf("添加应用", "记事本") }
+    }
+
+    @Test
     fun tapLaunchesTheCloneThroughTheBridge() {
         val main = start("13900000002", true, NOTES, NOTES)
         waitFor { main.names() == listOf("添加应用", "记事本1#1", "记事本2#2") }
@@ -195,6 +206,7 @@ class ClonedAppsTest : AppTest() {
     fun locationProtectFromTheMenuKeepsEachClonesOwnPlace() {
         PoiSearchV2.places.add(PoiItemV2("天安门", "东长安街", LatLonPoint(39.9087, 116.3975), "北京市", "北京市", "东城区", "110101"))
         PoiSearchV2.places.add(PoiItemV2("外滩", "中山东一路", LatLonPoint(31.24, 121.49), "上海市", "上海市", "黄浦区", "310101"))
+        PoiSearchV2.places.add(PoiItemV2("宪法广场", "莫内达宫", LatLonPoint(-33.4429, -70.6539), "智利", "圣地亚哥", "中央区", ""))
         val main = start("13900000005", true, NOTES, NOTES)
         waitFor { main.names().size == 3 }
         fun protect(row: Int, pick: String?, shows: String = "") {
@@ -234,5 +246,8 @@ class ClonedAppsTest : AppTest() {
         protect(1, null)
         assertEquals(-1.0, MyApp.managerConfig.getAppConfig(NOTES, 0).latitude, 0.0)
         waitFor { !protectedShown(1) && protectedShown(2) }
+        // south of the equator and west of Greenwich is a location too
+        protect(1, "宪法广场", "智利圣地亚哥中央区莫内达宫")
+        waitFor { protectedShown(1) }
     }
 }

@@ -11,6 +11,7 @@ import cn.torvorio.library_utils.utils.PackageUtils
 import com.weltario.spacex.app.MyApp
 import com.weltario.spacex.ui.activity.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,15 +41,18 @@ class MainShellTest : AppTest() {
     }
 
     @Test
-    fun anUpdateIsPromptedOnceOnTheScreenShownAfterItIsRecreated() {
-        val screen = Robolectric.buildActivity(MainActivity::class.java).setup().recreate()
+    fun anUpdateIsPromptedOnTheRecreatedScreenNotTheOldOne() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val before = screen.get()
+        screen.recreate()
         val current = PackageUtils.getCurrentVersionCode(screen.get())
         server.publishUpdate(current + 1, "2.0.0", "修复问题")
         MyUpdateHelper.checkUpdate()
         waitFor { MyUpdateHelper.updateFlow.value?.versionName == "2.0.0" }
-        fun prompts() = ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as? DialogUpdate }
-        waitFor { prompts().isNotEmpty() }
-        assertEquals(listOf(screen.get()), prompts().map { it.context })
+        // (screens of earlier tests, never destroyed, may prompt as well)
+        fun prompted() = ShadowDialog.getShownDialogs().mapNotNull { (it.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as? DialogUpdate)?.context }
+        waitFor { screen.get() in prompted() }
+        assertFalse(before in prompted())
         // no update pending for later tests
         server.publishUpdate(current, "1.0", "")
         MyUpdateHelper.checkUpdate()

@@ -177,7 +177,12 @@ public class OverlayToast {
                 synchronized (messageQueue) {
                     //pop first message
                     message = messageQueue.isEmpty() ? null : messageQueue.remove(0);
-                    if (message == null) showing = false;
+                    // Cleared with the pending step inside the lock, so an enqueue's post that
+                    // follows is not taken away.
+                    if (message == null) {
+                        handler.removeCallbacks(showRunnable);
+                        showing = false;
+                    }
                 }
                 if (message != null) {
 
@@ -191,15 +196,16 @@ public class OverlayToast {
                     showing = true;
                     handler.postDelayed(showRunnable, message.second);
                 } else {
-                    handler.removeCallbacks(showRunnable);
                     view.setVisibility(View.GONE);
                     windowManager.updateViewLayout(view, layoutParams);
                 }
             } catch (Exception e) {
                 // On any failure the chain stops, so showing does not stay true with nothing
                 // scheduled.
-                showing = false;
-                handler.removeCallbacks(showRunnable);
+                synchronized (messageQueue) {
+                    handler.removeCallbacks(showRunnable);
+                    showing = false;
+                }
                 view.setVisibility(View.GONE);
                 windowManager.updateViewLayout(view, layoutParams);
             }

@@ -169,8 +169,10 @@ public class DecimalTextWatcher implements TextWatcher {
                     // fired a new pass.
                     return true;
                 } else if (this.minValue != null && v < this.minValue
-                        // Plain digits that more digits can still lift to the minimum wait for them.
-                        && !(editable.toString().matches("\\d+") && (this.maxIntegerDigits == null || editable.length() < this.maxIntegerDigits))) { //超出最小值
+                        // Text that more typing can still lift to the minimum waits for it: plain
+                        // digits, or the minimum's own first characters, such as "1." under 1.5.
+                        && !(editable.toString().matches("\\d+") && (this.maxIntegerDigits == null || editable.length() < this.maxIntegerDigits)
+                        || BigDecimal.valueOf(this.minValue).toPlainString().startsWith(editable.toString()))) { //超出最小值
                     editable.clear();
                     editable.append(BigDecimal.valueOf(this.minValue).toPlainString());
                     if (this.rangeListener != null) {

@@ -50,6 +50,8 @@ public class TextInputTest {
         assertEquals("500.0", type(range, "900"));
         assertEquals("25", type(field(new DecimalTextWatcher(null, 10.0, 500.0)), "25"));
         assertEquals("10.0", type(field(new DecimalTextWatcher(null, 10.0, 500.0)), "3."));
+        assertEquals("0.75", type(field(new DecimalTextWatcher(null, 0.5, 500.0)), "0.75"));
+        assertEquals("1.7", type(field(new DecimalTextWatcher(null, 1.5, 500.0)), "1.7"));
         assertEquals("10000000", type(field(new DecimalTextWatcher(null, 0.0, 1e7)), "20000000"));
     }
 

@@ -758,8 +758,8 @@ object DebugLog {
      * @return StackTraceElement                    堆栈信息
      */
     private fun getCallerStackTrace(): StackTraceElement {
-        // The first frame outside this class (after getStackTrace itself), so generated overloads
-        // and default-argument methods between info/debug/etc. and their caller are skipped.
-        return Thread.currentThread().stackTrace.drop(1).first { it.className != DebugLog::class.java.name }
+        // The first frame outside this class after its own frames, so the runtime's frames before
+        // them and the generated overloads and default-argument methods among them are skipped.
+        return Thread.currentThread().stackTrace.dropWhile { it.className != DebugLog::class.java.name }.first { it.className != DebugLog::class.java.name }
     }
 }

@@ -121,9 +121,13 @@ public class ViewHelpersTest {
         AlertDialog alert = new AlertDialog.Builder(activity).setMessage("m").create();
         DialogExtensionsKtKt.bindAlertDialog(alert);
         alert.show();
+        androidx.appcompat.app.AlertDialog compatAlert = new androidx.appcompat.app.AlertDialog.Builder(activity).setMessage("m").create();
+        DialogExtensionsKtKt.bindAppCompatDialog(compatAlert);
+        compatAlert.show();
         controller.pause().stop().destroy();
         assertFalse(dialog.isShowing());
         assertFalse(alert.isShowing());
+        assertFalse(compatAlert.isShowing());
     }
 
     @Test

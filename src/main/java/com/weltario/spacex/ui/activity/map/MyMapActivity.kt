@@ -41,7 +41,7 @@ class MyMapActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityMapBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setBaseViewModel(ViewModelProvider(this)[MapActivity::class.java])
+        setBaseViewModel(ViewModelProvider(this)[MapViewModel::class.java])
         setDarkMode(true)
         binding.pageHeaderContainerInclude.headerLayoutTitleTv.text = "定位保护"
         binding.pageHeaderContainerInclude.headerLayoutBtnBack.setOnClickListener { finish() }

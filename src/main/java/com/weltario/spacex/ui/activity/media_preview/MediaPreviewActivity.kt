@@ -24,7 +24,7 @@ import java.io.File
 
 class MediaPreviewActivity : BaseActivity() {
     private lateinit var binding: ActivityMediaPreviewBinding
-    private lateinit var viewModel: MediaPreviewActivity2
+    private lateinit var viewModel: MediaPreviewViewModel
 
     /** 预览适配器 */
     private var adapter: MediaPreviewAdapter? = null
@@ -117,7 +117,7 @@ class MediaPreviewActivity : BaseActivity() {
         binding = ActivityMediaPreviewBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        viewModel = ViewModelProvider(this)[MediaPreviewActivity2::class.java]
+        viewModel = ViewModelProvider(this)[MediaPreviewViewModel::class.java]
         setBaseViewModel(viewModel)
         StatusBarUtils.applyStatusBarMargin(binding.viewForStatusBar)
         StatusBarUtils.setStatusBarDarkMode(this)

@@ -5,5 +5,5 @@ import cn.torvorio.library_framework_xg.ui.activity.BaseViewModel;
 /**
  * Declares no members; all behaviour comes from BaseViewModel.
  */
-public final class MediaPreviewActivity2 extends BaseViewModel {
+public final class MediaPreviewViewModel extends BaseViewModel {
 }

@@ -156,10 +156,10 @@ class IndexViewModel : BaseViewModel() {
      */
     fun uninstallApp(context: Context, packageName: String, userId: Int) {
         launch(Dispatchers.IO) {
-            MyAppsManager.getInstance().checkAppState(packageName, userId) { success ->
+            MyAppsManager.getInstance().uninstallApp(packageName, userId) { success ->
                 if (success) {
                     showToast("应用已卸载")
-                    // The stored config is removed only when the check reports success.
+                    // The stored config is removed only when the uninstall reports success.
                     MyApp.managerConfig.removeAppConfig(packageName, userId)
                     if (installingApps.isEmpty()) {
                         loadAllInstalledApps()

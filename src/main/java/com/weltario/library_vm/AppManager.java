@@ -100,9 +100,9 @@ public interface AppManager {
      * @return 挂起函数结果
      */
     @Nullable
-    Object installApp(@NotNull String packageName, @NotNull String apkPath, boolean userId,
+    Object installApp(@NotNull String apkPath, @NotNull String packageName, boolean isAddSplits,
                                         @NotNull Function2<? super Long, ? super Boolean, Unit> onStart,
-                                        @NotNull Function2<? super Long, ? super Integer, Unit> onFail,
+                                        @NotNull Function2<? super Long, ? super Integer, Unit> onProgress,
                                         @NotNull Function2<? super Long, ? super MyInstallAppResult, Unit> onFinish,
                                         @NotNull Continuation<? super Unit> continuation);
     

@@ -41,21 +41,21 @@ class MyApp : MyAppFramework() {
         private var ready = false
 
         /** True until the splash first moves on in this process; later launches skip the wait. */
-        private var initialized = true
+        private var firstLaunch = true
 
         /** True while the splash is resumed. */
-        private var locationChecked = false
+        private var splashResumed = false
 
         /** True when the splash was paused as it was about to move on: it does so on resume. */
-        private var offlineMode = false
+        private var nextScreenPending = false
 
         fun isReady() = ready
-        fun isInitialized() = initialized
-        fun setInitialized(value: Boolean) { initialized = value }
-        fun isLocationChecked() = locationChecked
-        fun setLocationChecked(value: Boolean) { locationChecked = value }
-        fun isOfflineMode() = offlineMode
-        fun setOfflineMode(value: Boolean) { offlineMode = value }
+        fun isFirstLaunch() = firstLaunch
+        fun setFirstLaunch(value: Boolean) { firstLaunch = value }
+        fun isSplashResumed() = splashResumed
+        fun setSplashResumed(value: Boolean) { splashResumed = value }
+        fun isNextScreenPending() = nextScreenPending
+        fun setNextScreenPending(value: Boolean) { nextScreenPending = value }
 
         fun getConfigManager() = managerConfig
         fun settings() = managerConfig

@@ -46,15 +46,15 @@ class WelcomeActivity : BaseActivity() {
         StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT)
         StatusBarUtils.setStatusBarDarkMode(this)
         StatusBarUtils.setStatusBarOverlay(this, true)
-        MyApp.setLocationChecked(true)
+        MyApp.setSplashResumed(true)
         handleIntent(intent)
         val versionCode = PackageUtils.getCurrentVersionCode(this)
         // A new version code is stored and the app waits until MyApp is ready. On the same
-        // version, an uninitialized app skips the wait.
+        // version, a later launch in the same process skips the wait.
         if (MyApp.managerBaseConfig.lastVersionCode != versionCode) {
             MyApp.managerBaseConfig.lastVersionCode = versionCode
         } else {
-            if (!MyApp.isInitialized()) {
+            if (!MyApp.isFirstLaunch()) {
                 openNextScreen()
                 return
             }
@@ -63,14 +63,14 @@ class WelcomeActivity : BaseActivity() {
     }
 
     override fun onPause() {
-        MyApp.setLocationChecked(false)
+        MyApp.setSplashResumed(false)
         super.onPause()
     }
 
     override fun onResume() {
-        MyApp.setLocationChecked(true)
+        MyApp.setSplashResumed(true)
         super.onResume()
-        if (MyApp.isOfflineMode()){
+        if (MyApp.isNextScreenPending()){
             openNextScreen()
         }
     }
@@ -80,10 +80,10 @@ class WelcomeActivity : BaseActivity() {
 
     fun openNextScreen() {
         // Cleared so that a later launch on the same version goes straight to the next screen.
-        MyApp.setInitialized(false)
+        MyApp.setFirstLaunch(false)
         // The flag is true only while this activity is resumed. If it is paused, navigation waits:
-        // offline mode is set, and onResume then opens the next screen.
-        if (MyApp.isLocationChecked()){
+        // the next screen is marked pending, and onResume then opens it.
+        if (MyApp.isSplashResumed()){
             if (MyApp.managerConfig.getStartPassword().isNotEmpty()) {
                 CalculatorActivity.start(this)
             } else {
@@ -91,7 +91,7 @@ class WelcomeActivity : BaseActivity() {
             }
             finish()
         }else{
-            MyApp.setOfflineMode(true)
+            MyApp.setNextScreenPending(true)
         }
     }
 

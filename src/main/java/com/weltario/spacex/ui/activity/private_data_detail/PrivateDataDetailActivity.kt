@@ -7,6 +7,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import cn.torvorio.library_framework_xg.ui.activity.BaseActivity
 import cn.torvorio.library_framework_xg.utils.MyDialogUtils
+import com.weltario.spacex.R
 import com.weltario.spacex.app.MyApp
 import com.weltario.spacex.databinding.ActivityPrivateDataDetailBinding
 import com.weltario.spacex.ui.activity.media_preview.MediaPreviewActivity
@@ -90,9 +91,9 @@ private fun onImportClick(v: View) {
             title = "温馨提示",
             desc = "为了保障您的隐私，我们对文件采用了本地加密算法，且不会上传服务器。\n" +
                     "卸载本应用将导致您导入的文件全部丢失，请务必在卸载前备份您的重要资料。",
-            contentColor = getColor(2131100610),
-            btnTextColor = getColor(2131100294),
-            backgroundRes = 2131230982,
+            contentColor = getColor(R.color.style_color_font_black_normal),
+            btnTextColor = getColor(R.color.style_color_white),
+            backgroundRes = R.drawable.bg_btn_primary,
             onConfirmListener = {
                 // 记录用户的选择
                 MyApp.settings().setNoWarningWhenImportData(it)
@@ -285,8 +286,8 @@ override fun onCreate(savedInstanceState: Bundle?) {
                     // The list captured at tap time is what confirmDelete removes, even if the
                     // selection changes while the dialog is open.
                     MyDialogUtils.showCustomConfirmDialog(activity = this@PrivateDataDetailActivity,
-                        content = "删除数据将无法恢复，您确定要删除吗？", contentColor = getColor(2131100617),
-                        dialogBackground = getColor(2131100294),
+                        content = "删除数据将无法恢复，您确定要删除吗？", contentColor = getColor(R.color.style_color_font_gray),
+                        dialogBackground = getColor(R.color.style_color_white),
                         listener = {
                             confirmDelete(selected, it)
                         })

@@ -44,9 +44,9 @@ class MainActivity : BaseActivity() {
      * by position with !! and reports the map size as the item count.
      */
     private val fragments: Map<Int, Fragment> = mapOf(
-            Pair(0, IndexFragment()),
-            Pair(1, VipFragment()),
-            Pair(2, MineFragment()),
+            Pair(PAGE_INDEX, IndexFragment()),
+            Pair(PAGE_VIP, VipFragment()),
+            Pair(PAGE_MINE, MineFragment()),
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,7 +68,7 @@ class MainActivity : BaseActivity() {
             override fun onPageSelected(position: Int) {
                 // Exactly one tab button is marked selected, matching the page now shown.
                 when (position) {
-                    0 -> {
+                    PAGE_INDEX -> {
                         binding.tvBtnIndex.isSelected = true
                         binding.tvBtnVip.isSelected = false
                         binding.tvBtnMine.isSelected = false

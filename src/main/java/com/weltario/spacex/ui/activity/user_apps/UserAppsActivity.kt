@@ -1,5 +1,6 @@
 package com.weltario.spacex.ui.activity.user_apps
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
@@ -105,11 +106,11 @@ class UserAppsActivity : BaseActivity() {
         })
         // From API 30 the package list is only visible with QUERY_ALL_PACKAGES, so loading waits
         // for the grant, and a refusal closes the screen.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             PermissionHelper.requestSpecificPermissions(
                 this,
                 arrayOf(
-                    "android.permission.QUERY_ALL_PACKAGES"
+                    Manifest.permission.QUERY_ALL_PACKAGES
                 ),
                 onResultGranted = { permission, isGranted ->
                     if (isGranted) {

@@ -17,7 +17,7 @@ class UserAppsViewModel : BaseViewModel() {
         launch(Dispatchers.IO) {
             delay(1000)
             // Leaves out this app's own package.
-            val apps = PackageUtils.getInstalledApps(context, 2)
+            val apps = PackageUtils.getInstalledApps(context, PackageUtils.FILTER_USER)
                 .filterNot { it.packageName == context.packageName }
                 .map {
                     // An app without a resolvable name gets an empty string.

@@ -318,7 +318,7 @@ class IndexFragment : BaseFragment() {
         // 从 UserAppsActivity 返回选中应用包名，再安装到列表
         if (requestCode == 334) {
             val pkg =
-                if (data != null) data.getStringExtra("result_packageName") else null
+                if (data != null) data.getStringExtra(UserAppsActivity.RESULT_PACKAGE_NAME) else null
             if (pkg != null) {
                 // The hint is set up only after the install callback runs, if the view still
                 // exists. It keeps showing after each install until its button is pressed, because

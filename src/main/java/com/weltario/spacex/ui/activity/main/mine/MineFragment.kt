@@ -70,7 +70,7 @@ class MineFragment : BaseFragment() {
     private fun onChargeVipClicked(view: View?) {
         val activity = getActivity()
         if (activity is MainActivity) {
-            activity.selectPage(1)
+            activity.selectPage(MainActivity.PAGE_VIP)
         }
     }
 

@@ -99,14 +99,14 @@ class PrivateDataActivity : BaseActivity() {
                                 context = this@PrivateDataActivity,
                                 title = "新建文件夹",
                                 hint = "请输入文件夹名称"
-                            ) { confirmed, s, _ ->
-                                if (confirmed && s.isNotEmpty()) {
+                            ) { confirmed, name, _ ->
+                                if (confirmed && name.isNotEmpty()) {
                                     // A true result reloads the list. On a false result a toast is
                                     // shown and this callback returns false.
-                                    if (viewModel.folderExists(
+                                    if (viewModel.createFolder(
                                             context = this@PrivateDataActivity,
                                             type = startType,
-                                            folderName = s
+                                            folderName = name
                                         )
                                     ) {
                                         loadData()
@@ -162,12 +162,12 @@ class PrivateDataActivity : BaseActivity() {
                         // The selection is read again when the dialog is confirmed, because it may
                         // have changed while the dialog was open. The rename runs only if exactly
                         // one item is still selected.
-                        val itemList0 = adapter?.selectedItems ?: mutableListOf()
-                        if (itemList0.size == 1) {
+                        val currentSelection = adapter?.selectedItems ?: mutableListOf()
+                        if (currentSelection.size == 1) {
                             viewModel.renameLocalFolder(
                                 this@PrivateDataActivity,
                                 startType,
-                                folderPath = itemList0[0],
+                                folder = currentSelection[0],
                                 newName = text
                             ) { result, resultDesc ->
                                 if (result) {
@@ -205,9 +205,9 @@ class PrivateDataActivity : BaseActivity() {
                                     type = startType,
                                     itemList
                                 ) { result ->
-                                    if (result.isNotEmpty() && !result.all { r -> r.second }) {
+                                    if (result.isNotEmpty() && !result.all { entry -> entry.second }) {
                                         showToast(
-                                            if (result.any { r -> r.second }) "部分文件删除失败！" else "删除失败！"
+                                            if (result.any { entry -> entry.second }) "部分文件删除失败！" else "删除失败！"
                                         )
                                     }
                                     // RESULT_OK is set after any delete attempt, even one that

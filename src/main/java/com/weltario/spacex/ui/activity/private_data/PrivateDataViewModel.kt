@@ -12,7 +12,7 @@ class PrivateDataViewModel : BaseViewModel() {
     fun renameLocalFolder(
         context: Context,
         type: PrivateDataType,
-        folderPath: PrivateDataItem,
+        folder: PrivateDataItem,
         newName: String,
         onResult: (Boolean, String) -> Unit
     ) {
@@ -20,7 +20,7 @@ class PrivateDataViewModel : BaseViewModel() {
             // Any type other than IMAGE is treated as VIDEO.
             val result = DataSourceUtils.renameFolder(
                 context,
-                folderPath.path,
+                folder.path,
                 newName,
                 if (type == PrivateDataType.IMAGE) DataSourceUtils.FileType.IMAGE else DataSourceUtils.FileType.VIDEO
             )
@@ -31,9 +31,9 @@ class PrivateDataViewModel : BaseViewModel() {
     }
 
     /**
-     * 文件夹是否存在
+     * 创建文件夹
      */
-    fun folderExists(context: Context, type: PrivateDataType, folderName: String): Boolean {
+    fun createFolder(context: Context, type: PrivateDataType, folderName: String): Boolean {
         return DataSourceUtils.createPrivateFolder(
             context,
             folderName,
@@ -48,12 +48,12 @@ class PrivateDataViewModel : BaseViewModel() {
     fun deleteLocalFolders(
         context: Context,
         type: PrivateDataType,
-        folderPaths: List<PrivateDataItem>,
+        folders: List<PrivateDataItem>,
         onResult: (List<Pair<PrivateDataItem, Boolean>>) -> Unit
     ) {
         launch(Dispatchers.IO) {
-            // The paths keep the order of folderPaths.
-            val list = folderPaths.map { it.path }
+            // The paths keep the order of folders.
+            val list = folders.map { it.path }
             // Each returned path is matched back to its item with first, which throws if a path
             // matches no item; with duplicate paths the earlier item wins. The overall success
             // flag is ignored.
@@ -62,8 +62,8 @@ class PrivateDataViewModel : BaseViewModel() {
                 if (type == PrivateDataType.IMAGE) DataSourceUtils.FileType.IMAGE else DataSourceUtils.FileType.VIDEO,
                 onProcessing = { _, _ -> },
                 onResult = { _: Boolean, it: List<Triple<String, Boolean, String>> ->
-                    val list = it.map { q ->
-                        Pair(folderPaths.first { w -> w.path == q.first }, q.second)
+                    val list = it.map { entry ->
+                        Pair(folders.first { folder -> folder.path == entry.first }, entry.second)
                     }
                     launch(Dispatchers.Main) {
                         onResult.invoke(list)

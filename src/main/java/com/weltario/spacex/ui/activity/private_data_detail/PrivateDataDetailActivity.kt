@@ -114,11 +114,11 @@ private fun confirmDelete(selected: List<PrivateDataItem>, confirm: Boolean) {
     viewModel.deleteLocalFiles(
         context = this,
         type = startType,
-        folderPaths = selected,
+        files = selected,
         onResult =
         {
-            if (it.isNotEmpty() && it.any { i -> !i.second }) {
-                val result = it.any { i -> i.second }
+            if (it.isNotEmpty() && it.any { entry -> !entry.second }) {
+                val result = it.any { entry -> entry.second }
                 showToast(if (result) "部分文件删除失败！" else "删除失败！")
             }
             setResult(Activity.RESULT_OK)
@@ -316,7 +316,7 @@ override fun onCreate(savedInstanceState: Bundle?) {
                                             viewModel.renameLocalFile(
                                                 context = this@PrivateDataDetailActivity,
                                                 type = startType,
-                                                filePath = selectedList[0],
+                                                file = selectedList[0],
                                                 newName = newName,
                                                 onResult =
                                                 { succeed, err ->

@@ -58,7 +58,7 @@ class PrivateDataDetailViewModel : BaseViewModel() {
         context: Context,
         fileType: PrivateDataType,
         sourceFiles: List<PrivateDataItem>,
-        targetFolderPath: PrivateDataItem,
+        targetFolder: PrivateDataItem,
         onMoved: (isSuccess: Boolean, result: List<Triple<PrivateDataItem, Boolean, String>>) -> Unit
     ) {
         launch(Dispatchers.IO) {
@@ -69,14 +69,14 @@ class PrivateDataDetailViewModel : BaseViewModel() {
                 context,
                 if (fileType == PrivateDataType.IMAGE) DataSourceUtils.FileType.IMAGE else DataSourceUtils.FileType.VIDEO,
                 sourceFiles.map { it.path },
-                targetFolderPath.path,
+                targetFolder.path,
                 onCopying = { total, index ->
                     // 处理进度回调
                     showLoadingDialog("正在移动，请稍候...(${index}/${total})")
                     delay(100)
                 }, onCopied = { success, res ->
                     // 将结果中的路径对应回原始数据项
-                    val nr = if (success) {
+                    val results = if (success) {
                         // The inner success is the per-file flag and shadows the overall one.
                         // first throws if a returned path matches no source item, so every path in
                         // res must equal some sourceFiles path.
@@ -97,7 +97,7 @@ class PrivateDataDetailViewModel : BaseViewModel() {
                     launch(Dispatchers.Main) {
                         // onMoved runs before the dialog is hidden, so the dialog stays up while
                         // the callback runs.
-                        onMoved(success, nr)
+                        onMoved(success, results)
                         hideLoadingDialog()
                     }
                 })
@@ -110,7 +110,7 @@ class PrivateDataDetailViewModel : BaseViewModel() {
     fun renameLocalFile(
         context: Context,
         type: PrivateDataType,
-        filePath: PrivateDataItem,
+        file: PrivateDataItem,
         newName: String,
         onResult: (Boolean, String) -> Unit
     ) {
@@ -118,7 +118,7 @@ class PrivateDataDetailViewModel : BaseViewModel() {
             val fileType =
                 if (type == PrivateDataType.IMAGE) DataSourceUtils.FileType.IMAGE else DataSourceUtils.FileType.VIDEO
             // The first value of res is the success flag and the second is the message.
-            val res = DataSourceUtils.renameFile(context, filePath.path, newName, fileType)
+            val res = DataSourceUtils.renameFile(context, file.path, newName, fileType)
             launch(Dispatchers.Main) {
                 onResult(res.first, res.second)
             }
@@ -131,7 +131,7 @@ class PrivateDataDetailViewModel : BaseViewModel() {
     fun deleteLocalFiles(
         context: Context,
         type: PrivateDataType,
-        folderPaths: List<PrivateDataItem>,
+        files: List<PrivateDataItem>,
         onResult: (result: List<Pair<PrivateDataItem, Boolean>>) -> Unit
     ) {
         launch(Dispatchers.IO) {
@@ -139,19 +139,19 @@ class PrivateDataDetailViewModel : BaseViewModel() {
                 if (type == PrivateDataType.IMAGE) DataSourceUtils.FileType.IMAGE else DataSourceUtils.FileType.VIDEO
             DataSourceUtils.deleteLocalDataFoldersOrFiles(
                 context,
-                folderPaths.map { it.path },
+                files.map { it.path },
                 fileType,
-                onProcessing = { index, total ->
+                onProcessing = { total, index ->
                     // 删除进度不做处理
                 },
                 onResult = { _, result ->
                     // 处理删除结果
                     val res = result.map { (path, success) ->
-                        Pair(folderPaths.first { it.path == path }, success)
+                        Pair(files.first { it.path == path }, success)
                     }
                     launch(Dispatchers.Main) {
                         // The overall flag passed to onResult is ignored, so callers see only
-                        // per-item flags. Each result path must match a folderPaths entry, or
+                        // per-item flags. Each result path must match a files entry, or
                         // first throws.
                         onResult(res)
                     }
@@ -185,7 +185,7 @@ class PrivateDataDetailViewModel : BaseViewModel() {
                     delay(100)
                 }, onCopied = { success, res ->
                     // 将结果中的路径对应回原始数据项
-                    val nr = if (success) {
+                    val results = if (success) {
                         // first throws unless each result path equals a sourceFiles path. Per-file
                         // flags here shadow the overall success.
                         res.map { (path, success, msg) ->
@@ -203,7 +203,7 @@ class PrivateDataDetailViewModel : BaseViewModel() {
                     showLoadingDialog("导出完成！")
                     delay(500)
                     launch(Dispatchers.Main) {
-                        onExported(success, nr)
+                        onExported(success, results)
                         hideLoadingDialog()
                     }
                 })

@@ -142,12 +142,12 @@ class MapFragment: Fragment() {
             }
             //监听镜头变化
             it.setOnCameraChangeListener(object : AMap.OnCameraChangeListener {
-                override fun onCameraChange(p0: CameraPosition?) {
+                override fun onCameraChange(position: CameraPosition?) {
                 }
 
                 // Runs after each pan or zoom settles: lift the marker, then look up the address
                 // under it.
-                override fun onCameraChangeFinish(p0: CameraPosition?) {
+                override fun onCameraChangeFinish(position: CameraPosition?) {
                     try {
                         animateMarkerUp()
                         queryCurrentAddress()
@@ -207,7 +207,7 @@ class MapFragment: Fragment() {
 
         PoiSearchV2(requireContext(),query).apply {
             setOnPoiSearchListener(object:PoiSearchV2.OnPoiSearchListener{
-                override fun onPoiItemSearched(p0: PoiItemV2?, p1: Int) {
+                override fun onPoiItemSearched(item: PoiItemV2?, rCode: Int) {
 
                 }
 

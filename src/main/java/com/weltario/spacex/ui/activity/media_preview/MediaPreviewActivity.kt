@@ -79,8 +79,8 @@ class MediaPreviewActivity : BaseActivity() {
             launch(context, mediaItems, selectedItems, index - allData.take(index).count { it.type == 0 },showSelection){
                 // Results are mapped back by path; first() throws if no allData item has that
                 // path, and on duplicate paths it picks the earliest.
-                val resultList = it.map { mi ->
-                    allData.first { ai-> mi.path == ai.path }
+                val resultList = it.map { media ->
+                    allData.first { item -> media.path == item.path }
                 }.toMutableList()
                 onPreviewDoneResult?.invoke(resultList)
             }

@@ -66,8 +66,8 @@ class MediaPreviewAdapter(val items: List<MediaInfo>, var listener: MediaPreview
                 binding.ivVideoPlay.setOnClickListener {
                     try {
                         // 视频开始渲染时隐藏预览帧
-                        binding.vvVideoView.setOnInfoListener { mediaPlayer, i, i2 ->
-                            if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                        binding.vvVideoView.setOnInfoListener { mediaPlayer, what, extra ->
+                            if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                                 try {
                                     binding.ivVideoFrame.visibility = View.GONE
                                 } catch (ex: Exception) {

@@ -87,8 +87,8 @@ class ActivityStartPwdInput : BaseActivity() {
         // Every keypad child gets the same handler. The range includes childCount, where
         // getChildAt returns null and the safe call skips it.
         for (i in 0..binding.glKeypad.childCount) {
-            val it = binding.glKeypad.getChildAt(i)
-            it?.setOnClickListener { view ->
+            val key = binding.glKeypad.getChildAt(i)
+            key?.setOnClickListener { view ->
                 onKeypadClicked(view)
             }
         }

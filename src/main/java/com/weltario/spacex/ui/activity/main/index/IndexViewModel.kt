@@ -104,10 +104,10 @@ class IndexViewModel : BaseViewModel() {
      */
     fun loadAllInstalledApps() {
         launch(Dispatchers.IO) {
-            val ai = MyAppsManager.getInstance().getAppList()
+            val apps = MyAppsManager.getInstance().getAppList()
             // Replaces the whole snapshot instead of merging with the previous one.
             installedApps.clear()
-            installedApps.addAll(ai)
+            installedApps.addAll(apps)
             publishApps()
         }
     }
@@ -126,29 +126,29 @@ class IndexViewModel : BaseViewModel() {
 
     //通知列表更新
     private suspend fun publishApps() {
-        val r = mutableListOf<AppItem>()
+        val apps = mutableListOf<AppItem>()
         // Installed entries come first and installing ones after, but the sort below reorders them
         // by installTime.
-        r.addAll(installedApps)
-        r.addAll(installingApps)
-        if (r.size > 1) {
-            r.sortBy { it.installTime }//按安装时间排序
+        apps.addAll(installedApps)
+        apps.addAll(installingApps)
+        if (apps.size > 1) {
+            apps.sortBy { it.installTime }//按安装时间排序
         }
         //应用数量
-        val appByPkg = r.groupingBy { it.packageName }.eachCount().filter { it.value > 1 }
+        val appByPkg = apps.groupingBy { it.packageName }.eachCount().filter { it.value > 1 }
         // Packages that appear more than once are numbered 1, 2, 3 in install-time order, e.g.
         // A(5), B(7), A(9) gives the two A entries 1 and 2. Entries whose package appears only
         // once keep their existing appCountNum.
         for ((pkg, counts) in appByPkg) {
             var index = 0
-            r.forEach {
+            apps.forEach {
                 if (it.packageName == pkg) {
                     index++
                     it.appCountNum = index
                 }
             }
         }
-        appListFlow.emit(r)
+        appListFlow.emit(apps)
     }
 
     /**

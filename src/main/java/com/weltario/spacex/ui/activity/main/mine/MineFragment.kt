@@ -30,7 +30,7 @@ class MineFragment : BaseFragment() {
 
         /** The logout confirmation's answer: yes logs out here only. */
         @JvmStatic
-        fun onUserUpdate(result: Boolean) {
+        fun onLogoutConfirmed(result: Boolean) {
             if (result) MyApp.loginManager.logout(false, false)
         }
     }

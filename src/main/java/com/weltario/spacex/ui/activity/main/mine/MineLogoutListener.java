@@ -3,16 +3,16 @@ package com.weltario.spacex.ui.activity.main.mine;
 import cn.torvorio.library_framework_xg.utils.MyDialogUtils;
 
 // Forwards the callback result to MineFragment.
-public final class MineSwitchListener implements MyDialogUtils.BooleanCallback {
-   public MineSwitchListener() {
+public final class MineLogoutListener implements MyDialogUtils.BooleanCallback {
+   public MineLogoutListener() {
    }
 
    @Override
    public final void onResult(boolean result) {
       // Passes the dialog's boolean result unchanged to the static MineFragment handler.
-      MineFragment.onUserUpdate(result);
+      MineFragment.onLogoutConfirmed(result);
    }
 
-   public MineSwitchListener(int ignored) {
+   public MineLogoutListener(int ignored) {
    }
 }

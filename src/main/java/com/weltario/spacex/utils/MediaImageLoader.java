@@ -43,8 +43,8 @@ public class MediaImageLoader extends ImageViewFactory {
 
     @Override
     public final void loadAnimatedContent(View view, int type, File image) {
-        // Loads only for types 1 and 2, matching the views a creates; other types and views are
-        // ignored.
+        // Loads only for types 1 and 2, matching the views createAnimatedImageView creates; other
+        // types and views are ignored.
         if (type == 1 || type == 2) {
             if (view instanceof ImageView) {
                 Glide.with(view.getContext())

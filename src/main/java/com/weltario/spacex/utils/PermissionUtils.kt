@@ -13,7 +13,7 @@ object PermissionUtils {
 
     fun requestReadStoragePermission(
         context: Context,
-        onResultGranted: (List<String>, doNotAskAgain: Boolean) -> Unit,
+        onResultGranted: (List<String>, allGranted: Boolean) -> Unit,
         onResultDenied: (List<String>, doNotAskAgain: Boolean) -> Unit
     ) {
         XXPermissions.setCheckMode(false)
@@ -29,10 +29,10 @@ object PermissionUtils {
 
     /**
      * Forwards results to the lambdas; onGranted's allGranted arrives as the second argument of
-     * onResultGranted, despite that parameter's name.
+     * onResultGranted.
      */
     class ReadPermissionCallback(
-        private val onResultGranted: (List<String>, doNotAskAgain: Boolean) -> Unit,
+        private val onResultGranted: (List<String>, allGranted: Boolean) -> Unit,
         private val onResultDenied: (List<String>, doNotAskAgain: Boolean) -> Unit
     ) : OnPermissionCallback {
         override fun onGranted(permissions: List<String>, allGranted: Boolean) {
@@ -46,7 +46,7 @@ object PermissionUtils {
 
     fun requestWriteStoragePermission(
         context: Context,
-        onResultGranted: (List<String>, doNotAskAgain: Boolean) -> Unit,
+        onResultGranted: (List<String>, allGranted: Boolean) -> Unit,
         onResultDenied: (List<String>, doNotAskAgain: Boolean) -> Unit
     ) {
         XXPermissions.setCheckMode(false)
@@ -65,7 +65,7 @@ object PermissionUtils {
      * argument.
      */
     class WritePermissionCallback(
-        private val onResultGranted: (List<String>, doNotAskAgain: Boolean) -> Unit,
+        private val onResultGranted: (List<String>, allGranted: Boolean) -> Unit,
         private val onResultDenied: (List<String>, doNotAskAgain: Boolean) -> Unit
     ) : OnPermissionCallback {
         override fun onGranted(permissions: List<String>, allGranted: Boolean) {

@@ -27,7 +27,7 @@ public class TextInputPresenterTest {
         assertTrue(dialog.findViewById(R.id.material_timepicker_view) instanceof TimePickerView);
         LinearLayout root = (LinearLayout) ((ViewStub) dialog.findViewById(R.id.material_textinput_timepicker)).inflate();
         TimeModel model = new TimeModel(TimeFormat.CLOCK_12H);
-        n_2 presenter = new n_2(root, model);
+        TextInputPresenter presenter = new TextInputPresenter(root, model);
         presenter.h.setText("7");
         presenter.i.setText("45");
         root.findViewById(R.id.material_clock_period_pm_button).performClick();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-public class l_2 implements TextView.OnEditorActionListener, View.OnKeyListener {
+public class TextInputKeyController implements TextView.OnEditorActionListener, View.OnKeyListener {
 
     public final ChipTextInputComboView a;
     public final ChipTextInputComboView b;
@@ -19,7 +19,7 @@ public class l_2 implements TextView.OnEditorActionListener, View.OnKeyListener 
     // 防止按键处理重入
     public boolean d = false;
 
-    public l_2(ChipTextInputComboView hourInput, ChipTextInputComboView minuteInput, TimeModel model) {
+    public TextInputKeyController(ChipTextInputComboView hourInput, ChipTextInputComboView minuteInput, TimeModel model) {
         this.a = hourInput;
         this.b = minuteInput;
         this.c = model;

@@ -25,11 +25,11 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-public class n_2 implements TimePickerView.OnSelectionChange, TimePickerPresenter {
+public class TextInputPresenter implements TimePickerView.OnSelectionChange, TimePickerPresenter {
 
     public final ChipTextInputComboView f;
     public final ChipTextInputComboView e;
-    public final l_2 g_4;
+    public final TextInputKeyController g_4;
     public final LinearLayout a;
     public final EditText i;
     public final EditText h;
@@ -41,11 +41,11 @@ public class n_2 implements TimePickerView.OnSelectionChange, TimePickerPresente
         public void afterTextChanged(Editable text) {
             try {
                 if (TextUtils.isEmpty(text)) {
-                    n_2.this.b.setHour(0);
+                    TextInputPresenter.this.b.setHour(0);
                     return;
                 }
                 int hour = Integer.parseInt(text.toString());
-                n_2.this.b.setHour(hour);
+                TextInputPresenter.this.b.setHour(hour);
             } catch (NumberFormatException ignored) {
             }
         }
@@ -56,11 +56,11 @@ public class n_2 implements TimePickerView.OnSelectionChange, TimePickerPresente
         public void afterTextChanged(Editable text) {
             try {
                 if (TextUtils.isEmpty(text)) {
-                    n_2.this.b.setMinute(0);
+                    TextInputPresenter.this.b.setMinute(0);
                     return;
                 }
                 int minute = Integer.parseInt(text.toString());
-                n_2.this.b.setMinute(minute);
+                TextInputPresenter.this.b.setMinute(minute);
             } catch (NumberFormatException ignored) {
             }
         }
@@ -92,7 +92,7 @@ public class n_2 implements TimePickerView.OnSelectionChange, TimePickerPresente
         }
     }
 
-    public n_2(LinearLayout timePickerTextInputView, TimeModel model) {
+    public TextInputPresenter(LinearLayout timePickerTextInputView, TimeModel model) {
         this.a = timePickerTextInputView;
         this.b = model;
         Resources resources = timePickerTextInputView.getResources();
@@ -131,7 +131,7 @@ public class n_2 implements TimePickerView.OnSelectionChange, TimePickerPresente
         this.h = hourEditText;
         this.i = minuteEditText;
 
-        this.g_4 = new l_2(this.f, this.e, model);
+        this.g_4 = new TextInputKeyController(this.f, this.e, model);
 
         this.f.setChipDelegate(new ClickActionDelegate(timePickerTextInputView.getContext(), R.string.material_hour_selection) {
             @Override
@@ -249,11 +249,11 @@ public class n_2 implements TimePickerView.OnSelectionChange, TimePickerPresente
         this.j.check(selectedId);
     }
 
-    public static void c(n_2 presenter, MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
+    public static void c(TextInputPresenter presenter, MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
         presenter.lambda$made$0(group, checkedId, isChecked);
     }
 
-    public static TimeModel d(n_2 presenter) {
+    public static TimeModel d(TextInputPresenter presenter) {
         return presenter.b;
     }
 }

@@ -12,26 +12,26 @@ import com.google.android.material.textfield.TextInputLayout;
 
 public class TextInputKeyController implements TextView.OnEditorActionListener, View.OnKeyListener {
 
-    public final ChipTextInputComboView a;
-    public final ChipTextInputComboView b;
-    public final TimeModel c;
+    public final ChipTextInputComboView hourTextInput;
+    public final ChipTextInputComboView minuteTextInput;
+    public final TimeModel time;
 
     // 防止按键处理重入
-    public boolean d = false;
+    public boolean keyListenerRunning = false;
 
     public TextInputKeyController(ChipTextInputComboView hourInput, ChipTextInputComboView minuteInput, TimeModel model) {
-        this.a = hourInput;
-        this.b = minuteInput;
-        this.c = model;
+        this.hourTextInput = hourInput;
+        this.minuteTextInput = minuteInput;
+        this.time = model;
     }
 
-    public void a() {
+    public void bind() {
 
-        TextInputLayout h = a.getTextInput();
-        TextInputLayout m = this.b.getTextInput();
+        TextInputLayout hourLayout = hourTextInput.getTextInput();
+        TextInputLayout minuteLayout = this.minuteTextInput.getTextInput();
 
-        EditText hourText = h.getEditText();
-        EditText minuteText = m.getEditText();
+        EditText hourText = hourLayout.getEditText();
+        EditText minuteText = minuteLayout.getEditText();
         // 不使用全屏输入法；前者为“下一项”，后者为“完成”
         hourText.setImeOptions(268435461);
         minuteText.setImeOptions(268435462);
@@ -43,43 +43,43 @@ public class TextInputKeyController implements TextView.OnEditorActionListener, 
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        boolean isDone = true;
+        boolean actionNext = true;
         if (actionId != EditorInfo.IME_ACTION_NEXT) {
-            isDone = false;
+            actionNext = false;
         }
-        if (isDone) {
-            c(12);
+        if (actionNext) {
+            moveSelection(12);
         }
-        return isDone;
+        return actionNext;
     }
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (d) {
+        if (keyListenerRunning) {
             return false;
         }
-        d = true;
+        keyListenerRunning = true;
         EditText editText = (EditText) v;
         boolean result;
-        if (c.selection == 12) {
-            result = e(keyCode, event, editText);
+        if (time.selection == 12) {
+            result = onMinuteKeyPress(keyCode, event, editText);
         } else {
-            result = d(keyCode, event, editText);
+            result = onHourKeyPress(keyCode, event, editText);
         }
-        d = false;
+        keyListenerRunning = false;
         return result;
     }
 
-    public final boolean e(int keyCode, KeyEvent event, EditText editText) {
+    public final boolean onMinuteKeyPress(int keyCode, KeyEvent event, EditText editText) {
         if (keyCode != KeyEvent.KEYCODE_DEL || event.getAction() != KeyEvent.ACTION_DOWN || !TextUtils.isEmpty(editText.getText())) {
-            b(editText);
+            clearPrefilledText(editText);
             return false;
         }
-        c(10);
+        moveSelection(10);
         return true;
     }
 
-    public final boolean d(int keyCode, KeyEvent event, EditText editText) {
+    public final boolean onHourKeyPress(int keyCode, KeyEvent event, EditText editText) {
         Editable text = editText.getText();
         if (text == null) {
             return false;
@@ -88,23 +88,23 @@ public class TextInputKeyController implements TextView.OnEditorActionListener, 
                 event.getAction() == KeyEvent.ACTION_UP &&
                 editText.getSelectionStart() == 2 &&
                 text.length() == 2) {
-            c(12);
+            moveSelection(12);
             return true;
         }
-        b(editText);
+        clearPrefilledText(editText);
         return false;
     }
 
     // 光标位于开头且已有两位数字时清空，便于重新输入
-    public final void b(EditText editText) {
+    public final void clearPrefilledText(EditText editText) {
         if (editText.getSelectionStart() == 0 && editText.length() == 2) {
             editText.getText().clear();
         }
     }
 
-    public final void c(int mode) {
-        this.b.setChecked(mode == 12);
-        this.a.setChecked(mode == 10);
-        this.c.selection = mode;
+    public final void moveSelection(int selection) {
+        this.minuteTextInput.setChecked(selection == 12);
+        this.hourTextInput.setChecked(selection == 10);
+        this.time.selection = selection;
     }
 }

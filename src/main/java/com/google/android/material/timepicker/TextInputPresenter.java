@@ -27,47 +27,47 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 public class TextInputPresenter implements TimePickerView.OnSelectionChange, TimePickerPresenter {
 
-    public final ChipTextInputComboView f;
-    public final ChipTextInputComboView e;
-    public final TextInputKeyController g_4;
-    public final LinearLayout a;
-    public final EditText i;
-    public final EditText h;
-    public final TimeModel b;
-    public MaterialButtonToggleGroup j;
+    public final ChipTextInputComboView hourTextInput;
+    public final ChipTextInputComboView minuteTextInput;
+    public final TextInputKeyController controller;
+    public final LinearLayout textInputView;
+    public final EditText minuteEditText;
+    public final EditText hourEditText;
+    public final TimeModel time;
+    public MaterialButtonToggleGroup toggle;
 
-    public final TextWatcher d = new TextWatcherAdapter() {
+    public final TextWatcher hourTextWatcher = new TextWatcherAdapter() {
         @Override
         public void afterTextChanged(Editable text) {
             try {
                 if (TextUtils.isEmpty(text)) {
-                    TextInputPresenter.this.b.setHour(0);
+                    TextInputPresenter.this.time.setHour(0);
                     return;
                 }
                 int hour = Integer.parseInt(text.toString());
-                TextInputPresenter.this.b.setHour(hour);
+                TextInputPresenter.this.time.setHour(hour);
             } catch (NumberFormatException ignored) {
             }
         }
     };
 
-    public final TextWatcher c = new TextWatcherAdapter() {
+    public final TextWatcher minuteTextWatcher = new TextWatcherAdapter() {
         @Override
         public void afterTextChanged(Editable text) {
             try {
                 if (TextUtils.isEmpty(text)) {
-                    TextInputPresenter.this.b.setMinute(0);
+                    TextInputPresenter.this.time.setMinute(0);
                     return;
                 }
                 int minute = Integer.parseInt(text.toString());
-                TextInputPresenter.this.b.setMinute(minute);
+                TextInputPresenter.this.time.setMinute(minute);
             } catch (NumberFormatException ignored) {
             }
         }
     };
 
     // 通过反射替换光标 Drawable 并着色，失败时忽略
-    public static void k(EditText editText, @ColorInt int cursorColor) {
+    public static void setCursorDrawableColor(EditText editText, @ColorInt int cursorColor) {
         try {
             Drawable[] cursorDrawables = new Drawable[2];
             Context context = editText.getContext();
@@ -93,24 +93,24 @@ public class TextInputPresenter implements TimePickerView.OnSelectionChange, Tim
     }
 
     public TextInputPresenter(LinearLayout timePickerTextInputView, TimeModel model) {
-        this.a = timePickerTextInputView;
-        this.b = model;
+        this.textInputView = timePickerTextInputView;
+        this.time = model;
         Resources resources = timePickerTextInputView.getResources();
 
-        this.e = (ChipTextInputComboView) timePickerTextInputView.findViewById(R.id.material_minute_text_input);
-        this.f = (ChipTextInputComboView) timePickerTextInputView.findViewById(R.id.material_hour_text_input);
+        this.minuteTextInput = (ChipTextInputComboView) timePickerTextInputView.findViewById(R.id.material_minute_text_input);
+        this.hourTextInput = (ChipTextInputComboView) timePickerTextInputView.findViewById(R.id.material_hour_text_input);
 
-        TextView minuteLabel = this.e.findViewById(R.id.material_label);
-        TextView hourLabel = this.f.findViewById(R.id.material_label);
+        TextView minuteLabel = this.minuteTextInput.findViewById(R.id.material_label);
+        TextView hourLabel = this.hourTextInput.findViewById(R.id.material_label);
 
         minuteLabel.setText(resources.getString(R.string.material_timepicker_minute));
         hourLabel.setText(resources.getString(R.string.material_timepicker_hour));
 
-        this.e.setTag(R.id.selection_type, 12);
-        this.f.setTag(R.id.selection_type, 10);
+        this.minuteTextInput.setTag(R.id.selection_type, 12);
+        this.hourTextInput.setTag(R.id.selection_type, 10);
 
         if (model.format == TimeFormat.CLOCK_12H) {
-            m();
+            setupPeriodToggle();
         }
 
         View.OnClickListener clickListener = new View.OnClickListener() {
@@ -120,20 +120,20 @@ public class TextInputPresenter implements TimePickerView.OnSelectionChange, Tim
             }
         };
 
-        this.f.setOnClickListener(clickListener);
-        this.e.setOnClickListener(clickListener);
+        this.hourTextInput.setOnClickListener(clickListener);
+        this.minuteTextInput.setOnClickListener(clickListener);
 
-        this.f.addInputFilter(model.getHourInputValidator());
-        this.e.addInputFilter(model.getMinuteInputValidator());
+        this.hourTextInput.addInputFilter(model.getHourInputValidator());
+        this.minuteTextInput.addInputFilter(model.getMinuteInputValidator());
 
-        EditText hourEditText = this.f.getTextInput().getEditText();
-        EditText minuteEditText = this.e.getTextInput().getEditText();
-        this.h = hourEditText;
-        this.i = minuteEditText;
+        EditText hourEditText = this.hourTextInput.getTextInput().getEditText();
+        EditText minuteEditText = this.minuteTextInput.getTextInput().getEditText();
+        this.hourEditText = hourEditText;
+        this.minuteEditText = minuteEditText;
 
-        this.g_4 = new TextInputKeyController(this.f, this.e, model);
+        this.controller = new TextInputKeyController(this.hourTextInput, this.minuteTextInput, model);
 
-        this.f.setChipDelegate(new ClickActionDelegate(timePickerTextInputView.getContext(), R.string.material_hour_selection) {
+        this.hourTextInput.setChipDelegate(new ClickActionDelegate(timePickerTextInputView.getContext(), R.string.material_hour_selection) {
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
@@ -142,7 +142,7 @@ public class TextInputPresenter implements TimePickerView.OnSelectionChange, Tim
             }
         });
 
-        this.e.setChipDelegate(new ClickActionDelegate(timePickerTextInputView.getContext(), R.string.material_minute_selection) {
+        this.minuteTextInput.setChipDelegate(new ClickActionDelegate(timePickerTextInputView.getContext(), R.string.material_minute_selection) {
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
@@ -156,104 +156,104 @@ public class TextInputPresenter implements TimePickerView.OnSelectionChange, Tim
 
     @Override
     public void hide() {
-        View focusedChild = a.getFocusedChild();
+        View focusedChild = textInputView.getFocusedChild();
         if (focusedChild != null) {
-            ContextCompat.getSystemService(a.getContext(), InputMethodManager.class)
+            ContextCompat.getSystemService(textInputView.getContext(), InputMethodManager.class)
                     .hideSoftInputFromWindow(focusedChild.getWindowToken(), 0);
         }
-        a.setVisibility(8);
+        textInputView.setVisibility(8);
     }
 
     @Override
     public void show() {
-        a.setVisibility(0);
-        onSelectionChanged(b.selection);
+        textInputView.setVisibility(0);
+        onSelectionChanged(time.selection);
     }
 
     @Override
     public void initialize() {
-        e();
-        l(b);
-        g_4.a();
+        addTextWatchers();
+        setTime(time);
+        controller.bind();
     }
 
     @Override
     public void invalidate() {
-        l(b);
+        setTime(time);
     }
 
-    public final void e() {
-        h.addTextChangedListener(d);
-        i.addTextChangedListener(c);
+    public final void addTextWatchers() {
+        hourEditText.addTextChangedListener(hourTextWatcher);
+        minuteEditText.addTextChangedListener(minuteTextWatcher);
     }
 
     @Override
     public void onSelectionChanged(int selection) {
-        b.selection = selection;
-        this.e.setChecked(b.selection == 12);
-        this.f.setChecked(b.selection == 10);
-        n();
+        time.selection = selection;
+        this.minuteTextInput.setChecked(time.selection == 12);
+        this.hourTextInput.setChecked(time.selection == 10);
+        updateSelection();
     }
 
-    public void g() {
-        this.e.setChecked(false);
-        this.f.setChecked(false);
+    public void clearCheck() {
+        this.minuteTextInput.setChecked(false);
+        this.hourTextInput.setChecked(false);
     }
 
-    public final void lambda$made$0(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
+    public final void onPeriodButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
         if (!isChecked) {
             return;
         }
         int amPm = checkedId == R.id.material_clock_period_pm_button
                 ? 1
                 : 0;
-        b.setPeriod(amPm);
+        time.setPeriod(amPm);
     }
 
-    public final void i() {
-        h.removeTextChangedListener(d);
-        i.removeTextChangedListener(c);
+    public final void removeTextWatchers() {
+        hourEditText.removeTextChangedListener(hourTextWatcher);
+        minuteEditText.removeTextChangedListener(minuteTextWatcher);
     }
 
-    public void j() {
-        this.e.setChecked(b.selection == 12);
-        this.f.setChecked(b.selection == 10);
+    public void resetChecked() {
+        this.minuteTextInput.setChecked(time.selection == 12);
+        this.hourTextInput.setChecked(time.selection == 10);
     }
 
-    public final void l(TimeModel model) {
-        i();
-        Locale locale = a.getResources().getConfiguration().locale;
+    public final void setTime(TimeModel model) {
+        removeTextWatchers();
+        Locale locale = textInputView.getResources().getConfiguration().locale;
         String localizedMinute = String.format(locale, "%02d", model.minute);
         String localizedHour = String.format(locale, "%02d", model.getHourForDisplay());
-        this.e.setText(localizedMinute);
-        this.f.setText(localizedHour);
-        e();
-        n();
+        this.minuteTextInput.setText(localizedMinute);
+        this.hourTextInput.setText(localizedHour);
+        addTextWatchers();
+        updateSelection();
     }
 
-    public final void m() {
-        MaterialButtonToggleGroup group = a.findViewById(R.id.material_clock_period_toggle);
-        this.j = group;
-        group.addOnButtonCheckedListener(this::lambda$made$0);
-        j.setVisibility(View.VISIBLE);
-        n();
+    public final void setupPeriodToggle() {
+        MaterialButtonToggleGroup group = textInputView.findViewById(R.id.material_clock_period_toggle);
+        this.toggle = group;
+        group.addOnButtonCheckedListener(this::onPeriodButtonChecked);
+        toggle.setVisibility(View.VISIBLE);
+        updateSelection();
     }
 
-    public final void n() {
-        if (this.j == null) {
+    public final void updateSelection() {
+        if (this.toggle == null) {
             return;
         }
-        int selectedId = b.period == 0
+        int selectedId = time.period == 0
                 ? R.id.material_clock_period_am_button
                 : R.id.material_clock_period_pm_button;
-        this.j.check(selectedId);
+        this.toggle.check(selectedId);
     }
 
-    public static void c(TextInputPresenter presenter, MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
-        presenter.lambda$made$0(group, checkedId, isChecked);
+    public static void onPeriodButtonChecked(TextInputPresenter presenter, MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
+        presenter.onPeriodButtonChecked(group, checkedId, isChecked);
     }
 
-    public static TimeModel d(TextInputPresenter presenter) {
-        return presenter.b;
+    public static TimeModel timeOf(TextInputPresenter presenter) {
+        return presenter.time;
     }
 }

@@ -28,13 +28,13 @@ public class TextInputPresenterTest {
         LinearLayout root = (LinearLayout) ((ViewStub) dialog.findViewById(R.id.material_textinput_timepicker)).inflate();
         TimeModel model = new TimeModel(TimeFormat.CLOCK_12H);
         TextInputPresenter presenter = new TextInputPresenter(root, model);
-        presenter.h.setText("7");
-        presenter.i.setText("45");
+        presenter.hourEditText.setText("7");
+        presenter.minuteEditText.setText("45");
         root.findViewById(R.id.material_clock_period_pm_button).performClick();
         assertEquals(19, model.hour);
         assertEquals(45, model.minute);
-        presenter.h.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        presenter.hourEditText.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         assertEquals(java.util.Calendar.MINUTE, model.selection);
-        assertTrue(presenter.e.isChecked());
+        assertTrue(presenter.minuteTextInput.isChecked());
     }
 }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.util.Calendar;
+
 public class TextInputKeyController implements TextView.OnEditorActionListener, View.OnKeyListener {
 
     public final ChipTextInputComboView hourTextInput;
@@ -33,8 +35,8 @@ public class TextInputKeyController implements TextView.OnEditorActionListener, 
         EditText hourText = hourLayout.getEditText();
         EditText minuteText = minuteLayout.getEditText();
         // 不使用全屏输入法；前者为“下一项”，后者为“完成”
-        hourText.setImeOptions(268435461);
-        minuteText.setImeOptions(268435462);
+        hourText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_NEXT);
+        minuteText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
 
         hourText.setOnEditorActionListener(this);
         hourText.setOnKeyListener(this);
@@ -48,7 +50,7 @@ public class TextInputKeyController implements TextView.OnEditorActionListener, 
             actionNext = false;
         }
         if (actionNext) {
-            moveSelection(12);
+            moveSelection(Calendar.MINUTE);
         }
         return actionNext;
     }
@@ -61,7 +63,7 @@ public class TextInputKeyController implements TextView.OnEditorActionListener, 
         keyListenerRunning = true;
         EditText editText = (EditText) v;
         boolean result;
-        if (time.selection == 12) {
+        if (time.selection == Calendar.MINUTE) {
             result = onMinuteKeyPress(keyCode, event, editText);
         } else {
             result = onHourKeyPress(keyCode, event, editText);
@@ -75,7 +77,7 @@ public class TextInputKeyController implements TextView.OnEditorActionListener, 
             clearPrefilledText(editText);
             return false;
         }
-        moveSelection(10);
+        moveSelection(Calendar.HOUR);
         return true;
     }
 
@@ -88,7 +90,7 @@ public class TextInputKeyController implements TextView.OnEditorActionListener, 
                 event.getAction() == KeyEvent.ACTION_UP &&
                 editText.getSelectionStart() == 2 &&
                 text.length() == 2) {
-            moveSelection(12);
+            moveSelection(Calendar.MINUTE);
             return true;
         }
         clearPrefilledText(editText);
@@ -103,8 +105,8 @@ public class TextInputKeyController implements TextView.OnEditorActionListener, 
     }
 
     public final void moveSelection(int selection) {
-        this.minuteTextInput.setChecked(selection == 12);
-        this.hourTextInput.setChecked(selection == 10);
+        this.minuteTextInput.setChecked(selection == Calendar.MINUTE);
+        this.hourTextInput.setChecked(selection == Calendar.HOUR);
         this.time.selection = selection;
     }
 }

@@ -18,6 +18,7 @@ import com.google.android.material.R;
 import com.google.android.material.internal.TextWatcherAdapter;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.Locale;
 
 import androidx.annotation.ColorInt;
@@ -97,8 +98,8 @@ public class TextInputPresenter implements TimePickerView.OnSelectionChange, Tim
         this.time = model;
         Resources resources = timePickerTextInputView.getResources();
 
-        this.minuteTextInput = (ChipTextInputComboView) timePickerTextInputView.findViewById(R.id.material_minute_text_input);
-        this.hourTextInput = (ChipTextInputComboView) timePickerTextInputView.findViewById(R.id.material_hour_text_input);
+        this.minuteTextInput = timePickerTextInputView.findViewById(R.id.material_minute_text_input);
+        this.hourTextInput = timePickerTextInputView.findViewById(R.id.material_hour_text_input);
 
         TextView minuteLabel = this.minuteTextInput.findViewById(R.id.material_label);
         TextView hourLabel = this.hourTextInput.findViewById(R.id.material_label);
@@ -106,8 +107,8 @@ public class TextInputPresenter implements TimePickerView.OnSelectionChange, Tim
         minuteLabel.setText(resources.getString(R.string.material_timepicker_minute));
         hourLabel.setText(resources.getString(R.string.material_timepicker_hour));
 
-        this.minuteTextInput.setTag(R.id.selection_type, 12);
-        this.hourTextInput.setTag(R.id.selection_type, 10);
+        this.minuteTextInput.setTag(R.id.selection_type, Calendar.MINUTE);
+        this.hourTextInput.setTag(R.id.selection_type, Calendar.HOUR);
 
         if (model.format == TimeFormat.CLOCK_12H) {
             setupPeriodToggle();
@@ -126,10 +127,8 @@ public class TextInputPresenter implements TimePickerView.OnSelectionChange, Tim
         this.hourTextInput.addInputFilter(model.getHourInputValidator());
         this.minuteTextInput.addInputFilter(model.getMinuteInputValidator());
 
-        EditText hourEditText = this.hourTextInput.getTextInput().getEditText();
-        EditText minuteEditText = this.minuteTextInput.getTextInput().getEditText();
-        this.hourEditText = hourEditText;
-        this.minuteEditText = minuteEditText;
+        this.hourEditText = this.hourTextInput.getTextInput().getEditText();
+        this.minuteEditText = this.minuteTextInput.getTextInput().getEditText();
 
         this.controller = new TextInputKeyController(this.hourTextInput, this.minuteTextInput, model);
 
@@ -161,12 +160,12 @@ public class TextInputPresenter implements TimePickerView.OnSelectionChange, Tim
             ContextCompat.getSystemService(textInputView.getContext(), InputMethodManager.class)
                     .hideSoftInputFromWindow(focusedChild.getWindowToken(), 0);
         }
-        textInputView.setVisibility(8);
+        textInputView.setVisibility(View.GONE);
     }
 
     @Override
     public void show() {
-        textInputView.setVisibility(0);
+        textInputView.setVisibility(View.VISIBLE);
         onSelectionChanged(time.selection);
     }
 
@@ -190,8 +189,8 @@ public class TextInputPresenter implements TimePickerView.OnSelectionChange, Tim
     @Override
     public void onSelectionChanged(int selection) {
         time.selection = selection;
-        this.minuteTextInput.setChecked(time.selection == 12);
-        this.hourTextInput.setChecked(time.selection == 10);
+        this.minuteTextInput.setChecked(time.selection == Calendar.MINUTE);
+        this.hourTextInput.setChecked(time.selection == Calendar.HOUR);
         updateSelection();
     }
 
@@ -205,8 +204,8 @@ public class TextInputPresenter implements TimePickerView.OnSelectionChange, Tim
             return;
         }
         int amPm = checkedId == R.id.material_clock_period_pm_button
-                ? 1
-                : 0;
+                ? Calendar.PM
+                : Calendar.AM;
         time.setPeriod(amPm);
     }
 
@@ -216,15 +215,15 @@ public class TextInputPresenter implements TimePickerView.OnSelectionChange, Tim
     }
 
     public void resetChecked() {
-        this.minuteTextInput.setChecked(time.selection == 12);
-        this.hourTextInput.setChecked(time.selection == 10);
+        this.minuteTextInput.setChecked(time.selection == Calendar.MINUTE);
+        this.hourTextInput.setChecked(time.selection == Calendar.HOUR);
     }
 
     public final void setTime(TimeModel model) {
         removeTextWatchers();
         Locale locale = textInputView.getResources().getConfiguration().locale;
-        String localizedMinute = String.format(locale, "%02d", model.minute);
-        String localizedHour = String.format(locale, "%02d", model.getHourForDisplay());
+        String localizedMinute = String.format(locale, TimeModel.ZERO_LEADING_NUMBER_FORMAT, model.minute);
+        String localizedHour = String.format(locale, TimeModel.ZERO_LEADING_NUMBER_FORMAT, model.getHourForDisplay());
         this.minuteTextInput.setText(localizedMinute);
         this.hourTextInput.setText(localizedHour);
         addTextWatchers();
@@ -232,9 +231,8 @@ public class TextInputPresenter implements TimePickerView.OnSelectionChange, Tim
     }
 
     public final void setupPeriodToggle() {
-        MaterialButtonToggleGroup group = textInputView.findViewById(R.id.material_clock_period_toggle);
-        this.toggle = group;
-        group.addOnButtonCheckedListener(this::onPeriodButtonChecked);
+        this.toggle = textInputView.findViewById(R.id.material_clock_period_toggle);
+        toggle.addOnButtonCheckedListener(this::onPeriodButtonChecked);
         toggle.setVisibility(View.VISIBLE);
         updateSelection();
     }
@@ -243,7 +241,7 @@ public class TextInputPresenter implements TimePickerView.OnSelectionChange, Tim
         if (this.toggle == null) {
             return;
         }
-        int selectedId = time.period == 0
+        int selectedId = time.period == Calendar.AM
                 ? R.id.material_clock_period_am_button
                 : R.id.material_clock_period_pm_button;
         this.toggle.check(selectedId);

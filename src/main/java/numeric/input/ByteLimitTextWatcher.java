@@ -37,13 +37,13 @@ public class ByteLimitTextWatcher implements TextWatcher {
                     public void run() {
                         try {
                             textView.setText(textView.getText());
-                        } catch (Exception p) {
-                            p.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }, 50);
-            } catch (Exception p) {
-                p.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -77,12 +77,12 @@ public class ByteLimitTextWatcher implements TextWatcher {
             while (StringUtils.getByteLength(str.toString()) > this.maxBytes) {
                 try {
                     str.delete(str.length() - 1, str.length());
-                } catch (Exception p) {
-                    p.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (Exception p) {
-            p.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         // The edits below fire afterTextChanged again; this check ends that pass.

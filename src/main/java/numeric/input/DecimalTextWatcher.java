@@ -91,19 +91,19 @@ public class DecimalTextWatcher implements TextWatcher {
                     public void run() {
                         try {
                             textView.setText(textView.getText());
-                        } catch (Exception p) {
-                            p.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }, 50);
-            } catch (Exception p) {
-                p.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
@@ -112,7 +112,7 @@ public class DecimalTextWatcher implements TextWatcher {
      * This is the start of the latest change; formatInput reads the character typed at this index.
      */
     @Override
-    public void onTextChanged(CharSequence charSequence, int start, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         this.changeStart = start;
     }
 
@@ -137,22 +137,22 @@ public class DecimalTextWatcher implements TextWatcher {
     public final boolean checkRange(Editable editable) {
         if (this.maxValue != null || this.minValue != null) {
             if (editable.length() > 0) {
-                double v = 0.0d;
+                double value = 0.0d;
                 try {
                     // Non-empty text that does not parse, such as "-", counts as 0. With a
                     // minValue above 0 it is replaced by minValue.
-                    v = Double.parseDouble(editable.toString());
+                    value = Double.parseDouble(editable.toString());
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
                 // The swap is stored in the fields, so later checks keep the corrected order.
                 if (this.maxValue != null && this.minValue != null && this.maxValue < this.minValue) {
-                    double objSwap = this.maxValue.doubleValue();
+                    double oldMax = this.maxValue;
                     this.maxValue = this.minValue;
-                    this.minValue = Double.valueOf(objSwap); //交换两值
+                    this.minValue = oldMax; //交换两值
                 }
 
-                if (this.maxValue != null && v > this.maxValue) { //超出最大值
+                if (this.maxValue != null && value > this.maxValue) { //超出最大值
                     editable.clear();
                     // Double.toString's digits without an exponent: a maximum of 500 shows as
                     // "500.0", one of 1e7 as "10000000".
@@ -160,15 +160,15 @@ public class DecimalTextWatcher implements TextWatcher {
                     if (this.rangeListener != null) {
                         try {
                             // Listener exceptions are caught so they cannot stop the correction.
-                            this.rangeListener.onMaxReached(this.maxValue.doubleValue());
-                        } catch (Exception p) {
-                            p.printStackTrace();
+                            this.rangeListener.onMaxReached(this.maxValue);
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                     // Returning true makes formatInput stop; the clear and append have already
                     // fired a new pass.
                     return true;
-                } else if (this.minValue != null && v < this.minValue
+                } else if (this.minValue != null && value < this.minValue
                         // Text that more typing can still lift to the minimum waits for it: plain
                         // digits, or the minimum's own first characters, such as "1." under 1.5.
                         && !(editable.toString().matches("\\d+") && (this.maxIntegerDigits == null || editable.length() < this.maxIntegerDigits)
@@ -177,9 +177,9 @@ public class DecimalTextWatcher implements TextWatcher {
                     editable.append(BigDecimal.valueOf(this.minValue).toPlainString());
                     if (this.rangeListener != null) {
                         try{
-                            this.rangeListener.onMinReached(this.minValue.doubleValue());
-                        } catch (Exception p) {
-                            p.printStackTrace();
+                            this.rangeListener.onMinReached(this.minValue);
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                     return true;
@@ -293,8 +293,8 @@ public class DecimalTextWatcher implements TextWatcher {
                     if(digitListener != null){
                         try {
                             digitListener.onIntegerOverflow(this.maxIntegerDigits);
-                        } catch (Exception p) {
-                            p.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -312,8 +312,8 @@ public class DecimalTextWatcher implements TextWatcher {
                         if (digitListener != null) {
                             try {
                                 digitListener.onIntegerOverflow(this.maxIntegerDigits);
-                            } catch (Exception p) {
-                                p.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -346,8 +346,8 @@ public class DecimalTextWatcher implements TextWatcher {
                     if(digitListener != null){
                         try {
                             digitListener.onDecimalOverflow(this.maxDecimalDigits);
-                        } catch (Exception p) {
-                            p.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 } else if (this.maxDecimalDigits == 0 && firstDecimalPointInd == editable.length() - 1) { //最大小数位数为0且点在最后一位
@@ -355,8 +355,8 @@ public class DecimalTextWatcher implements TextWatcher {
                     if(digitListener != null){
                         try {
                             digitListener.onDecimalOverflow(this.maxDecimalDigits);
-                        } catch (Exception p) {
-                            p.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }

@@ -37,13 +37,13 @@ public class GroupingTextWatcher implements TextWatcher {
                     public void run() {
                         try {
                             textView.setText(textView.getText());
-                        } catch (Exception p) {
-                            p.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }, 50);
-            } catch (Exception p) {
-                p.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

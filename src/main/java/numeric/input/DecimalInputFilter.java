@@ -55,8 +55,8 @@ public class DecimalInputFilter implements InputFilter {
             else if (destString.length() > dstart && decimalPoint.equals(String.valueOf(destString.charAt(dstart)))) {
                 // Deleting the dot is refused when the merged digits would exceed maxValue. With a
                 // max of 500, "12.34" would become 1234, so the dot is put back.
-                double value1 = Double.parseDouble(destString.replace(decimalPoint, ""));
-                if (value1 > maxValue) {
+                double mergedValue = Double.parseDouble(destString.replace(decimalPoint, ""));
+                if (mergedValue > maxValue) {
                     return decimalPoint;
                 }
             }
@@ -71,15 +71,15 @@ public class DecimalInputFilter implements InputFilter {
 
             if (dstart == 0) {
                 //删除后的内容
-                String destStringTmp = destString.substring(dstart, dend);
-                String destStringTmp2 = destString.substring(dend);
+                String deletedText = destString.substring(dstart, dend);
+                String remainingText = destString.substring(dend);
                 // Deleting the head is refused if it would leave a zero before more digits, as
                 // "105" to "05". It is allowed when a dot follows that zero, as "10.5" to "0.5".
-                if (destStringTmp2.startsWith("0")) {
+                if (remainingText.startsWith("0")) {
                     if (dend + 1 < destString.length() && decimalPoint.equals(String.valueOf(destString.charAt(dend + 1)))) {
                         return "";
                     }
-                    return destStringTmp;
+                    return deletedText;
                 }
             }
             return "";
@@ -104,10 +104,10 @@ public class DecimalInputFilter implements InputFilter {
                 }
             }
             //判断小数点后是否超过n位
-            int indexStart = destString.indexOf(decimalPoint);
+            int pointIndex = destString.indexOf(decimalPoint);
             // In "1.23" the length 4 minus dot index 1 is 3, so no more digits may go after the
             // dot.
-            if ((destString.length() - indexStart) > decimalDigits && dstart > indexStart) {
+            if ((destString.length() - pointIndex) > decimalDigits && dstart > pointIndex) {
                 return "";
             }
         } else {

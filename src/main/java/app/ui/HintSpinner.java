@@ -71,7 +71,7 @@ public class HintSpinner <T extends Pair<String, ?>> {
 
         items = objects;
         // buildItemList gets the hint directly, because the hint fields are only set below.
-        adapter = new HintAdapter(context, textViewResourceId, buildItemList((List<Pair<String, ?>>) (List) objects, hint));
+        adapter = new HintAdapter(context, textViewResourceId, buildItemList(objects, hint));
 
         if (hint != null) {
             this.hint = hint;
@@ -104,7 +104,7 @@ public class HintSpinner <T extends Pair<String, ?>> {
     /**
      * Uses each pair's first value as its label and appends the hint last when given.
      */
-    private static List<String> buildItemList(List<Pair<String, ?>> objects, @Nullable String hint) {
+    private static List<String> buildItemList(List<? extends Pair<String, ?>> objects, @Nullable String hint) {
         List<String> itemList = new ArrayList<>();
 
         for(Pair<String, ?> pair : objects) {

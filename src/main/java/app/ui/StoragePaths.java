@@ -142,7 +142,7 @@ public class StoragePaths {
      */
     public String getCachePath(Context context) {
 
-        String mExternalStorageDirectoryPath;
+        String cachePath;
         File file;
 
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
@@ -155,10 +155,10 @@ public class StoragePaths {
             // data/data/app package name/cache
             file = context.getCacheDir();
         }
-        mExternalStorageDirectoryPath = file.getPath();
+        cachePath = file.getPath();
 
         // Return with slash checking to the end of path.
-        return (!mExternalStorageDirectoryPath.endsWith(File.separator)) ? mExternalStorageDirectoryPath + File.separator : mExternalStorageDirectoryPath;
+        return (!cachePath.endsWith(File.separator)) ? cachePath + File.separator : cachePath;
 
     }
 

@@ -26,10 +26,10 @@ public class PreferenceLiveDataTest {
     @Test
     public void eachTypedLiveDataFollowsItsKey() {
         SharedPreferences prefs = ApplicationProvider.getApplicationContext().getSharedPreferences("p", Context.MODE_PRIVATE);
-        List<LiveData<?>> all = Arrays.asList(SharedPreferencesLiveDataKtKt.asBooleanLiveData(prefs, "b", false),
-                SharedPreferencesLiveDataKtKt.asFloatLiveData(prefs, "f", 1f), SharedPreferencesLiveDataKtKt.asIntLiveData(prefs, "i", 2),
-                SharedPreferencesLiveDataKtKt.asLongLiveData(prefs, "l", 3L), SharedPreferencesLiveDataKtKt.asStringLiveData(prefs, "s", "x"),
-                SharedPreferencesLiveDataKtKt.asStringSetLiveData(prefs, "ss", Collections.emptySet()));
+        List<LiveData<?>> all = Arrays.asList(SharedPreferencesLiveDataKt.asBooleanLiveData(prefs, "b", false),
+                SharedPreferencesLiveDataKt.asFloatLiveData(prefs, "f", 1f), SharedPreferencesLiveDataKt.asIntLiveData(prefs, "i", 2),
+                SharedPreferencesLiveDataKt.asLongLiveData(prefs, "l", 3L), SharedPreferencesLiveDataKt.asStringLiveData(prefs, "s", "x"),
+                SharedPreferencesLiveDataKt.asStringSetLiveData(prefs, "ss", Collections.emptySet()));
         Function1<Object, Unit> ignore = v -> Unit.INSTANCE;
         for (LiveData<?> data : all) data.observeForever(new FunctionObserver<>(ignore));
         assertEquals(Arrays.asList(false, 1f, 2, 3L, "x", Collections.emptySet()), values(all));

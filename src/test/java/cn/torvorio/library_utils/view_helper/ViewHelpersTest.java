@@ -54,8 +54,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import cn.torvorio.library_utils.utils.ColorAnimUtils;
-import cn.torvorio.library_utils.utils.DialogExtensionsKtKt;
-import cn.torvorio.library_utils.utils.DimensionExtensionsKtKt;
+import cn.torvorio.library_utils.utils.DialogExtensionsKt;
+import cn.torvorio.library_utils.utils.DimensionExtensionsKt;
 import cn.torvorio.library_utils.utils.KeyboardHeightObserver;
 import cn.torvorio.library_utils.utils.KeyboardUtils;
 import cn.torvorio.library_utils.utils.StatusBarUtils;
@@ -116,13 +116,13 @@ public class ViewHelpersTest {
         idle(10);
         assertFalse(shadowOf(imm).isSoftInputVisible());
         AppCompatDialog dialog = new AppCompatDialog(activity);
-        DialogExtensionsKtKt.bindAppCompatDialog(dialog);
+        DialogExtensionsKt.bindAppCompatDialog(dialog);
         dialog.show();
         AlertDialog alert = new AlertDialog.Builder(activity).setMessage("m").create();
-        DialogExtensionsKtKt.bindAlertDialog(alert);
+        DialogExtensionsKt.bindAlertDialog(alert);
         alert.show();
         androidx.appcompat.app.AlertDialog compatAlert = new androidx.appcompat.app.AlertDialog.Builder(activity).setMessage("m").create();
-        DialogExtensionsKtKt.bindAppCompatDialog(compatAlert);
+        DialogExtensionsKt.bindAppCompatDialog(compatAlert);
         compatAlert.show();
         controller.pause().stop().destroy();
         assertFalse(dialog.isShowing());
@@ -165,7 +165,7 @@ public class ViewHelpersTest {
 
         DisplayMetrics metrics = new DisplayMetrics();
         metrics.density = 2f;
-        assertEquals(32f, DimensionExtensionsKtKt.displayMetricsDpToPx(16, metrics), 0f);
+        assertEquals(32f, DimensionExtensionsKt.displayMetricsDpToPx(16, metrics), 0f);
     }
 
     @Test

@@ -52,27 +52,27 @@ public class KeyboardHeightObserver {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                int scrollView = rootView.getHeight();
+                int rootHeight = rootView.getHeight();
                 Rect rect = new Rect();
                 rootView.getWindowVisibleDisplayFrame(rect);
                 // The showing flag flips only on an exact gap of the nav bar height or of 0; other
                 // gaps keep the last value. Example: root 2400, nav 120, visible bottom 2280 sets
                 // it true. A later bottom of 1400 keeps it true, giving 2280 - 1400 = 880.
-                int scrolledDestance = rect.bottom;
+                int visibleBottom = rect.bottom;
                 // Determine if keyboard is showing
-                if (scrollView - scrolledDestance == navBarHeight) {
+                if (rootHeight - visibleBottom == navBarHeight) {
                     keyboardShowing = true;
-                } else if (scrollView - scrolledDestance == 0) {
+                } else if (rootHeight - visibleBottom == 0) {
                     keyboardShowing = false;
                 }
 
-                scrollView -= keyboardShowing ? navBarHeight : 0;
+                rootHeight -= keyboardShowing ? navBarHeight : 0;
                 int calculatedKeyboardHeight = 0;
                 boolean isKeyboardVisible = false;
 
-                if (scrollView > scrolledDestance) {
+                if (rootHeight > visibleBottom) {
                     isKeyboardVisible = true;
-                    calculatedKeyboardHeight = scrollView - scrolledDestance;
+                    calculatedKeyboardHeight = rootHeight - visibleBottom;
 
                     if (lastKeyboardHeight != calculatedKeyboardHeight) {
                         heightChanged = true;
@@ -90,7 +90,7 @@ public class KeyboardHeightObserver {
                 // the covered part.
                 if (lastVisible != isKeyboardVisible || (isKeyboardVisible && heightChanged)) {
                     if (listener != null) {
-                        int bottomHeight = (location[1] + targetView.getHeight()) - scrolledDestance;
+                        int bottomHeight = (location[1] + targetView.getHeight()) - visibleBottom;
                         listener.onKeyboardChanged(isKeyboardVisible, calculatedKeyboardHeight, bottomHeight);
                     }
                     lastVisible = isKeyboardVisible;

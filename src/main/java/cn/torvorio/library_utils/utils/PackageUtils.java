@@ -51,7 +51,7 @@ public class PackageUtils {
 	/**
 	 * 应用列表 - 安装在外部存储的应用
 	 */
-	public static final int FILTER_DISABLED = 4;
+	public static final int FILTER_EXTERNAL_STORAGE = 4;
 	/**
 	 * 分隔线
 	 */
@@ -64,7 +64,7 @@ public class PackageUtils {
 	 */
 	@Deprecated
 	public static void toggleComponent(Context context, Class<?> clz) {
-		int state = 0; // default
+		int state = PackageManager.COMPONENT_ENABLED_STATE_DEFAULT;
 		PackageManager pm = context.getPackageManager();
 		ComponentName cn = new ComponentName(context, clz);
 		int flag = pm.getComponentEnabledSetting(cn);
@@ -228,7 +228,7 @@ public class PackageUtils {
 	 * @param type    应用类型
 	 * @return 已安装应用列表
 	 */
-	public static List<ApplicationInfo> getInstalledApps(Context context, @IntRange(from = FILTER_ALL, to = FILTER_DISABLED) int type) {
+	public static List<ApplicationInfo> getInstalledApps(Context context, @IntRange(from = FILTER_ALL, to = FILTER_EXTERNAL_STORAGE) int type) {
 		PackageManager packageManager = context.getPackageManager();
 		List<ApplicationInfo> list = new ArrayList<>();
 		// FILTER_ALL returns this list itself. The other filters build a new list, and a type
@@ -263,7 +263,7 @@ public class PackageUtils {
 					}
 				}
 				break;
-			case FILTER_DISABLED:
+			case FILTER_EXTERNAL_STORAGE:
 				//安装在外部存储的应用
 				for (ApplicationInfo applicationInfo : applicationInfoList) {
 					if ((applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0) {
@@ -348,20 +348,20 @@ public class PackageUtils {
 		try {
 
 			//开始利用反射获取
-			Field fmActivityThread = Application.class.getDeclaredField("mLoadedApk");
-			fmActivityThread.setAccessible(true);
-			Object mActivityThread = (Object) fmActivityThread.get(application);
-			Field fmActivities = mActivityThread.getClass().getDeclaredField("mActivityThread");
-			fmActivities.setAccessible(true);
-			Object mActivitiesMap = fmActivities.get(mActivityThread);
-			Field fmActivity = mActivitiesMap.getClass().getDeclaredField("mActivities");
-			fmActivity.setAccessible(true);
-			Object mActivities = fmActivity.get(mActivitiesMap);
+			Field loadedApkField = Application.class.getDeclaredField("mLoadedApk");
+			loadedApkField.setAccessible(true);
+			Object loadedApk = loadedApkField.get(application);
+			Field activityThreadField = loadedApk.getClass().getDeclaredField("mActivityThread");
+			activityThreadField.setAccessible(true);
+			Object activityThread = activityThreadField.get(loadedApk);
+			Field activitiesField = activityThread.getClass().getDeclaredField("mActivities");
+			activitiesField.setAccessible(true);
+			Object activities = activitiesField.get(activityThread);
 
-			if (mActivities instanceof Map) {
-				Map<Object, Object> list = (Map<Object, Object>) mActivities;
+			if (activities instanceof Map) {
+				Map<Object, Object> activityRecords = (Map<Object, Object>) activities;
 
-				for (Map.Entry<Object, Object> entry : list.entrySet()) {
+				for (Map.Entry<Object, Object> entry : activityRecords.entrySet()) {
 					Object value = entry.getValue();
 					Class<?> activityRecordCls = value.getClass();
 
@@ -421,12 +421,12 @@ public class PackageUtils {
 
 			// The authority must match a FileProvider declared as the package name plus
 			// ".FileProvider".
-			Uri downloadPictureUri = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", file);
+			Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", file);
 
 			// Grants the installer read access to the content URI; without it the installer cannot
 			// open the APK.
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			intent.setDataAndType(downloadPictureUri, "application/vnd.android.package-archive");
+			intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 			context.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -447,18 +447,17 @@ public class PackageUtils {
 			if (TextUtils.isEmpty(packageName)) {
 				return false;
 			}
-			PackageInfo info = (context.getPackageManager()).getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+			PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			return info != null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
-			String tempName = packageName;
 			List<PackageInfo> pinfo = context.getPackageManager().getInstalledPackages(0);
 			if (pinfo != null) {
 				for (int i = 0; i < pinfo.size(); i++) {
 					String pn = pinfo.get(i).packageName;
-					if (pn.equals(tempName)) {
+					if (pn.equals(packageName)) {
 						return true;
 					}
 				}
@@ -526,12 +525,12 @@ public class PackageUtils {
 	 * Returns true once startActivity returns. Returns false if it throws, for example when the
 	 * component does not exist or cannot be started.
 	 */
-	public static boolean startComponent(Context paramContext, String pkgName, String clsName) {
+	public static boolean startComponent(Context context, String pkgName, String clsName) {
 		try {
-			Intent localIntent = new Intent();
-			localIntent.setComponent(new ComponentName(pkgName, clsName));
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			paramContext.startActivity(localIntent);
+			Intent intent = new Intent();
+			intent.setComponent(new ComponentName(pkgName, clsName));
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

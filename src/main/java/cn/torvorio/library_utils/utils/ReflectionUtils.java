@@ -28,25 +28,25 @@ public class ReflectionUtils {
         }
     }
     public static <T> Constructor<T> getConstructor(Class<T> clazz) {
-        Constructor object = null;
+        Constructor result = null;
         if (clazz != null) {
             try {
                 // Any no-arg constructor is tried first. If none exists, IllegalStateException is
                 // thrown. A null class yields null.
                 Constructor<T> declaredConstructor = clazz.getDeclaredConstructor();
                 makeAccessible(declaredConstructor);
-                object = declaredConstructor;
+                result = declaredConstructor;
             } catch (NoSuchMethodException e) {
                 try {
                     Constructor<T> constructor = clazz.getConstructor();
                     makeAccessible(constructor);
-                    object = constructor;
+                    result = constructor;
                 } catch (NoSuchMethodException noSuchMethodException) {
                     throw new IllegalStateException(noSuchMethodException);
                 }
             }
         }
-        return object;
+        return result;
     }
 
     public static Object getFieldValue(Field field, Object object) {
@@ -72,15 +72,15 @@ public class ReflectionUtils {
             // The first hit in getDeclaredMethods order is returned, and null if none matches.
             if (m.getName().equals(methodName) && m.getReturnType() == returnType) {
                 Class<?>[] parameterTypes = m.getParameterTypes();
-                boolean b = true;
+                boolean matches = true;
                 if (args.length == parameterTypes.length) {
                     for (int i = 0; i < args.length; i++) {
                         if (parameterTypes[i] != args[i]) {
-                            b = false;
+                            matches = false;
                             break;
                         }
                     }
-                    if (b) {
+                    if (matches) {
                         method = m;
                         break;
                     }
@@ -99,15 +99,15 @@ public class ReflectionUtils {
             // and nested types use "Outer$Inner".
             if (m.getName().equals(methodName) && m.getReturnType().getName().equals(returnTypeName)) {
                 Class<?>[] parameterTypes = m.getParameterTypes();
-                boolean b = true;
+                boolean matches = true;
                 if (args.length == parameterTypes.length) {
                     for (int i = 0; i < args.length; i++) {
                         if (parameterTypes[i] != args[i]) {
-                            b = false;
+                            matches = false;
                             break;
                         }
                     }
-                    if (b) {
+                    if (matches) {
                         method = m;
                         break;
                     }
@@ -125,17 +125,17 @@ public class ReflectionUtils {
         for (Method m : targetObj.getClass().getDeclaredMethods()) {
             if (m.getName().equals(methodName) && m.getReturnType().getName().equals(returnTypeName)) {
                 Class[] parameterTypes = m.getParameterTypes();
-                boolean b = true;
+                boolean matches = true;
                 if (paramTypeNames.length == parameterTypes.length) {
                     for (int i = 0; i < paramTypeNames.length; i++) {
                         // Parameter names use the same Class.getName form, for example "int" or
                         // "java.lang.String".
                         if (!parameterTypes[i].getName().equals(paramTypeNames[i])) {
-                            b = false;
+                            matches = false;
                             break;
                         }
                     }
-                    if (b) {
+                    if (matches) {
                         method = m;
                         break;
                     }
@@ -186,20 +186,20 @@ public class ReflectionUtils {
     /**
      * 根据方法名和返回值类型获取方法
      */
-    public static Method findMethodInClass(Class<?> targetObj, String methodName, Class<?> returnType, Class<?>... args) {
+    public static Method findMethodInClass(Class<?> targetClass, String methodName, Class<?> returnType, Class<?>... args) {
         Method method = null;
-        for (Method m : targetObj.getDeclaredMethods()) {
+        for (Method m : targetClass.getDeclaredMethods()) {
             if (m.getName().equals(methodName) && m.getReturnType() == returnType) {
                 Class<?>[] parameterTypes = m.getParameterTypes();
-                boolean b = true;
+                boolean matches = true;
                 if (args.length == parameterTypes.length) {
                     for (int i = 0; i < args.length; i++) {
                         if (parameterTypes[i] != args[i]) {
-                            b = false;
+                            matches = false;
                             break;
                         }
                     }
-                    if (b) {
+                    if (matches) {
                         method = m;
                         break;
                     }
@@ -209,10 +209,10 @@ public class ReflectionUtils {
         return method;
     }
 
-    public static Object getFieldValueByName(Object target, String filedName) {
+    public static Object getFieldValueByName(Object target, String fieldName) {
         Object value = null;
         try {
-            Field declaredField = target.getClass().getDeclaredField(filedName);
+            Field declaredField = target.getClass().getDeclaredField(fieldName);
             declaredField.setAccessible(true);
             value = declaredField.get(target);
         } catch (Exception e) {
@@ -222,7 +222,6 @@ public class ReflectionUtils {
     }
 
     public static <T> T newInstance(Class<T> clazz) {
-        Object object = null;
         // A null class returns null instead of throwing. A missing no-arg constructor surfaces as
         // IllegalStateException from getConstructor.
         if (clazz != null) {
@@ -240,7 +239,7 @@ public class ReflectionUtils {
                 throw cause instanceof RuntimeException ? (RuntimeException) cause : new RuntimeException(cause);
             }
         }
-        return (T) object;
+        return null;
     }
 
     public static Object invokeMethod(Method method, Object targetObj, Object... args) {
@@ -271,9 +270,8 @@ public class ReflectionUtils {
         }
     }
 
-    public static <T extends AccessibleObject & Member> boolean isPublicMember(T t) {
-        if (t != null) {
-            Member member = t;
+    public static <T extends AccessibleObject & Member> boolean isPublicMember(T member) {
+        if (member != null) {
             if (Modifier.isPublic(member.getModifiers()) && Modifier.isPublic(member.getDeclaringClass().getModifiers())) {
                 return true;
             }
@@ -296,11 +294,11 @@ public class ReflectionUtils {
         return false;
     }
 
-    public static <T extends AccessibleObject & Member> void makeAccessible(T t) {
+    public static <T extends AccessibleObject & Member> void makeAccessible(T member) {
         // Public members of public classes are left as they are. Any other member is opened with
         // setAccessible(true).
-        if (!isPublicMember(t) && !t.isAccessible()) {
-            t.setAccessible(true);
+        if (!isPublicMember(member) && !member.isAccessible()) {
+            member.setAccessible(true);
         }
     }
 
@@ -312,7 +310,7 @@ public class ReflectionUtils {
         }
     }
 
-    public static void setFieldValue(Field field, Object object, Object obj) {
+    public static void setFieldValue(Field field, Object object, Object value) {
         makeFieldAccessible(field);
         // As with reading, the receiver is dropped for static fields. Access failures become
         // UnsupportedOperationException rather than being printed.
@@ -320,14 +318,14 @@ public class ReflectionUtils {
             object = null;
         }
         try {
-            field.set(object, obj);
+            field.set(object, value);
         } catch (IllegalAccessException e) {
             throw new UnsupportedOperationException(e);
         }
     }
 
-    public static void setStaticFieldValue(Field field, Object obj) {
-        setFieldValue(field, null, obj);
+    public static void setStaticFieldValue(Field field, Object value) {
+        setFieldValue(field, null, value);
     }
 
     public static void setFieldValueByName(Object target, String fieldName, Object value) {

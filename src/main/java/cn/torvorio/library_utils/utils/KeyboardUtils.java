@@ -113,7 +113,7 @@ public class KeyboardUtils {
      *
      * @param view 目标控件
      */
-    public static void showKeyboardImplicit(final View view) {
+    public static void showKeyboardForced(final View view) {
         if (view != null) {
             view.post(new Runnable() {
                 @Override

@@ -2,6 +2,7 @@ package cn.torvorio.library_utils.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,8 +124,8 @@ public class StatusBarUtils {
         try {
             Class<?> clazz = Class.forName("com.android.internal.R$dimen");
             Object object = clazz.newInstance();
-            int statusBarHeight = Integer.parseInt(clazz.getField(prop).get(object).toString());
-            return context.getResources().getDimensionPixelSize(statusBarHeight);
+            int resourceId = Integer.parseInt(clazz.getField(prop).get(object).toString());
+            return context.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             {
                 try {
@@ -162,7 +163,7 @@ public class StatusBarUtils {
      */
     @Deprecated
     public static int getStatusBarHeightCompat(Context context) {
-        return getSystemDimension(context, "status_bar_height");
+        return getSystemDimension(context, STATUS_BAR_HEIGHT);
     }
 
     /**
@@ -317,7 +318,7 @@ public class StatusBarUtils {
      * 重置状态栏颜色为透明
      */
     public static void resetStatusBarColor(@NonNull Activity activity) {
-        setStatusBarColor(activity, 0);
+        setStatusBarColor(activity, Color.TRANSPARENT);
     }
 
     /**
@@ -352,7 +353,7 @@ public class StatusBarUtils {
      * 重置导航栏颜色为透明
      */
     public static void resetNavigationBarColor(@NonNull Activity activity) {
-        setNavigationBarColor(activity, 0);
+        setNavigationBarColor(activity, Color.TRANSPARENT);
     }
 
     /**

@@ -15,7 +15,7 @@ object DialogLifecycleBinder {
     fun attachAlertDialog(dialog: AlertDialog, context: Context) {
         // Activity.registerActivityLifecycleCallbacks exists only from API 29; below that nothing
         // is bound and the dialog is not dismissed automatically.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Only an Activity context is bound; any other context type is left unbound.
             if (context is Activity) {
                 context.registerActivityLifecycleCallbacks(AlertDialogDismisser(dialog))
@@ -24,7 +24,7 @@ object DialogLifecycleBinder {
     }
 
     fun attachAppCompatDialog(dialog: AppCompatDialog, context: Context) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (context is Activity) {
                 context.registerActivityLifecycleCallbacks(AppCompatDialogDismisser(dialog))
             }

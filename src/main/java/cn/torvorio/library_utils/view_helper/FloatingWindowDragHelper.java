@@ -125,17 +125,17 @@ public class FloatingWindowDragHelper {
         try {
             //通过反射把 PRIVATE_FLAG_NO_MOVE_ANIMATION 添加到 privateFlags 里
             Class<?> aClass = Class.forName("android.view.WindowManager$LayoutParams");
-            Field yFiled = aClass.getField("privateFlags");
-            Field xFiled = aClass.getField("PRIVATE_FLAG_NO_MOVE_ANIMATION");
-            int privateFlags = yFiled.getInt(layoutParams);
-            int privateFlags_no_move_animation = xFiled.getInt(layoutParams);
-            privateFlags = privateFlags | privateFlags_no_move_animation;
-            yFiled.setInt(layoutParams, privateFlags);
+            Field privateFlagsField = aClass.getField("privateFlags");
+            Field noMoveAnimationField = aClass.getField("PRIVATE_FLAG_NO_MOVE_ANIMATION");
+            int privateFlags = privateFlagsField.getInt(layoutParams);
+            int noMoveAnimationFlag = noMoveAnimationField.getInt(layoutParams);
+            privateFlags = privateFlags | noMoveAnimationFlag;
+            privateFlagsField.setInt(layoutParams, privateFlags);
         } catch (Exception exception) {
             exception.printStackTrace();
             try {
                 //反射失败时，改用 Android 14 起公开的同一设置
-                if (Build.VERSION.SDK_INT >= 34) layoutParams.setCanPlayMoveAnimation(false);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) layoutParams.setCanPlayMoveAnimation(false);
             } catch (Exception exception2) {
                 exception2.printStackTrace();
             }

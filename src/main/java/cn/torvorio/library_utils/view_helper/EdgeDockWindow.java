@@ -478,7 +478,7 @@ public class EdgeDockWindow {
      * @return false: 说明快照是不显示状态
      */
     public boolean snapToEdge() {
-        return animateSnap((SnapListener) null);
+        return animateSnap(null);
     }
 
     /**
@@ -1090,13 +1090,13 @@ public class EdgeDockWindow {
      * @return true: 是的
      */
     public boolean isAtLeftEdge() {
-        boolean _return = false;
+        boolean atEdge = false;
         if (panelContainer.getVisibility() == View.VISIBLE) {
-            _return = (panelParams.x <= 0);
+            atEdge = (panelParams.x <= 0);
         } else {
-            _return = (snapshotParams.x <= 0);
+            atEdge = (snapshotParams.x <= 0);
         }
-        return _return;
+        return atEdge;
     }
 
     /**
@@ -1105,15 +1105,15 @@ public class EdgeDockWindow {
      * @return true: 是的
      */
     public boolean isAtRightEdge() {
-        boolean _return = false;
+        boolean atEdge = false;
         if (panelContainer.getVisibility() == View.VISIBLE) {
             // While the panel is open, the target's measured width is used. Otherwise the snapshot
             // params width is used, with negative constants treated as 0.
-            _return = (((panelParams.x + target.getMeasuredWidth()) >= ScreenUtils.getScreenWidth(target.getContext())));
+            atEdge = (((panelParams.x + target.getMeasuredWidth()) >= ScreenUtils.getScreenWidth(target.getContext())));
         } else {
-            _return = ((snapshotParams.x + Math.max(snapshotParams.width, 0)) >= ScreenUtils.getScreenWidth(target.getContext()));
+            atEdge = ((snapshotParams.x + Math.max(snapshotParams.width, 0)) >= ScreenUtils.getScreenWidth(target.getContext()));
         }
-        return _return;
+        return atEdge;
     }
 
     /**
@@ -1198,7 +1198,7 @@ public class EdgeDockWindow {
             }
             try {
                 // 反射失败时改用 Android 14 起公开的同一设置
-                if (Build.VERSION.SDK_INT >= 34) params.setCanPlayMoveAnimation(false);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) params.setCanPlayMoveAnimation(false);
             } catch (Exception ignore) {
                 if (EdgeDockWindow.debug) ignore.printStackTrace();
             }

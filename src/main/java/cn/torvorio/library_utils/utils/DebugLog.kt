@@ -2,6 +2,7 @@ package cn.torvorio.library_utils.utils
 
 import androidx.core.content.ContextCompat
 import android.content.Context
+import android.content.pm.PackageManager
 import android.util.Log
 import androidx.annotation.WorkerThread
 import java.io.BufferedWriter
@@ -327,11 +328,11 @@ object DebugLog {
         val permissionInternet = ContextCompat.checkSelfPermission(
             context,
             "android.permission.INTERNET"
-        ) == 0
+        ) == PackageManager.PERMISSION_GRANTED
         val permissionNetworkState = ContextCompat.checkSelfPermission(
             context,
             "android.permission.ACCESS_NETWORK_STATE"
-        ) == 0
+        ) == PackageManager.PERMISSION_GRANTED
 
         Log.d(
             tag,
@@ -657,12 +658,12 @@ object DebugLog {
         var offset = 0
         // Logcat truncates very long entries, so content is sent in 3072-char pieces. 7000 chars
         // prints as 3072, 3072 and 856, and each piece carries the throwable.
-        val megByteLength = 3 * 1024
+        val pieceLength = 3 * 1024
         // Empty content never enters the loop, so nothing is printed, not even the throwable.
         while (offset < content.length) {
             val contentPiece =
-                if (content.length <= offset + megByteLength) content.substring(offset)
-                else content.substring(offset, offset + megByteLength)
+                if (content.length <= offset + pieceLength) content.substring(offset)
+                else content.substring(offset, offset + pieceLength)
             when (level) {
                 LEVEL_INFO -> Log.i(tag, contentPiece, throwable)
                 LEVEL_VERBOSE -> Log.v(tag, contentPiece, throwable)

@@ -232,13 +232,13 @@ public class DateUtils {
             //说明结束时间小于开始时间
 
             //开始时间前移一天
-            timeStart.set(timeStart.toMillis(true) - 86400000L);
+            timeStart.set(timeStart.toMillis(true) - ONE_DAY_MILLIS);
             if (!timeNow.before(timeStart) && !timeNow.after(timeEnd)) {
                 return true;
             }
             //当天的开始时间
             Time timeStartToday = new Time();
-            timeStartToday.set(timeStart.toMillis(true) + 86400000L);
+            timeStartToday.set(timeStart.toMillis(true) + ONE_DAY_MILLIS);
             if (!timeNow.before(timeStartToday)) {
                 return true;
             }

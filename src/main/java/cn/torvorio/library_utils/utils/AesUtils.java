@@ -28,14 +28,14 @@ public class AesUtils {
         //16位秘钥
         String newKey = (key + KEY_SUFFIX).substring(0, 16);
         try {
-            byte[] byteMi = Base64.decode(stringContent, Base64.DEFAULT);
+            byte[] cipherBytes = Base64.decode(stringContent, Base64.DEFAULT);
             byte[] raw = newKey.getBytes();
             SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
             byte[] ivByte = IV.getBytes();
-            IvParameterSpec IV = new IvParameterSpec(ivByte);
+            IvParameterSpec ivSpec = new IvParameterSpec(ivByte);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, skeySpec, IV);
-            byte[] original = cipher.doFinal(byteMi);
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
+            byte[] original = cipher.doFinal(cipherBytes);
             return new String(original, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
@@ -55,14 +55,14 @@ public class AesUtils {
         //16位秘钥
         String newKey = (key + KEY_SUFFIX).substring(0, 16);
         try {
-            byte[] miwen = stringContent.getBytes("UTF-8");
+            byte[] plainBytes = stringContent.getBytes("UTF-8");
             byte[] raw = newKey.getBytes();
             SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
             byte[] ivByte = IV.getBytes();
-            IvParameterSpec IV = new IvParameterSpec(ivByte);
+            IvParameterSpec ivSpec = new IvParameterSpec(ivByte);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, IV);
-            byte[] byteStream = cipher.doFinal(miwen);
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivSpec);
+            byte[] byteStream = cipher.doFinal(plainBytes);
             return new String(Base64.encode(byteStream, Base64.DEFAULT));
         } catch (Exception e) {
             e.printStackTrace();

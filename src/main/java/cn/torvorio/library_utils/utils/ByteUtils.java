@@ -37,14 +37,14 @@ public class ByteUtils {
 		return bytes3;
 	}
 
-	public static int makeInt(int i1, int i2) {
-		// The low 16 bits of i1 become the low half and the low 16 bits of i2 the high half;
+	public static int makeInt(int low, int high) {
+		// The low 16 bits of low become the low half and the low 16 bits of high the high half;
 		// makeLong does the same with 32-bit halves.
-		return i1 & 0xFFFF | i2 << 16 & 0xFFFF0000;
+		return low & 0xFFFF | high << 16 & 0xFFFF0000;
 	}
 
-	public static long makeLong(int i1, int i2) {
-		return i1 & 0xFFFFFFFFL | (long) i2 << 32 & 0xFFFFFFFF00000000L;
+	public static long makeLong(int low, int high) {
+		return low & 0xFFFFFFFFL | (long) high << 32 & 0xFFFFFFFF00000000L;
 	}
 
 	public static int bitCount(int i) {

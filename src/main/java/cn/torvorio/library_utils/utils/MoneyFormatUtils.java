@@ -65,23 +65,23 @@ public class MoneyFormatUtils {
                 //-1 代表不用管有效位数
                 return result;
             }
-            String It = temp.substring(0, temp.indexOf("."));
-            String Zhen = temp.substring(temp.indexOf(".") + 1);
+            String integerPart = temp.substring(0, temp.indexOf("."));
+            String fractionPart = temp.substring(temp.indexOf(".") + 1);
             int removeCount = 0;
-            for (int i = Zhen.length() - 1; i >= 0 && String.valueOf(Zhen.charAt(i)).equals("0"); i--) {
+            for (int i = fractionPart.length() - 1; i >= 0 && String.valueOf(fractionPart.charAt(i)).equals("0"); i--) {
                 removeCount++;
             }
             // Keeps at most maxDefaultScale trailing zeros. With 0, "1.50" becomes "1.5" and
             // "2.00" becomes "2"; with 1, "2.00" becomes "2.0".
             while (removeCount > maxDefaultScale) {
-                Zhen = Zhen.substring(0, Zhen.length() - 1);
+                fractionPart = fractionPart.substring(0, fractionPart.length() - 1);
                 removeCount--;
             }
 
-            if (!TextUtils.isEmpty(Zhen)){
-                result = It + "." + Zhen;
+            if (!TextUtils.isEmpty(fractionPart)){
+                result = integerPart + "." + fractionPart;
             }else {
-                result = It;
+                result = integerPart;
             }
         }
         return result;

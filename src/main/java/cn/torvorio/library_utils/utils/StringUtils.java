@@ -10,16 +10,16 @@ public class StringUtils {
    * 根据字符串获取字节数
    * 非ascll码 算2个长度
    *
-   * @param op 字符串
+   * @param text 字符串
    * @return 字符串的字节数
    */
-  public static int getByteLength(String op) {
-    if (TextUtils.isEmpty(op)) {
+  public static int getByteLength(String text) {
+    if (TextUtils.isEmpty(text)) {
       return 0;
     }
     int char_length = 0;
-    for (int i = 0; i < op.length(); i++) {
-      char tmp = op.charAt(i);
+    for (int i = 0; i < text.length(); i++) {
+      char tmp = text.charAt(i);
       if (tmp > 0 && tmp < 127) {
         char_length += 1;
       } else {
@@ -86,15 +86,15 @@ public class StringUtils {
    * @return 字母描述
    */
   public static String numberToLetters(int sort) {
-    StringBuffer StrBuff = new StringBuffer();
+    StringBuffer letters = new StringBuffer();
     if (sort >= 0) {
       int tempsort = sort + 1;
       while (tempsort > 0) {
         tempsort--;
-        StrBuff.insert(0, (char) (tempsort % 26 + 65)); // =ASCII中的65==A
+        letters.insert(0, (char) (tempsort % 26 + 65)); // =ASCII中的65==A
         tempsort /= 26; // 进位了
       }
     }
-    return StrBuff.toString();
+    return letters.toString();
   }
 }

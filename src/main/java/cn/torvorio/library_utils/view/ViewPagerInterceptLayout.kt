@@ -99,17 +99,17 @@ class ViewPagerInterceptLayout : FrameLayout {
                 //判断出ViewPager2的方向
                 val vertical = (orientation == ViewPager2.ORIENTATION_VERTICAL)
                 //沿父ViewPager2方向的位移按50%计算，另一方向按100%计算
-                val dyHorVal = abs(dx) * if (vertical) 1f else 0.5f
+                val horizontalMove = abs(dx) * if (vertical) 1f else 0.5f
                 // Movement along the pager's axis counts at half. For a horizontal pager with
                 // dx=30 and dy=20, the values are 15 and 20, so the gesture is treated as vertical
                 // and the parent may intercept.
-                val dyVerVal = abs(dy) * if (vertical) 0.5f else 1f
+                val verticalMove = abs(dy) * if (vertical) 0.5f else 1f
                 //判断实际移动是超过最小移动距离，符合滑动条件
-                val isMoving = (dyHorVal > touchSlop) || (dyVerVal > touchSlop)
+                val isMoving = (horizontalMove > touchSlop) || (verticalMove > touchSlop)
                 // Below the slop the parent's intercept flag stays as it was.
                 if (!isMoving) return
                 //判断出实际运动方向为竖直方向
-                val isVerWithDirection = dyVerVal > dyHorVal
+                val isVerWithDirection = verticalMove > horizontalMove
                 //判断实际运动方向与父ViewPager2方向是否一致，不一致直接不拦截，一致则执行下面的逻辑
                 val isSameWithDirection =
                     (vertical && isVerWithDirection) || (!vertical && !isVerWithDirection)

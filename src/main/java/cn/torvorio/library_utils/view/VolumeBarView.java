@@ -50,8 +50,8 @@ public class VolumeBarView extends View {
         updateVolume(volume, maxVolume, true);
     }
 
-    public void updateVolume(int volume, int maxVolume, boolean updateImmediately) {
-        updateVolumeState(volume, maxVolume, updateImmediately, false);
+    public void updateVolume(int volume, int maxVolume, boolean startDecay) {
+        updateVolumeState(volume, maxVolume, startDecay, false);
     }
 
     /**
@@ -59,7 +59,7 @@ public class VolumeBarView extends View {
      * next check and its steps change nothing until a new decay starts. Redraws are limited to one
      * per 100 ms; a change inside that time is drawn when it ends.
      */
-    public final synchronized void updateVolumeState(int volume, int maxVolume, boolean updateImmediately, boolean autoInvoked) {
+    public final synchronized void updateVolumeState(int volume, int maxVolume, boolean startDecay, boolean autoInvoked) {
         if (!autoInvoked) {
             stopRequested = true;
         } else if (stopRequested) {
@@ -78,7 +78,7 @@ public class VolumeBarView extends View {
         }
         // Starts a fresh decay 200 ms later, which clears the stop flag. Any decay still pending
         // was removed just above.
-        if (updateImmediately) {
+        if (startDecay) {
             postDelayed(decayRunnable, 200);
         }
     }

@@ -37,33 +37,33 @@ public class FragmentSwitcher {
         if (fragment == null) {
             return;
         }
-        FragmentTransaction mTransaction = fragmentManager.beginTransaction();
-        boolean contact = false;//是否重复添加
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        boolean alreadyAdded = false;//是否重复添加
         // Tags whose fragment cannot be found are skipped. The requested fragment is shown if it
         // is hidden, and every other added fragment is hidden.
         for (int i = 0; i < tags.size(); i++) {
-            Fragment localFragment = fragmentManager.findFragmentByTag(tags.get(i));
-            if (localFragment != null) {
+            Fragment taggedFragment = fragmentManager.findFragmentByTag(tags.get(i));
+            if (taggedFragment != null) {
                 if (tags.get(i).equals(tag)) {//要加载的Fragment包含在缓存中
-                    if (localFragment.isAdded()) {//要加载的 localFragment 是否已经添加
-                        if (localFragment.isHidden()) {//是否是隐藏
-                            mTransaction.show(localFragment);//使隐藏的Fragment显示
+                    if (taggedFragment.isAdded()) {//要加载的 taggedFragment 是否已经添加
+                        if (taggedFragment.isHidden()) {//是否是隐藏
+                            transaction.show(taggedFragment);//使隐藏的Fragment显示
                         }
-                        contact = true;//不重复添加
+                        alreadyAdded = true;//不重复添加
                     }
                 } else {
-                    if (localFragment.isAdded()) {
-                        mTransaction.hide(localFragment);//隐藏所有其它不是要显示的 localFragment
+                    if (taggedFragment.isAdded()) {
+                        transaction.hide(taggedFragment);//隐藏所有其它不是要显示的 taggedFragment
                     }
                 }
             }
         }
         // A tag already in the list whose fragment is gone is added again, so the same tag can
         // appear twice.
-        if (!contact) {//要显示的 Fragment 尚未 isAdded()
-            mTransaction.add(id, fragment, tag);//添加Layout容器 和 要显示的Fragment
+        if (!alreadyAdded) {//要显示的 Fragment 尚未 isAdded()
+            transaction.add(id, fragment, tag);//添加Layout容器 和 要显示的Fragment
             tags.add(tag);//添加要显示的 Fragment的tag
         }
-        mTransaction.commit();
+        transaction.commit();
     }
 }

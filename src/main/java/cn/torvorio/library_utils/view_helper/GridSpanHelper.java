@@ -37,8 +37,8 @@ public class GridSpanHelper {
     public static void setFullSpan(RecyclerView.ViewHolder viewHolder) {
         ViewGroup.LayoutParams lp = viewHolder.itemView.getLayoutParams();
         if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
-            StaggeredGridLayoutManager.LayoutParams sgllp = (StaggeredGridLayoutManager.LayoutParams) lp;
-            sgllp.setFullSpan(true);
+            StaggeredGridLayoutManager.LayoutParams staggeredParams = (StaggeredGridLayoutManager.LayoutParams) lp;
+            staggeredParams.setFullSpan(true);
         }
     }
 

@@ -118,9 +118,9 @@ public class LongPressHelper {
          * 找到事件所在位置的 view
          */
         public final View findTouchedView(View container, int topEventX, int topEventY) {
-            ArrayList<View> representativeOfTouchables = container.getTouchables();//返回当前可点击的View的列表
+            ArrayList<View> touchables = container.getTouchables();//返回当前可点击的View的列表
             View touchedView = null;
-            for (View touchable : representativeOfTouchables) {
+            for (View touchable : touchables) {
                 if (isPointInside(touchable, topEventX, topEventY)) {
                     touchedView = touchable;
                     break;

@@ -417,7 +417,7 @@ public class NumberStepperView extends LinearLayout {
         updateViews();
     }
 
-    public void setButtonTitleDrawable(int addButtonDrawable) {
+    public void setAdditionButtonDrawable(int addButtonDrawable) {
         this.addButtonDrawable = addButtonDrawable;
         updateViews();
     }

@@ -13,7 +13,7 @@ public final class TimePickerValueFormatter implements NumberPicker.Formatter {
     }
 
     @Override
-    public final String format(int i) {
-        return MyTimePickerWidget.formatPickerValue(i);
+    public final String format(int value) {
+        return MyTimePickerWidget.formatPickerValue(value);
     }
 }

@@ -269,8 +269,8 @@ public class DeviceUtils {
             return false;
         }
         for (int index = 0, length = deviceId.length(); index < length; index++) {
-            char charAt = deviceId.charAt(index);
-            if (charAt != '0') {
+            char digit = deviceId.charAt(index);
+            if (digit != '0') {
                 return false;
             }
         }

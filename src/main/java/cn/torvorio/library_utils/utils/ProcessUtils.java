@@ -162,9 +162,9 @@ public class ProcessUtils {
      * 重启整个app
      */
     public static void restartApp(Context context, Class cls) {
-        Intent i = new Intent(context, cls);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        context.startActivity(i);
+        Intent intent = new Intent(context, cls);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
         // Same order as restartWithLocale: the intent is sent, then this process ends.
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);

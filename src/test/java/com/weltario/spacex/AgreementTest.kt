@@ -27,7 +27,7 @@ class AgreementTest : AppTest() {
 
     @Test
     fun agreeIsKeptAndNotAskedAgain() {
-        showAgreement().findViewById<View>(R.id.Z0).performClick()
+        showAgreement().findViewById<View>(R.id.agree_tv).performClick()
         val version = PackageUtils.getCurrentVersionCode(ApplicationProvider.getApplicationContext())
         assertEquals(version, MyApp.managerBaseConfig.agreedVersionCode())
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
@@ -39,7 +39,7 @@ class AgreementTest : AppTest() {
 
     @Test
     fun refuseEndsTheAppsProcesses() {
-        val refuse = showAgreement().findViewById<View>(R.id.f1)
+        val refuse = showAgreement().findViewById<View>(R.id.disagree_tv)
         System.setSecurityManager(object : SecurityManager() {
             override fun checkPermission(perm: Permission) {}
             override fun checkExit(status: Int) = throw Exit()

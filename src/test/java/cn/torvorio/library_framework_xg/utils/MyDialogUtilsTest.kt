@@ -35,8 +35,8 @@ class MyDialogUtilsTest {
     @Test
     fun messageNeverAgainConfirmAndOkCancel() {
         MyDialogUtils.showMessageDialog(a, "提示", "已保存")
-        assertEquals("已保存", dialog().findViewById<TextView>(R.id.L9).text)
-        tap(R.id.U3)
+        assertEquals("已保存", dialog().findViewById<TextView>(R.id.tip_content_tv).text)
+        tap(R.id.tip_ok_tv)
         assertFalse(dialog().isShowing)
 
         MyDialogUtils.showDescriptionDialog(a, desc = "说明", backgroundRes = R.drawable.ic_pwd_visible) { seen += "never again $it" }
@@ -96,9 +96,9 @@ class MyDialogUtilsTest {
         tap(R.id.confirm_tv)
 
         MyDialogUtils.showUserAgreementDialog(a, "请阅读协议", Color.BLUE, { seen += "user" }, { seen += "privacy" }) { seen += "agree $it" }
-        tap(R.id.j1)
-        tap(R.id.h1)
-        tap(R.id.Z0)
+        tap(R.id.user_agreement_tv)
+        tap(R.id.privacy_policy_tv)
+        tap(R.id.agree_tv)
         assertEquals(listOf("true 09:05 9 5", "revoke true", "user", "privacy", "agree true"), seen)
     }
 }

@@ -19,7 +19,7 @@ class AgreementDialog(
     private val onCheckPrivacyPolicy: () -> Unit,
     private val onUserAgree: (agree: Boolean) -> Unit
 ) : CenterPopupView(context) {
-    override fun getImplLayoutId() = R.layout.y0
+    override fun getImplLayoutId() = R.layout.dialog_agreement
 
     private fun onUserAgreementClicked(view: View) {
         onCheckUserAgreement?.invoke()
@@ -40,33 +40,33 @@ class AgreementDialog(
     }
 
     override fun onCreate() {
-        findViewById<TextView>(R.id.u0).text = agreementDesc
+        findViewById<TextView>(R.id.agreement_desc_tv).text = agreementDesc
         // A color failure on the three link views is swallowed here, so the click listeners below
         // are still attached.
         try {
-            findViewById<TextView>(R.id.j1).setTextColor(agreementTextColor)
-            findViewById<TextView>(R.id.h1).setTextColor(agreementTextColor)
-            findViewById<TextView>(R.id.Z0).setTextColor(agreementTextColor)
+            findViewById<TextView>(R.id.user_agreement_tv).setTextColor(agreementTextColor)
+            findViewById<TextView>(R.id.privacy_policy_tv).setTextColor(agreementTextColor)
+            findViewById<TextView>(R.id.agree_tv).setTextColor(agreementTextColor)
         } catch (e: Exception) {
             // 设置颜色失败时忽略
         }
 
-        findViewById<TextView>(R.id.j1).setOnClickListener {
+        findViewById<TextView>(R.id.user_agreement_tv).setOnClickListener {
             onUserAgreementClicked(
                 it
             )
         }
-        findViewById<TextView>(R.id.h1).setOnClickListener {
+        findViewById<TextView>(R.id.privacy_policy_tv).setOnClickListener {
             onPrivacyPolicyClicked(
                 it
             )
         }
-        findViewById<TextView>(R.id.f1).setOnClickListener {
+        findViewById<TextView>(R.id.disagree_tv).setOnClickListener {
             onDisagreeClicked(
                 it
             )
         }
-        findViewById<TextView>(R.id.Z0).setOnClickListener { onAgreeClicked(it) }
+        findViewById<TextView>(R.id.agree_tv).setOnClickListener { onAgreeClicked(it) }
     }
 
     /**

@@ -19,7 +19,7 @@ class TipDialog : CenterPopupView {
         tipContent = content
     }
 
-    override fun getImplLayoutId() = R.layout.z0
+    override fun getImplLayoutId() = R.layout.dialog_tip
 
     private var tipTitle: String? = null
     private var tipContent: String? = null
@@ -29,9 +29,9 @@ class TipDialog : CenterPopupView {
     }
 
     override fun onCreate() {
-        findViewById<View>(R.id.U3).setOnClickListener { onOkClicked(it) }
-        findViewById<TextView>(R.id.M9).text = tipTitle
-        findViewById<TextView>(R.id.L9).text = tipContent
+        findViewById<View>(R.id.tip_ok_tv).setOnClickListener { onOkClicked(it) }
+        findViewById<TextView>(R.id.tip_title_tv).text = tipTitle
+        findViewById<TextView>(R.id.tip_content_tv).text = tipContent
     }
 
     /**

@@ -64,11 +64,11 @@ class ScreensTest {
         a.type(R.id.login_phone_et, "13800000011")
         a.type(R.id.login_pwd_et, "abc12345")
         a.click(R.id.login_btn)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.f1).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.disagree_tv).performClick()
         assertFalse(ShadowDialog.getLatestDialog().isShowing || MyAppFramework.baseLoginManager.isLoggedIn())
 
         a.click(R.id.login_btn)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.Z0).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.agree_tv).performClick()
         waitFor { a.isFinishing }
         assertTrue(MyAppFramework.baseLoginManager.isLoggedIn())
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)

@@ -1,6 +1,6 @@
 // Stand-in for XPopupExt's TimePickerPopup: a bottom popup with one number picker for each field
-// that featureFlags turns on (year, month, day, hour, minute, second), and cancel / confirm.
-package config
+// that mode2type turns on (year, month, day, hour, minute, second), and cancel / confirm.
+package com.lxj.xpopupext.popup
 
 import android.content.Context
 import android.graphics.Color
@@ -12,17 +12,22 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.lxj.xpopupext.listener.TimePickerListener
 import java.util.Calendar
 
-open class BaseFeatureFlags(context: Context) : BottomPopupView(context) {
-    open val featureFlags: BooleanArray get() = booleanArrayOf(true, true, true, false, false, false)
-    var selectedTime: Calendar = Calendar.getInstance()
-    var timeSelectListener: TimePickerListener? = null
+open class TimePickerPopup(context: Context) : BottomPopupView(context) {
+    open fun mode2type(): BooleanArray = booleanArrayOf(true, true, true, false, false, false)
+    private var date: Calendar = Calendar.getInstance()
+    @JvmField var timePickerListener: TimePickerListener? = null
+
+    fun setDefaultDate(date: Calendar): TimePickerPopup {
+        this.date = date
+        return this
+    }
 
     override fun onCreate() {
         val fields = intArrayOf(Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND)
-        val time = selectedTime.clone() as Calendar
+        val time = date.clone() as Calendar
         val pickers = LinearLayout(context).apply { gravity = Gravity.CENTER }
         fields.forEachIndexed { i, field ->
-            if (!featureFlags[i]) return@forEachIndexed
+            if (!mode2type()[i]) return@forEachIndexed
             // Months count from 0 in Calendar and show from 1.
             val shown = if (field == Calendar.MONTH) 1 else 0
             pickers.addView(NumberPicker(context).apply {
@@ -32,7 +37,7 @@ open class BaseFeatureFlags(context: Context) : BottomPopupView(context) {
                 setFormatter { String.format("%02d", it + shown) }
                 setOnValueChangedListener { _, _, v ->
                     time.set(field, v)
-                    timeSelectListener?.onTimeChanged(time.time)
+                    timePickerListener?.onTimeChanged(time.time)
                 }
             })
         }
@@ -41,7 +46,7 @@ open class BaseFeatureFlags(context: Context) : BottomPopupView(context) {
         buttons.addView(Button(context).apply {
             text = "确定"
             setOnClickListener {
-                timeSelectListener?.onTimeConfirm(time.time, it)
+                timePickerListener?.onTimeConfirm(time.time, it)
                 dismiss()
             }
         })

@@ -7,7 +7,7 @@ import android.view.View
 import cn.torvorio.library_framework_xg.app.MyAppFramework
 import cn.torvorio.library_framework_xg.ui.widget.AgreementDialog
 import cn.torvorio.library_framework_xg.ui.widget.DialogConfirmEx
-import cn.torvorio.library_framework_xg.ui.widget.DialogFeatureFlags
+import cn.torvorio.library_framework_xg.ui.widget.DialogTimePicker
 import cn.torvorio.library_framework_xg.ui.widget.DialogMultipleContents
 import cn.torvorio.library_framework_xg.ui.widget.DialogNeverAgain
 import cn.torvorio.library_framework_xg.ui.widget.DialogSimpleList
@@ -263,11 +263,11 @@ object MyDialogUtils {
         oldMinute?.let {
             calendar.set(Calendar.MINUTE, oldMinute)
         }
-        val dialog = DialogFeatureFlags(activity).apply {
-            selectedTime = calendar
+        val dialog = DialogTimePicker(activity).apply {
+            setDefaultDate(calendar)
             // The listener only ever gets true here. Nothing in this code reports a cancelled
             // pick.
-            timeSelectListener = object : TimePickerListener {
+            timePickerListener = object : TimePickerListener {
                 override fun onTimeConfirm(date: Date, v: View?) {
                     // 获取日历实例
                     val cal = Calendar.getInstance()

@@ -1,15 +1,15 @@
 package cn.torvorio.library_framework_xg.ui.widget
 
 import android.content.Context
-import config.BaseFeatureFlags
+import com.lxj.xpopupext.popup.TimePickerPopup
 
 /**
- * Six fixed flags; only the fourth and fifth are true.
+ * Picks the hour and minute only: of the six fields, only the fourth and fifth are on.
  */
-class DialogFeatureFlags(context: Context) : BaseFeatureFlags(context) {
+class DialogTimePicker(context: Context) : TimePickerPopup(context) {
 
-    override val featureFlags: BooleanArray
-        get() = booleanArrayOf(
+    override fun mode2type(): BooleanArray =
+        booleanArrayOf(
             false,
             false,
             false,

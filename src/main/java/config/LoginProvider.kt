@@ -10,7 +10,7 @@ import okhttp3.Response
  * The login provider behind ManagerLogin: it logs in, keeps the token and the user, signs the
  * requests and logs out.
  */
-interface MapLatLng {
+interface LoginProvider {
     fun getUserData(): Any?
 
     fun load(force: Boolean, callback: (isLogin: Boolean, resp: Any?) -> Unit)

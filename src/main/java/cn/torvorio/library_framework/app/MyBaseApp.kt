@@ -13,7 +13,7 @@ import cn.torvorio.library_utils.app.MyBasicApp
 import provider.ProviderInterfaceApi
 import config.AppConfig
 import provider.LocationProvider
-import config.MapLatLng
+import config.LoginProvider
 
 /**
  * 项目主Application基类
@@ -86,7 +86,7 @@ public abstract class MyBaseApp : MyBasicApp() {
         return null
     }
 
-    protected abstract fun createLoginConfig(): MapLatLng?
+    protected abstract fun createLoginConfig(): LoginProvider?
 
     public open fun showToast(content: String, duration: Int) {
         Toast.makeText(this, content, duration).show()

@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import cn.torvorio.library_framework.receiver.MyNetworkChangeReceiver
 import cn.torvorio.library_framework.manager.LoginCallback
-import config.MapLatLng
+import config.LoginProvider
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -160,7 +160,7 @@ public class ManagerLogin : MyNetworkChangeReceiver.NetworkChangeListener {
 
     }
 
-    private var loginApi: MapLatLng? = null
+    private var loginApi: LoginProvider? = null
 
     private var loginInProgress = false
 
@@ -284,7 +284,7 @@ public class ManagerLogin : MyNetworkChangeReceiver.NetworkChangeListener {
         return ""
     }
 
-    public fun init(context: Context, login: MapLatLng?): ManagerLogin {
+    public fun init(context: Context, login: LoginProvider?): ManagerLogin {
         // Holds the application context when there is one, so no Activity is retained.
         this.appContext = context.applicationContext ?: context
         this.loginApi = login

@@ -13,7 +13,7 @@ import cn.torvorio.library_framework_xg.utils.AppInfoCollector
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
-import config.MapLatLng
+import config.LoginProvider
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +34,7 @@ open class ApiLoginProvider(
     private val loginUrl: String,
     private val userInfoUrl: String,
     private val userClass: Class<*>
-) : MapLatLng {
+) : LoginProvider {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var token: String? = MyBaseApp.myBaseConfigManager.getObject(TOKEN_KEY, String::class.java) as String?
     private var user: Any? = null

@@ -361,37 +361,37 @@ object MyDialogUtils {
      *
      * @param activity 上下文
      * @param url 下载地址
-     * @param versionCode 更新类型
+     * @param updateType 更新类型
      * @param versionName 版本名称
      * @param desc 描述内容
-     * @param bannerImage 头部背景图资源ID
-     * @param titleText 标题文本
-     * @param titleColor 标题颜色
+     * @param versionCode 版本号
+     * @param releaseTime 发布时间
+     * @param size 文件大小(字节)
      * @param apkFile APK文件路径，为空时使用默认路径
-     * @param themeColor 主题颜色
-     * @param contentColor 内容文本颜色
-     * @param confirmButtonColor 确认按钮颜色
-     * @param confirmTextColor 确认按钮文字颜色
-     * @param cancelTextColor 取消按钮文字颜色
-     * @param progressColor 进度条颜色
+     * @param notificationIconResId 通知栏小图标
+     * @param topImgResId 顶部图片
+     * @param confirmButtonTextColor 确认按钮文字颜色
+     * @param cancelButtonTextColor 取消按钮文字颜色
+     * @param confirmButtonBackgroundResId 确认按钮背景
+     * @param downloadProgressBarBackgroundDrawableResId 下载进度条drawable资源ID
      * @param callback 操作回调
      */
     fun showUpdateDialog(
         activity: Activity,
         url: String,
-        versionCode: Int,
+        updateType: Int,
         versionName: String,
         desc: String,
-        bannerImage: Int? = null,
-        titleText: String? = null,
-        titleColor: Int? = null,
+        versionCode: Int? = null,
+        releaseTime: String? = null,
+        size: Int? = null,
         apkFile: String? = null,
-        themeColor: Int,
-        contentColor: Int? = null,
-        confirmButtonColor: Int? = null,
-        confirmTextColor: Int? = null,
-        cancelTextColor: Int? = null,
-        progressColor: Int? = null,
+        notificationIconResId: Int,
+        topImgResId: Int? = null,
+        confirmButtonTextColor: Int? = null,
+        cancelButtonTextColor: Int? = null,
+        confirmButtonBackgroundResId: Int? = null,
+        downloadProgressBarBackgroundDrawableResId: Int? = null,
         callback: ((Boolean) -> Unit)? = null
     ) {
         // 确定APK文件路径
@@ -401,14 +401,14 @@ object MyDialogUtils {
         // cache dir. For versionName "2.1.0" the fallback is "<cacheDir>/2.1.0.apk".
         val file = apkFile.takeIf { it.isNotEmpty() } ?: (activity.cacheDir.path + File.separator + versionName + ".apk")
         val dialog = DialogUpdate(activity).apply {
-            setVersionInfo(bannerImage, versionName, url, desc, titleText, versionCode, titleColor, file, themeColor, contentColor, confirmButtonColor, confirmTextColor, cancelTextColor, progressColor, callback)
+            setVersionInfo(versionCode, versionName, url, desc, releaseTime, updateType, size, file, notificationIconResId, topImgResId, confirmButtonTextColor, cancelButtonTextColor, confirmButtonBackgroundResId, downloadProgressBarBackgroundDrawableResId, callback)
         }
         val popupInfo: PopupInfo = XPopup.Builder(activity).let { builder ->
             builder.popupInfo.isDismissOnTouchOutside = false
             val popupInfo = builder.popupInfo
-            // versionCode 2 is the only value that clears isDismissOnBackPressed here, as every
+            // updateType 2 is the only value that clears isDismissOnBackPressed here, as every
             // other dialog in this object does.
-            popupInfo.isDismissOnBackPressed = versionCode != 2
+            popupInfo.isDismissOnBackPressed = updateType != 2
             popupInfo
         }
         dialog.popupInfo = popupInfo

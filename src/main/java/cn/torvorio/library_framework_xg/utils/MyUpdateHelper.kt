@@ -48,7 +48,7 @@ object MyUpdateHelper {
             try {
                 val response =
                     MyAppFramework.baseApiManager.createService(AuthApiService::class.java).getAppCheckUpdate(
-                        MyAppFramework.instance.settings.updateSetting.name,
+                        MyAppFramework.instance.settings.updateSetting.checkUpdateUrl,
                         emptyMap(),
                         AppInfoCollector.collectAppInfo(),
                         "{}"
@@ -100,18 +100,18 @@ object MyUpdateHelper {
             MyDialogUtils.showUpdateDialog(
                 activity = activity,
                 url = info.downloadUrl,
-                versionCode = info.updateType,
+                updateType = info.updateType,
                 versionName = info.versionName,
                 desc = info.versionDesc,
-                bannerImage = info.versionCode,
-                titleText = info.releaseDateString,
-                titleColor = info.versionSize,
-                apkFile = service.thirdValue,
-                themeColor = service.fourthValue,
-                contentColor = service.sixthValue,
-                confirmButtonColor = service.fifthValue,
-                confirmTextColor = service.firstValue,
-                cancelTextColor = service.secondValue
+                versionCode = info.versionCode,
+                releaseTime = info.releaseDateString,
+                size = info.versionSize,
+                apkFile = service.apkFilePath,
+                notificationIconResId = service.notificationIconResId,
+                topImgResId = service.topImgResId,
+                confirmButtonTextColor = service.confirmButtonTextColor,
+                cancelButtonTextColor = service.cancelButtonTextColor,
+                confirmButtonBackgroundResId = service.confirmButtonBackgroundResId
             ) {
                 // A false result clears the stored update, so a later prompt shows the failure
                 // toast instead of the dialog again.

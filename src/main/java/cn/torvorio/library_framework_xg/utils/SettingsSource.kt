@@ -3,19 +3,19 @@ package cn.torvorio.library_framework_xg.utils
 import cn.torvorio.library_framework.app.MyBaseApp
 
 /**
- * The app's settings for the update check (its URL in name; the update dialog's cancel text colour,
- * confirm background, APK path, notification icon, confirm text colour and top image in the values) and
+ * The app's settings for the update check (its URL; the update dialog's cancel text colour, confirm
+ * background, APK path, notification icon, confirm text colour and top image) and
  * the image placeholders, and how it shows a toast.
  */
 interface SettingsSource {
     data class UpdateSetting(
-        val name: String,
-        val firstValue: Int? = null,
-        val secondValue: Int? = null,
-        val thirdValue: String? = null,
-        val fourthValue: Int = 0,
-        val fifthValue: Int? = null,
-        val sixthValue: Int? = null
+        val checkUpdateUrl: String,
+        val cancelButtonTextColor: Int? = null,
+        val confirmButtonBackgroundResId: Int? = null,
+        val apkFilePath: String? = null,
+        val notificationIconResId: Int = 0,
+        val confirmButtonTextColor: Int? = null,
+        val topImgResId: Int? = null
     )
 
     data class ImageSetting(

@@ -14,7 +14,7 @@ open class BasicToastSupportedFragment : Fragment() {
     /**
      * Silently dropped while detached.
      */
-    fun showToast2(content: String, duration: Int) {
+    fun showToastIfAttached(content: String, duration: Int) {
         activity?.let { activity ->
             if (activity is BasicToastSupportedActivity) {
                 activity.showToast(content, duration)
@@ -30,14 +30,14 @@ open class BasicToastSupportedFragment : Fragment() {
         @StringRes resId: Int,
         duration: Int = Toast.LENGTH_SHORT
     ) {
-        // getString throws when the fragment has no context, unlike showToast2, which drops the
+        // getString throws when the fragment has no context, unlike showToastIfAttached, which drops the
         // toast.
         val content = getString(resId)
-        showToast2(content, duration)
+        showToastIfAttached(content, duration)
     }
 
     fun showToast(toast: String, duration: Int = Toast.LENGTH_SHORT) {
-        showToast2(toast, duration)
+        showToastIfAttached(toast, duration)
     }
 
     companion object {

@@ -17,6 +17,6 @@ data class MyErrorFromBackend(
 
     companion object {
         // Absent JSON fields stay null, so callers check code before using it.
-        fun fromJson2(json: String?): MyErrorFromBackend = Gson().fromJson(json, MyErrorFromBackend::class.java)
+        fun fromJson(json: String?): MyErrorFromBackend = Gson().fromJson(json, MyErrorFromBackend::class.java)
     }
 }

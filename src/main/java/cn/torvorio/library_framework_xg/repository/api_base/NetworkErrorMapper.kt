@@ -37,12 +37,11 @@ object NetworkErrorMapper {
                     // The error body is read once here; a missing or empty body gives HTTP_ERROR.
                     if (body?.isNotEmpty() == true) {
                         try {
-                            val str = body
                             // E.g. {"code":1001,"msg":"x"} gives AppException(1001, "x"); without
                             // msg the HTTP status message is used.
-                            val re = MyErrorFromBackend.fromJson2(str)
-                            if (re.code != null) {
-                                return AppException(re.code!!, re.msg ?: e.message(), e)
+                            val backendError = MyErrorFromBackend.fromJson(body)
+                            if (backendError.code != null) {
+                                return AppException(backendError.code, backendError.msg ?: e.message(), e)
                             }
                         } catch (ignored: Exception) {
                         }

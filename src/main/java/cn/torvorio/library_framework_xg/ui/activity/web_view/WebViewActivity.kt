@@ -167,7 +167,7 @@ open class WebViewActivity : BaseActivity() {
                     return getHeaderItems()
                 }
 
-                override fun finishPage2(setResult: Boolean) {
+                override fun finishPage(setResult: Boolean) {
                     if (setResult) {
                         this@WebViewActivity.setResult(RESULT_OK)
                     }
@@ -184,7 +184,7 @@ open class WebViewActivity : BaseActivity() {
                     startWebView(this@WebViewActivity, target, showTitleBar == true, "")
                 }
 
-                override fun startCustomService2() {
+                override fun startCustomService() {
                     MyAppFramework.instance.openWXCustomerService()
                 }
             })

@@ -105,12 +105,12 @@ open class WebViewFragment : BaseFragment() {
             return this@WebViewFragment.callback?.onShowFileChooser(view, callback, params) ?: false
         }
 
-        override fun finishPage2(enable: Boolean) {
-            callback?.finishPage2(enable)
+        override fun finishPage(enable: Boolean) {
+            callback?.finishPage(enable)
         }
 
-        override fun startCustomService2() {
-            callback?.startCustomService2()
+        override fun startCustomService() {
+            callback?.startCustomService()
         }
 
     }
@@ -182,7 +182,7 @@ open class WebViewFragment : BaseFragment() {
                 if (notifyRefreshCaller.isNullOrEmpty()) {
                     return
                 }
-                callback?.finishPage2(notifyRefreshCaller.toBoolean())
+                callback?.finishPage(notifyRefreshCaller.toBoolean())
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -327,7 +327,7 @@ open class WebViewFragment : BaseFragment() {
             try {
                 Handler(Looper.getMainLooper()).post {
                     try {
-                        callback?.startCustomService2()
+                        callback?.startCustomService()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -480,7 +480,7 @@ open class WebViewFragment : BaseFragment() {
          */
         fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean
 
-        fun finishPage2(enable: Boolean)
+        fun finishPage(enable: Boolean)
 
         /**
          * 网页加载进度更改
@@ -507,6 +507,6 @@ open class WebViewFragment : BaseFragment() {
          */
         fun setNativeTitleBar(show: Boolean)
 
-        fun startCustomService2()
+        fun startCustomService()
     }
 }

@@ -2,6 +2,7 @@ package cn.torvorio.library_framework.manager
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
@@ -23,7 +24,7 @@ class ManagerLocation private constructor() {
      */
     private val locationCallback: LocationCallback = object : LocationCallback {
         override fun onLocation(location: Location?) {
-            updateLocation(2, location, false)
+            updateLocation(SOURCE_UPDATE, location, false)
         }
     }
 
@@ -53,8 +54,8 @@ class ManagerLocation private constructor() {
 
         override fun hasPermission(): Boolean {
             val ctx = context
-            return ctx != null && (ContextCompat.checkSelfPermission(ctx, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0
-                    || ContextCompat.checkSelfPermission(ctx, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0)
+            return ctx != null && (ContextCompat.checkSelfPermission(ctx, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(ctx, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
         }
 
         override fun distanceBetween(startLat: Double, startLng: Double, endLat: Double, endLng: Double): Double {

@@ -16,6 +16,7 @@ import cn.torvorio.library_framework_xg.utils.DimensionProvider
 import cn.torvorio.library_framework_xg.utils.MyUpdateHelper
 import cn.torvorio.library_framework_xg.utils.SettingsSource
 import cn.torvorio.library_utils.utils.PackageUtils
+import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.umeng.analytics.MobclickAgent
@@ -139,7 +140,7 @@ abstract class MyAppFramework : MyBaseApp() {
         //微信版本支持客服会话时才发起请求
         val wxApi = WXAPIFactory.createWXAPI(this, config.wxAppId, false)
         // Below this supported-API level no request is sent and false is returned.
-        if (wxApi.wxAppSupportAPI >= 671090490) {
+        if (wxApi.wxAppSupportAPI >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
             val req = WXOpenCustomerServiceChat.Req().apply {
                 corpId = config.wxCorpId
                 url =

@@ -17,14 +17,14 @@ object PermissionHelper {
         XXPermissions.setCheckMode(false)
         // On API 34, READ_MEDIA_VISUAL_USER_SELECTED covers partial photo access. API 33 replaced
         // storage reads with per-media permissions. Older versions use READ_EXTERNAL_STORAGE.
-        val permissions = if (Build.VERSION.SDK_INT >= 34) {
+        val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             arrayOf(
                 Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
             )
         } else {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 arrayOf(
                     Manifest.permission.READ_MEDIA_IMAGES,
                     Manifest.permission.READ_MEDIA_VIDEO
@@ -68,14 +68,14 @@ object PermissionHelper {
         XXPermissions.setCheckMode(false)
         // This list must match the one in requestPermissions, otherwise the check tests something
         // different from what was asked for.
-        val permissions = if (Build.VERSION.SDK_INT >= 34) {
+        val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             arrayOf(
                 Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
             )
         } else {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 arrayOf(
                     Manifest.permission.READ_MEDIA_IMAGES,
                     Manifest.permission.READ_MEDIA_VIDEO

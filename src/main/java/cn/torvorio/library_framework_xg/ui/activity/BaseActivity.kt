@@ -1,5 +1,6 @@
 package cn.torvorio.library_framework_xg.ui.activity
 
+import android.graphics.Color
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -64,7 +65,7 @@ open class BaseActivity(
     fun setDarkMode(darkMode: Boolean?) {
         StatusBarUtils.setStatusBarColor(
             this,
-            0
+            Color.TRANSPARENT
         )
         // Null is handled the same as false: the colour is reset but dark mode is not applied.
         if (darkMode == true) {

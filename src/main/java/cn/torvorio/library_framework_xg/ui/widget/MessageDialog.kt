@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -120,12 +121,12 @@ open class MessageDialog(context: Context): ConfirmPopupView(context, 0) {
         bindButtonsAndTexts()
 
         titleColor?.let { titleTextView?.setTextColor(it) }
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the sizes follow the user's font scale.
-        titleSizeSp?.let { titleTextView?.setTextSize(2, it) }
+        // Sizes are in sp, so they follow the user's font scale.
+        titleSizeSp?.let { titleTextView?.setTextSize(TypedValue.COMPLEX_UNIT_SP, it) }
         titleTextBold?.let { titleTextView?.setTypeface(if (it) Typeface.DEFAULT_BOLD else Typeface.DEFAULT) }
 
         contentColor?.let { contentTextView?.setTextColor(it) }
-        contentSizeSp?.let { contentTextView?.setTextSize(2, it) }
+        contentSizeSp?.let { contentTextView?.setTextSize(TypedValue.COMPLEX_UNIT_SP, it) }
         contentTextBold?.let { contentTextView?.setTypeface(if (it) Typeface.DEFAULT_BOLD else Typeface.DEFAULT) }
         contentGravity?.let { contentTextView?.gravity = it }
         // Any non-null value gives the same result; the value itself is never read. The content
@@ -139,11 +140,11 @@ open class MessageDialog(context: Context): ConfirmPopupView(context, 0) {
         }
 
         confirmButtonColor?.let { confirmTextView?.setTextColor(it) }
-        confirmButtonSizeSp?.let { confirmTextView?.setTextSize(2, it) }
+        confirmButtonSizeSp?.let { confirmTextView?.setTextSize(TypedValue.COMPLEX_UNIT_SP, it) }
         confirmButtonTextBold?.let { confirmTextView?.setTypeface(if (it) Typeface.DEFAULT_BOLD else Typeface.DEFAULT) }
 
         cancelButtonColor?.let { cancelTextView?.setTextColor(it) }
-        cancelButtonSizeSp?.let { cancelTextView?.setTextSize(2, it) }
+        cancelButtonSizeSp?.let { cancelTextView?.setTextSize(TypedValue.COMPLEX_UNIT_SP, it) }
         cancelButtonTextBold?.let { cancelTextView?.setTypeface(if (it) Typeface.DEFAULT_BOLD else Typeface.DEFAULT) }
 
         // A resource id of 0 counts as no icon and clears any drawable left from an earlier call.

@@ -5,8 +5,8 @@ import java.io.IOException;
 import okhttp3.Interceptor;
 import okhttp3.Response;
 
-public final class PrimaryInterceptor implements Interceptor {
-    public PrimaryInterceptor() {
+public final class LoginInterceptor implements Interceptor {
+    public LoginInterceptor() {
     }
 
     @Override
@@ -16,6 +16,6 @@ public final class PrimaryInterceptor implements Interceptor {
         return ManagerApiServices.loginIntercept(chain);
     }
 
-    public PrimaryInterceptor(int i) {
+    public LoginInterceptor(int i) {
     }
 }

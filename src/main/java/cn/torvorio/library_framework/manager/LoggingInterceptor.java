@@ -5,8 +5,8 @@ import java.io.IOException;
 import okhttp3.Interceptor;
 import okhttp3.Response;
 
-public final class SecondaryInterceptor implements Interceptor {
-    public SecondaryInterceptor() {
+public final class LoggingInterceptor implements Interceptor {
+    public LoggingInterceptor() {
     }
 
     @Override
@@ -16,6 +16,6 @@ public final class SecondaryInterceptor implements Interceptor {
         return ManagerApiServices.loggingIntercept(chain);
     }
 
-    public SecondaryInterceptor(int i) {
+    public LoggingInterceptor(int i) {
     }
 }

@@ -58,7 +58,7 @@ class ApiErrorTest {
         server.addUser("13800000002", "abc12345")
         var loggedIn = false
         MyAppFramework.baseLoginManager.loginWith(1, "13800000002", null, "abc12345", null, null, object : LoginCallback {
-            override fun onSuccess(o: Any?) { loggedIn = true }
+            override fun onSuccess(userData: Any?) { loggedIn = true }
             override fun onFailure(t: Throwable?, code: Int, desc: String?) {}
         })
         waitFor { loggedIn }

@@ -33,7 +33,7 @@ class LoginStateTest {
             assertTrue(Looper.myLooper() == Looper.getMainLooper())
             events += isLogin to reason
         }
-        override fun onLoaded(o: Any?) {}
+        override fun onLoaded(userData: Any?) {}
     }
 
     @Test
@@ -85,7 +85,7 @@ class LoginStateTest {
         val leaving = object : ManagerLogin.LoginListener, MyNetworkChangeReceiver.NetworkChangeListener {
             var armed = false
             override fun onLoginChanged(isLogin: Boolean, reason: LoginChangeReason?) { if (armed) ManagerLogin.removeListener(this) }
-            override fun onLoaded(o: Any?) {}
+            override fun onLoaded(userData: Any?) {}
             override fun onNetworkChanged(isConnected: Boolean) { MyNetworkChangeReceiver.removeListener(this) }
         }
         var heard = false
@@ -105,7 +105,7 @@ class LoginStateTest {
     }
 
     private fun callback(onSuccess: (Any?) -> Unit = {}, onFailure: (String?) -> Unit = {}) = object : LoginCallback {
-        override fun onSuccess(o: Any?) = onSuccess(o)
+        override fun onSuccess(userData: Any?) = onSuccess(userData)
         override fun onFailure(t: Throwable?, code: Int, desc: String?) = onFailure(desc)
     }
 }

@@ -30,9 +30,9 @@ public class ManagerLogin : MyNetworkChangeReceiver.NetworkChangeListener {
 
         /**
          * 最新用户数据加载回调
-         * @param o 业务相关数据
+         * @param userData 业务相关数据
          */
-        fun onLoaded(o: Any?)
+        fun onLoaded(userData: Any?)
     }
 
     companion object {
@@ -119,12 +119,12 @@ public class ManagerLogin : MyNetworkChangeReceiver.NetworkChangeListener {
             }
         }
 
-        internal fun notifyLoaded(o: Any?) {
+        internal fun notifyLoaded(userData: Any?) {
             try {
                 // A copy is walked, so a listener may add or remove listeners from its callback.
                 synchronized(this) { listeners.toList() }.forEach {
                     try {
-                        it.onLoaded(o)
+                        it.onLoaded(userData)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -168,11 +168,11 @@ public class ManagerLogin : MyNetworkChangeReceiver.NetworkChangeListener {
 
     private fun postNotifyLoaded() {
         loginApi?.let {
-            val o = it.getUserData()
+            val userData = it.getUserData()
             // User data is read on the calling thread and delivered to listeners on the main
             // thread.
             Handler(Looper.getMainLooper()).post {
-                notifyLoaded(o)
+                notifyLoaded(userData)
             }
         }
     }
@@ -259,9 +259,9 @@ public class ManagerLogin : MyNetworkChangeReceiver.NetworkChangeListener {
                     refreshing = false
                 }
 
-                override fun onSuccess(o: Any?) {
+                override fun onSuccess(userData: Any?) {
                     callback?.let {
-                        it.onSuccess(o)
+                        it.onSuccess(userData)
                     }
                     // A successful token refresh does not notify listeners; a failed one always
                     // does.
@@ -330,8 +330,8 @@ public class ManagerLogin : MyNetworkChangeReceiver.NetworkChangeListener {
                     setChangeReason(LoginChangeReason.USER_LOGIN)
                 }
 
-                override fun onSuccess(o: Any?) {
-                    callback?.onSuccess(o)
+                override fun onSuccess(userData: Any?) {
+                    callback?.onSuccess(userData)
                     loginInProgress = false
                     setChangeReason(LoginChangeReason.USER_LOGIN)
                 }

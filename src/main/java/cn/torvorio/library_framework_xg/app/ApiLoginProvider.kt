@@ -77,7 +77,7 @@ open class ApiLoginProvider(
             return
         }
         refreshUser(object : LoginCallback {
-            override fun onSuccess(o: Any?) = callback(true, o)
+            override fun onSuccess(userData: Any?) = callback(true, userData)
             override fun onFailure(t: Throwable?, code: Int, desc: String?) = callback(isLoggedIn(), user)
         })
     }
@@ -118,9 +118,9 @@ open class ApiLoginProvider(
     private fun refreshUser(callback: LoginCallback) {
         loading = true
         call(userInfoUrl, emptyMap<String, String>(), object : LoginCallback {
-            override fun onSuccess(o: Any?) {
+            override fun onSuccess(userData: Any?) {
                 loading = false
-                callback.onSuccess(o)
+                callback.onSuccess(userData)
             }
 
             override fun onFailure(t: Throwable?, code: Int, desc: String?) {

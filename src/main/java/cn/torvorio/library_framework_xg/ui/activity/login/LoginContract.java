@@ -12,11 +12,11 @@ public interface LoginContract {
 
     // Default bodies of the interface methods, taken from the app theme
     public static final class LoginContractDefaults {
-        public static int getDefaultMinPasswordLength(@NotNull LoginContract loginContract) {
+        public static int getDefaultThemeColor(@NotNull LoginContract loginContract) {
             return MyAppFramework.Companion.getInstance().getThemeColor();
         }
 
-        public static int getDefaultMaxPasswordLength(@NotNull LoginContract loginContract) {
+        public static int getDefaultStatusBarColor(@NotNull LoginContract loginContract) {
             return MyAppFramework.Companion.getInstance().getStatusBarColor();
         }
     }

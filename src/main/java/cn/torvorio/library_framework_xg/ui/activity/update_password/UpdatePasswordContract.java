@@ -12,11 +12,11 @@ public interface UpdatePasswordContract {
 
     // Default bodies of the interface methods, taken from the app theme
     public static final class UpdatePasswordContractDefaults {
-        public static int getDefaultMinPasswordLength(@NotNull UpdatePasswordContract updatePasswordContract) {
+        public static int getDefaultThemeColor(@NotNull UpdatePasswordContract updatePasswordContract) {
             return MyAppFramework.Companion.getInstance().getThemeColor();
         }
 
-        public static int getDefaultMaxPasswordLength(@NotNull UpdatePasswordContract updatePasswordContract) {
+        public static int getDefaultStatusBarColor(@NotNull UpdatePasswordContract updatePasswordContract) {
             return MyAppFramework.Companion.getInstance().getStatusBarColor();
         }
     }

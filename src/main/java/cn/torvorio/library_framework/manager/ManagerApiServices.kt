@@ -103,18 +103,18 @@ class ManagerApiServices private constructor() {
         // This is added first, so the login check runs before any provider interceptor.
         configBuilder.addInterceptor(Interceptor { loginIntercept(it) })
         var interceptor: Interceptor?
-        var client = this.provider
-        if (client != null) {
-            interceptor = client.extraInterceptor()
+        var apiProvider = this.provider
+        if (apiProvider != null) {
+            interceptor = apiProvider.extraInterceptor()
             if (interceptor != null) {
                 configBuilder.addInterceptor(interceptor)
             }
             // The provider receives the builder with the login interceptor and its own extra
             // interceptor already added. A null return falls back to building that same builder
             // here.
-            val client2 = client.createClient(configBuilder)
-            if (client2 != null) {
-                return client2
+            val customClient = apiProvider.createClient(configBuilder)
+            if (customClient != null) {
+                return customClient
             }
         }
         return configBuilder.build()
@@ -164,12 +164,12 @@ class ManagerApiServices private constructor() {
 
             // Fall back to a Gson converter when the provider supplies none
             if (list.isEmpty() ) {
-                var gsonConverterFactory =
+                var gson =
                     GsonBuilder().apply {
                         setLenient()
                     }.create()
 
-                builder.addConverterFactory(GsonConverterFactory.create(gsonConverterFactory))
+                builder.addConverterFactory(GsonConverterFactory.create(gson))
             }
 
 

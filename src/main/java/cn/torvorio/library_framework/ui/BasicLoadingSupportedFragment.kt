@@ -162,7 +162,7 @@ open class BasicLoadingSupportedFragment : BasicToastSupportedFragment() {
             onDismissCallback: (() -> Unit)?,
             fragment: BasicLoadingSupportedFragment,
             cancelJob: Job?,
-            di: android.content.DialogInterface
+            dialog: android.content.DialogInterface
         ) {
             onDismissCallback?.invoke()
             fragment.progressDialog = null
@@ -175,17 +175,17 @@ open class BasicLoadingSupportedFragment : BasicToastSupportedFragment() {
          */
         private fun onLoadingCancelled(
             onInterruptCallback: ((doDismiss: () -> Unit) -> Boolean)?,
-            di: android.content.DialogInterface
+            dialog: android.content.DialogInterface
         ) {
             try {
                 if (onInterruptCallback == null) {
-                    di.dismiss()
+                    dialog.dismiss()
                     return
                 }
-                val dismissDialogAction = DismissDialogAction(di)
+                val dismissDialogAction = DismissDialogAction(dialog)
                 val isInterruptLogout = onInterruptCallback.invoke(dismissDialogAction)
                 if (isInterruptLogout) {
-                    di.dismiss()
+                    dialog.dismiss()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

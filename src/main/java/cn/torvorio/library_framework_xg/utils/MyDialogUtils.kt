@@ -552,8 +552,8 @@ object MyDialogUtils {
             // Only a ViewAwareCallback receives an InputConfirmCallback, so only it can rebind the
             // open dialog. For any other listener changeListener stays null.
             if (listener is ViewAwareCallback) {
-                changeListener = InputConfirmCallback { integer, title, content, contentColor, confirmText, cancelText, listener2 ->
-                    bindCustomDialog(this@apply, { changeListener }, dismiss, dialog, integer, title, content, contentColor, confirmText, cancelText, listener2)
+                changeListener = InputConfirmCallback { iconResId, title, content, contentColor, confirmText, cancelText, newListener ->
+                    bindCustomDialog(this@apply, { changeListener }, dismiss, dialog, iconResId, title, content, contentColor, confirmText, cancelText, newListener)
                 }
             }
         }

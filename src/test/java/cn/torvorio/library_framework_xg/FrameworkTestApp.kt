@@ -56,19 +56,19 @@ class FrameworkTestApp : MyAppFramework() {
     }
     override val updatePasswordPage = object : UpdatePasswordContract {
         override fun getUrl() = "user/resetPassword"
-        override fun getMaxPasswordLength() = R.drawable.bg_btn_primary
-        override fun getMinPasswordLength() = R.drawable.bg_btn_primary
-        override fun getStrengthLevel() = Color.BLACK
+        override fun getCursorDrawableResId() = R.drawable.bg_btn_primary
+        override fun getButtonBackgroundResId() = R.drawable.bg_btn_primary
+        override fun getTextColor() = Color.BLACK
     }
     override val loginPage = object : LoginContract {
         override fun getGraphicalCodeUrl() = "user/captcha"
         override fun getRegisterUrl() = "user/register"
         override fun getSmsCodeUrl() = "user/smsCode"
-        override fun getMaxRetryCount() = R.drawable.ic_pwd_visible
-        override fun getLogoResId() = Color.BLACK
-        override fun getMaxPasswordLength() = R.drawable.bg_btn_primary
-        override fun getMinPasswordLength() = R.drawable.bg_btn_primary
-        override fun getTitleResId() = R.drawable.bg_btn_primary
+        override fun getLogoResId() = R.drawable.ic_pwd_visible
+        override fun getTextColor() = Color.BLACK
+        override fun getCursorDrawableResId() = R.drawable.bg_btn_primary
+        override fun getButtonBackgroundResId() = R.drawable.bg_btn_primary
+        override fun getAgreeCheckBackgroundResId() = R.drawable.bg_btn_primary
         override fun navigateToMain() {}
     }
     override val userProfile = object : DimensionProvider {}

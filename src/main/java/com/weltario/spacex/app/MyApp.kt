@@ -106,11 +106,11 @@ class MyApp : MyAppFramework() {
         override fun getRegisterUrl() = "user/register"
         override fun getGraphicalCodeUrl() = "user/captcha"
         override fun getSmsCodeUrl() = "user/smsCode"
-        override fun getMaxRetryCount() = R.mipmap.ic_launcher
-        override fun getTitleResId() = android.R.drawable.checkbox_off_background
-        override fun getLogoResId() = getColor(R.color.base_color)
-        override fun getMaxPasswordLength() = R.drawable.shape_cursor
-        override fun getMinPasswordLength() = R.drawable.bg_btn_primary
+        override fun getLogoResId() = R.mipmap.ic_launcher
+        override fun getAgreeCheckBackgroundResId() = android.R.drawable.checkbox_off_background
+        override fun getTextColor() = getColor(R.color.base_color)
+        override fun getCursorDrawableResId() = R.drawable.shape_cursor
+        override fun getButtonBackgroundResId() = R.drawable.bg_btn_primary
 
         // Login is opened for a result from the screen that needs it, which goes on from there.
         override fun navigateToMain() {}
@@ -118,9 +118,9 @@ class MyApp : MyAppFramework() {
 
     override val updatePasswordPage = object : UpdatePasswordContract {
         override fun getUrl() = "user/resetPassword"
-        override fun getMaxPasswordLength() = R.drawable.shape_cursor
-        override fun getStrengthLevel() = getColor(R.color.style_color_font_black_normal)
-        override fun getMinPasswordLength() = R.drawable.bg_btn_primary
+        override fun getCursorDrawableResId() = R.drawable.shape_cursor
+        override fun getTextColor() = getColor(R.color.style_color_font_black_normal)
+        override fun getButtonBackgroundResId() = R.drawable.bg_btn_primary
     }
 
     override val settings = object : SettingsSource {

@@ -229,23 +229,23 @@ class LoginActivity : BaseActivity() {
         // container and both policy links then get no click listeners.
         MyAppFramework.instance.loginPage.run {
             // 初始化 UI
-            binding.ivTopLogo.setImageResource(maxRetryCount)
+            binding.ivTopLogo.setImageResource(logoResId)
 
             binding.cbAgreeAll.background =
                 ResourcesCompat.getDrawable(
                     resources,
-                    titleResId,
+                    agreeCheckBackgroundResId,
                     null
                 )
             binding.cbContainer.setOnClickListener {
                 onAgreeContainerClick(it)
             }
 
-            binding.tvPrivacyPolicy.setTextColor(logoResId)
+            binding.tvPrivacyPolicy.setTextColor(textColor)
             binding.tvPrivacyPolicy.setOnClickListener {
                 onPrivacyPolicyClick(it)
             }
-            binding.tvUserAgreement.setTextColor(logoResId)
+            binding.tvUserAgreement.setTextColor(textColor)
             binding.tvUserAgreement.setOnClickListener {
                 onUserAgreementClick(it)
             }
@@ -255,17 +255,17 @@ class LoginActivity : BaseActivity() {
                 // setTextCursorDrawable(int) exists only from API 29 (Q). Older devices keep the
                 // default cursor.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    loginPhoneEt.setTextCursorDrawable(maxPasswordLength)
-                    loginPwdEt.setTextCursorDrawable(maxPasswordLength)
+                    loginPhoneEt.setTextCursorDrawable(cursorDrawableResId)
+                    loginPwdEt.setTextCursorDrawable(cursorDrawableResId)
                 }
 
-                loginPhoneEt.setTextColor(logoResId)
-                loginPwdEt.setTextColor(logoResId)
+                loginPhoneEt.setTextColor(textColor)
+                loginPwdEt.setTextColor(textColor)
 
                 loginBtn.background =
                     ResourcesCompat.getDrawable(
                         resources,
-                        minPasswordLength,
+                        buttonBackgroundResId,
                         null
                     )
             }
@@ -273,29 +273,29 @@ class LoginActivity : BaseActivity() {
             // 注册面板设置
             binding.bodyRegister?.run {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    registerPhoneNumEt.setTextCursorDrawable(maxPasswordLength)
-                    registerGraphicalVerifyEt.setTextCursorDrawable(maxPasswordLength)
-                    registerSmsEt.setTextCursorDrawable(maxPasswordLength)
-                    registerPwdEt.setTextCursorDrawable(maxPasswordLength)
+                    registerPhoneNumEt.setTextCursorDrawable(cursorDrawableResId)
+                    registerGraphicalVerifyEt.setTextCursorDrawable(cursorDrawableResId)
+                    registerSmsEt.setTextCursorDrawable(cursorDrawableResId)
+                    registerPwdEt.setTextCursorDrawable(cursorDrawableResId)
                 }
 
-                registerPhoneNumEt.setTextColor(logoResId)
-                registerGraphicalVerifyEt.setTextColor(logoResId)
-                registerSmsEt.setTextColor(logoResId)
-                registerPwdEt.setTextColor(logoResId)
-                registerSmsRequestBtn.setTextColor(logoResId)
+                registerPhoneNumEt.setTextColor(textColor)
+                registerGraphicalVerifyEt.setTextColor(textColor)
+                registerSmsEt.setTextColor(textColor)
+                registerPwdEt.setTextColor(textColor)
+                registerSmsRequestBtn.setTextColor(textColor)
 
                 registerBtn.background =
                     ResourcesCompat.getDrawable(
                         resources,
-                        minPasswordLength,
+                        buttonBackgroundResId,
                         null
                     )
             }
 
             binding.tabLayout?.run {
-                setSelectedTabIndicatorColor(logoResId)
-                // The first matching state wins. Selected tabs use logoResId and all others use
+                setSelectedTabIndicatorColor(textColor)
+                // The first matching state wins. Selected tabs use textColor and all others use
                 // #999999.
                 setTabTextColors(
                     ColorStateList(
@@ -304,7 +304,7 @@ class LoginActivity : BaseActivity() {
                             intArrayOf(-android.R.attr.state_selected)
                         ),
                         intArrayOf(
-                            logoResId,
+                            textColor,
                             Color.parseColor("#999999")
                         )
                     )

@@ -27,18 +27,18 @@ public interface LoginContract {
     @NotNull
     String getRegisterUrl();
 
-    int getMaxRetryCount();
-
     int getLogoResId();
 
-    int getMaxPasswordLength();
+    int getTextColor();
 
-    int getMinPasswordLength();
+    int getCursorDrawableResId();
+
+    int getButtonBackgroundResId();
 
     @NotNull
     String getSmsCodeUrl();
 
-    int getTitleResId();
+    int getAgreeCheckBackgroundResId();
 
     void navigateToMain();
 }

@@ -213,18 +213,18 @@ class UpdatePasswordActivity: BaseActivity() {
             // The textCursorDrawable setter exists only from API 29. Colors and the button
             // background are applied on every level.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                binding.etPhoneNumber.setTextCursorDrawable(it.maxPasswordLength)
-                binding.etGarphicalVerifyCode.setTextCursorDrawable(it.maxPasswordLength)
-                binding.etSmsCode.setTextCursorDrawable(it.maxPasswordLength)
-                binding.etPassword.setTextCursorDrawable(it.maxPasswordLength)
+                binding.etPhoneNumber.setTextCursorDrawable(it.cursorDrawableResId)
+                binding.etGarphicalVerifyCode.setTextCursorDrawable(it.cursorDrawableResId)
+                binding.etSmsCode.setTextCursorDrawable(it.cursorDrawableResId)
+                binding.etPassword.setTextCursorDrawable(it.cursorDrawableResId)
             }
-            binding.etPhoneNumber.setTextColor(it.strengthLevel)
-            binding.etGarphicalVerifyCode.setTextColor(it.strengthLevel)
-            binding.etSmsCode.setTextColor(it.strengthLevel)
-            binding.etPassword.setTextColor(it.strengthLevel)
-            binding.btnSmsCode.setTextColor(it.strengthLevel)
-            // minPasswordLength is used as a drawable resource id for the confirm button.
-            binding.btnOk.background = ResourcesCompat.getDrawable(resources, it.minPasswordLength, null)
+            binding.etPhoneNumber.setTextColor(it.textColor)
+            binding.etGarphicalVerifyCode.setTextColor(it.textColor)
+            binding.etSmsCode.setTextColor(it.textColor)
+            binding.etPassword.setTextColor(it.textColor)
+            binding.btnSmsCode.setTextColor(it.textColor)
+            // buttonBackgroundResId is used as a drawable resource id for the confirm button.
+            binding.btnOk.background = ResourcesCompat.getDrawable(resources, it.buttonBackgroundResId, null)
         }
     }
 

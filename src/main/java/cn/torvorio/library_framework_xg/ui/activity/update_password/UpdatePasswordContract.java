@@ -5,8 +5,8 @@ import org.jetbrains.annotations.NotNull;
 import cn.torvorio.library_framework_xg.app.MyAppFramework;
 
 /**
- * Hint, password length bounds and strength level come from the implementer. The default helpers
- * read the theme and ignore the passed contract.
+ * The reset URL, cursor drawable, button background and text colour come from the implementer. The
+ * default helpers read the theme and ignore the passed contract.
  */
 public interface UpdatePasswordContract {
 
@@ -24,9 +24,9 @@ public interface UpdatePasswordContract {
     @NotNull
     String getUrl();
 
-    int getMaxPasswordLength();
+    int getCursorDrawableResId();
 
-    int getMinPasswordLength();
+    int getButtonBackgroundResId();
 
-    int getStrengthLevel();
+    int getTextColor();
 }

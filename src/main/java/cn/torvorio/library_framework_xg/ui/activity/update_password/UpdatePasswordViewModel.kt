@@ -23,7 +23,7 @@ class UpdatePasswordViewModel:LoginViewModel() {
         graphicalVerifyCode: String,
         smsCode: String,
         password: String,
-        onSuccessCallback: (Success: Boolean) -> Unit
+        onSuccessCallback: (success: Boolean) -> Unit
     ) {
         launchRequest(
             request = {

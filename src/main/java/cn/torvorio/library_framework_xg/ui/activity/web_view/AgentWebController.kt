@@ -23,8 +23,8 @@ class AgentWebController : WebViewContract {
         return agentWeb?.webCreator?.webView?.canGoBack() ?: false
     }
 
-    override fun addJsInterface(obj: Any, interfaceName: String) {
-        agentWeb?.jsInterfaceHolder?.addJavaObject(interfaceName, obj)
+    override fun addJsInterface(jsInterface: Any, interfaceName: String) {
+        agentWeb?.jsInterfaceHolder?.addJavaObject(interfaceName, jsInterface)
     }
 
     override fun attachTo(
@@ -61,11 +61,11 @@ class AgentWebController : WebViewContract {
         }
     }
 
-    override fun loadUrl(url: String, map: Map<String, String>?) {
-        if (map == null) {
+    override fun loadUrl(url: String, headers: Map<String, String>?) {
+        if (headers == null) {
             agentWeb?.urlLoader?.loadUrl(url)
         } else {
-            agentWeb?.urlLoader?.loadUrl(url, map!!)
+            agentWeb?.urlLoader?.loadUrl(url, headers)
         }
     }
 
@@ -98,12 +98,12 @@ class AgentWebController : WebViewContract {
     }
 
     companion object {
-        fun dispatchResult(callback: ValueCallback<String>?, s: String) {
-            invokeCallback(callback, s)
+        fun dispatchResult(callback: ValueCallback<String>?, result: String) {
+            invokeCallback(callback, result)
         }
 
-        fun invokeCallback(callback: ValueCallback<String>?, s: String) {
-            callback?.onReceiveValue(s)
+        fun invokeCallback(callback: ValueCallback<String>?, result: String) {
+            callback?.onReceiveValue(result)
         }
     }
 }

@@ -37,8 +37,8 @@ class NativeWebViewController : WebViewContract {
     }
 
     @SuppressLint("JavascriptInterface")
-    override fun addJsInterface(obj: Any, interfaceName: String) {
-        webView?.addJavascriptInterface(obj, interfaceName)
+    override fun addJsInterface(jsInterface: Any, interfaceName: String) {
+        webView?.addJavascriptInterface(jsInterface, interfaceName)
     }
 
     override fun attachTo(
@@ -88,11 +88,11 @@ class NativeWebViewController : WebViewContract {
         }
     }
 
-    override fun loadUrl(url: String, map: Map<String, String>?) {
-        if (map == null) {
+    override fun loadUrl(url: String, headers: Map<String, String>?) {
+        if (headers == null) {
             webView?.loadUrl(url)
         } else {
-            webView?.loadUrl(url, map!!)
+            webView?.loadUrl(url, headers)
         }
     }
 
@@ -122,9 +122,9 @@ class NativeWebViewController : WebViewContract {
 
     class EventWebChromeClient(private val eventCallback: WebViewFragment.WebViewCallback) :
         WebChromeClient() {
-        override fun onProgressChanged(view: WebView, i: Int) {
-            super.onProgressChanged(view, i)
-            eventCallback.onProgressChanged(view, i)
+        override fun onProgressChanged(view: WebView, newProgress: Int) {
+            super.onProgressChanged(view, newProgress)
+            eventCallback.onProgressChanged(view, newProgress)
         }
 
         override fun onReceivedTitle(view: WebView, title: String) {
@@ -207,12 +207,12 @@ class NativeWebViewController : WebViewContract {
     }
 
     companion object {
-        fun dispatchResult(callback: ValueCallback<String>?, s: String) {
-            invokeCallback(callback, s)
+        fun dispatchResult(callback: ValueCallback<String>?, result: String) {
+            invokeCallback(callback, result)
         }
 
-        fun invokeCallback(callback: ValueCallback<String>?, s: String) {
-            callback?.onReceiveValue(s)
+        fun invokeCallback(callback: ValueCallback<String>?, result: String) {
+            callback?.onReceiveValue(result)
         }
     }
 }

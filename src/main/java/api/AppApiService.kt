@@ -9,7 +9,7 @@ import retrofit2.http.POST
 /**
  * The app's own calls to its back-end; the logged-in user's token goes with each.
  */
-interface AppConfig {
+interface AppApiService {
     @POST("user/unregister")
     suspend fun unregisterAccount(): Response<BaseResultEmpty>
 

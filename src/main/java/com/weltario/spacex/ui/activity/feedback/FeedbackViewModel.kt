@@ -1,6 +1,6 @@
 package com.weltario.spacex.ui.activity.feedback
 
-import api.AppConfig
+import api.AppApiService
 
 import cn.torvorio.library_framework_xg.ui.activity.BaseViewModel
 
@@ -18,7 +18,7 @@ class FeedbackViewModel : BaseViewModel() {
         // failure.
         launchRequest(
             {
-                val appConfig = MyApp.managerApi.createService(AppConfig::class.java)
+                val appConfig = MyApp.managerApi.createService(AppApiService::class.java)
                 val request = FeedbackRequest(title, remark, contactInfo)
                 return@launchRequest appConfig.feedback(request)
             },

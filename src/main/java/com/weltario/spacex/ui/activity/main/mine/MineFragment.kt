@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import api.AppConfig
+import api.AppApiService
 import cn.torvorio.library_framework.manager.ManagerLogin
 import cn.torvorio.library_framework.ui.showToastText
 import cn.torvorio.library_framework_xg.ui.activity.BaseFragment
@@ -50,7 +50,7 @@ class MineFragment : BaseFragment() {
     }
 
     private fun onHelpClicked(view: View?) {
-        WebViewActivity.launch(requireContext(), AppConfig.UrlConstants.helpUrl, "使用帮助")
+        WebViewActivity.launch(requireContext(), AppApiService.UrlConstants.helpUrl, "使用帮助")
     }
 
     /**

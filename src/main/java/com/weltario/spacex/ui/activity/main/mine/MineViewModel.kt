@@ -1,6 +1,6 @@
 package com.weltario.spacex.ui.activity.main.mine
 
-import api.AppConfig
+import api.AppApiService
 import cn.torvorio.library_framework_xg.repository.api_result_base.IBaseResponse
 import cn.torvorio.library_framework_xg.ui.activity.BaseViewModel
 import com.weltario.spacex.app.MyApp
@@ -15,7 +15,7 @@ class MineViewModel : BaseViewModel() {
     fun unregisterAccount(onSuccessCallback: (Boolean) -> Unit) {
         launchAndHandleException(
             block = {
-                MyApp.apiManager.createService(AppConfig::class.java).unregisterAccount() as Response<IBaseResponse<Void>>
+                MyApp.apiManager.createService(AppApiService::class.java).unregisterAccount() as Response<IBaseResponse<Void>>
             },
             success = { response ->
                 onSuccessCallback(true)

@@ -3,7 +3,7 @@ package request
 /**
  * What the about page and the agreement links show: colours, logo, version text and the two URLs.
  */
-interface RequestConfig {
+interface AboutPageConfig {
     val checkUpdateTextColor: Int
     val appLogo: Int
     val versionText: String

@@ -15,7 +15,7 @@ import okhttp3.Protocol
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.robolectric.Shadows.shadowOf
 import provider.ProviderInterfaceApi
-import request.RequestConfig
+import request.AboutPageConfig
 import retrofit2.converter.gson.GsonConverterFactory
 import standin.BackendServer
 import java.net.ConnectException
@@ -73,7 +73,7 @@ class FrameworkTestApp : MyAppFramework() {
     }
     override val userProfile = object : DimensionProvider {}
     override val cacheConfig = object : CacheConfig {}
-    override val requestConfig = object : RequestConfig {
+    override val aboutPageConfig = object : AboutPageConfig {
         override val checkUpdateTextColor = Color.BLUE
         override val appLogo = R.drawable.ic_pwd_visible
         override val versionText = "版本 1.0"

@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
-import request.RequestConfig
+import request.AboutPageConfig
 
 /**
  * Base application: subclasses supply pages, configs and keys, and onCreate publishes this
@@ -42,7 +42,7 @@ abstract class MyAppFramework : MyBaseApp() {
     abstract val loginPage: LoginContract
     abstract val userProfile: DimensionProvider
     abstract val cacheConfig: CacheConfig
-    abstract val requestConfig: RequestConfig
+    abstract val aboutPageConfig: AboutPageConfig
     abstract val settings: SettingsSource
     abstract val themeColor: Int
     abstract val statusBarColor: Int

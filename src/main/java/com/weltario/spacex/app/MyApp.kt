@@ -19,7 +19,7 @@ import com.weltario.spacex.manager.MyAppsManager
 import com.weltario.spacex.repository.bean.LoginUser
 import config.AppConfig
 import provider.ProviderInterfaceApi
-import request.RequestConfig
+import request.AboutPageConfig
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
@@ -90,7 +90,7 @@ class MyApp : MyAppFramework() {
     /** WeChat customer service, or its web page when so configured. */
     fun openCustomerService() = openWXCustomerService()
 
-    override val requestConfig = object : RequestConfig {
+    override val aboutPageConfig = object : AboutPageConfig {
         override val checkUpdateTextColor get() = getColor(R.color.base_color)
         override val appLogo = R.mipmap.ic_launcher
         override val versionText get() = "V" + PackageUtils.getCurrentVersionName(this@MyApp)

@@ -11,7 +11,7 @@ import cn.torvorio.library_framework_xg.databinding.ActivityAboutBinding
 import cn.torvorio.library_framework_xg.ui.activity.BaseActivity
 import cn.torvorio.library_framework_xg.ui.activity.web_view.WebViewActivity
 import cn.torvorio.library_framework_xg.R
-import request.RequestConfig
+import request.AboutPageConfig
 
 open class AboutActivity : BaseActivity() {
 
@@ -60,27 +60,27 @@ open class AboutActivity : BaseActivity() {
         }
 
         // 加载UI
-        val requestConfig = MyAppFramework.instance.requestConfig
+        val aboutPageConfig = MyAppFramework.instance.aboutPageConfig
         binding.apply {
             // 内容区域
             // 检查更新
-            btnCheckUpdateText.setTextColor(requestConfig.checkUpdateTextColor)
+            btnCheckUpdateText.setTextColor(aboutPageConfig.checkUpdateTextColor)
             // 应用标识
-            appLogoIv.setImageResource(requestConfig.appLogo)
+            appLogoIv.setImageResource(aboutPageConfig.appLogo)
             // 版本
-            appVersionTv.text = requestConfig.versionText
-            appVersionTv.setTextColor(requestConfig.versionTextColor)
+            appVersionTv.text = aboutPageConfig.versionText
+            appVersionTv.setTextColor(aboutPageConfig.versionTextColor)
             // 用户协议
-            tvUserAgreement.setTextColor(requestConfig.linkTextColor)
+            tvUserAgreement.setTextColor(aboutPageConfig.linkTextColor)
             // 分割线
-            dividerMiddle.setBackgroundColor(requestConfig.linkTextColor)
+            dividerMiddle.setBackgroundColor(aboutPageConfig.linkTextColor)
             // 隐私政策
-            tvPrivacyPolicy.setTextColor(requestConfig.linkTextColor)
+            tvPrivacyPolicy.setTextColor(aboutPageConfig.linkTextColor)
 
             // The config read once in onCreate is captured here, so clicks open the URLs it held
             // at that time.
-            tvUserAgreement.setOnClickListener { openUserAgreement(requestConfig,it) }
-            tvPrivacyPolicy.setOnClickListener { openPrivacyPolicy(requestConfig,it) }
+            tvUserAgreement.setOnClickListener { openUserAgreement(aboutPageConfig,it) }
+            tvPrivacyPolicy.setOnClickListener { openPrivacyPolicy(aboutPageConfig,it) }
             checkUpdateBtn.setOnClickListener { checkUpdate(it) }
         }
     }
@@ -96,14 +96,14 @@ open class AboutActivity : BaseActivity() {
     /**
      * 用户协议
      */
-    private fun openUserAgreement(it: RequestConfig, view: View) {
+    private fun openUserAgreement(it: AboutPageConfig, view: View) {
         WebViewActivity.launch(this, it.userAgreementUrl(), "用户协议")
     }
 
     /**
      * 隐私政策
      */
-    private fun openPrivacyPolicy(it: RequestConfig, view: View) {
+    private fun openPrivacyPolicy(it: AboutPageConfig, view: View) {
         WebViewActivity.launch(this, it.privacyPolicyUrl(), "隐私政策")
     }
 

@@ -363,14 +363,14 @@ class LoginActivity : BaseActivity() {
                 onCheckUserAgreement = {
                     WebViewActivity.launch(
                         this,
-                        MyAppFramework.instance.requestConfig.userAgreementUrl(),
+                        MyAppFramework.instance.aboutPageConfig.userAgreementUrl(),
                         "用户协议"
                     )
                 },
                 onCheckPrivacyPolicy = {
                     WebViewActivity.launch(
                         this,
-                        MyAppFramework.instance.requestConfig.privacyPolicyUrl(),
+                        MyAppFramework.instance.aboutPageConfig.privacyPolicyUrl(),
                         "隐私政策"
                     )
                 },
@@ -540,7 +540,7 @@ class LoginActivity : BaseActivity() {
     private fun onPrivacyPolicyClick(view: View?) {
         WebViewActivity.launch(
             this@LoginActivity,
-            MyAppFramework.instance.requestConfig.privacyPolicyUrl(),
+            MyAppFramework.instance.aboutPageConfig.privacyPolicyUrl(),
             "隐私政策"
         )
     }
@@ -548,7 +548,7 @@ class LoginActivity : BaseActivity() {
     private fun onUserAgreementClick(view: View?) {
         WebViewActivity.launch(
             this@LoginActivity,
-            MyAppFramework.instance.requestConfig.userAgreementUrl(),
+            MyAppFramework.instance.aboutPageConfig.userAgreementUrl(),
             "用户协议"
         )
     }

@@ -103,10 +103,10 @@ class MainActivity : BaseActivity() {
                             "点击同意，即表示您同意以上内容及一下协议。",
                     this.getColor(R.color.base_color),
                     {
-                        WebViewActivity.Launcher.launch(this, MyApp.instance.requestConfig.userAgreementUrl(), "用户协议")
+                        WebViewActivity.Launcher.launch(this, MyApp.instance.aboutPageConfig.userAgreementUrl(), "用户协议")
                     },
                     {
-                        WebViewActivity.Launcher.launch(this, MyApp.instance.requestConfig.privacyPolicyUrl(), "隐私政策")
+                        WebViewActivity.Launcher.launch(this, MyApp.instance.aboutPageConfig.privacyPolicyUrl(), "隐私政策")
                     },
                     {
                         if (it) {

@@ -163,8 +163,8 @@ open class WebViewActivity : BaseActivity() {
                 }
 
                 override fun getJsInterfaces(): List<Pair<Any, String>>? {
-                    // Subclasses supply these through getHeaderItems. The base class returns null.
-                    return getHeaderItems()
+                    // Subclasses supply these through getJsInterfaces. The base class returns null.
+                    return this@WebViewActivity.getJsInterfaces()
                 }
 
                 override fun finishPage(setResult: Boolean) {
@@ -199,7 +199,7 @@ open class WebViewActivity : BaseActivity() {
     }
 
 
-    protected open fun getHeaderItems() :List<Pair<Any, String>>?{
+    protected open fun getJsInterfaces() :List<Pair<Any, String>>?{
         return null
     }
 

@@ -183,8 +183,8 @@ open class BasicLoadingSupportedFragment : BasicToastSupportedFragment() {
                     return
                 }
                 val dismissDialogAction = DismissDialogAction(dialog)
-                val isInterruptLogout = onInterruptCallback.invoke(dismissDialogAction)
-                if (isInterruptLogout) {
+                val shouldDismiss = onInterruptCallback.invoke(dismissDialogAction)
+                if (shouldDismiss) {
                     dialog.dismiss()
                 }
             } catch (e: Exception) {

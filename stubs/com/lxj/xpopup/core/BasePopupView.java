@@ -4,6 +4,7 @@ package com.lxj.xpopup.core;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -83,7 +84,7 @@ public abstract class BasePopupView extends FrameLayout {
             dialog.setCancelable(popupInfo.isDismissOnBackPressed);
             dialog.setCanceledOnTouchOutside(popupInfo.isDismissOnTouchOutside);
             dialog.setOnDismissListener(d -> onDismiss());
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             placeWindow(dialog.getWindow());
             onCreate();
         }

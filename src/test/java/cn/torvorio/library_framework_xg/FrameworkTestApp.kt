@@ -15,7 +15,7 @@ import okhttp3.Protocol
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.robolectric.Shadows.shadowOf
 import provider.ProviderInterfaceApi
-import request.RequestConfig
+import request.AboutPageConfig
 import retrofit2.converter.gson.GsonConverterFactory
 import standin.BackendServer
 import java.net.ConnectException
@@ -56,24 +56,24 @@ class FrameworkTestApp : MyAppFramework() {
     }
     override val updatePasswordPage = object : UpdatePasswordContract {
         override fun getUrl() = "user/resetPassword"
-        override fun getMaxPasswordLength() = R.drawable.bg_btn_primary
-        override fun getMinPasswordLength() = R.drawable.bg_btn_primary
-        override fun getStrengthLevel() = Color.BLACK
+        override fun getCursorDrawableResId() = R.drawable.bg_btn_primary
+        override fun getButtonBackgroundResId() = R.drawable.bg_btn_primary
+        override fun getTextColor() = Color.BLACK
     }
     override val loginPage = object : LoginContract {
         override fun getGraphicalCodeUrl() = "user/captcha"
         override fun getRegisterUrl() = "user/register"
         override fun getSmsCodeUrl() = "user/smsCode"
-        override fun getMaxRetryCount() = R.drawable.ic_pwd_visible
-        override fun getLogoResId() = Color.BLACK
-        override fun getMaxPasswordLength() = R.drawable.bg_btn_primary
-        override fun getMinPasswordLength() = R.drawable.bg_btn_primary
-        override fun getTitleResId() = R.drawable.bg_btn_primary
+        override fun getLogoResId() = R.drawable.ic_pwd_visible
+        override fun getTextColor() = Color.BLACK
+        override fun getCursorDrawableResId() = R.drawable.bg_btn_primary
+        override fun getButtonBackgroundResId() = R.drawable.bg_btn_primary
+        override fun getAgreeCheckBackgroundResId() = R.drawable.bg_btn_primary
         override fun navigateToMain() {}
     }
     override val userProfile = object : DimensionProvider {}
     override val cacheConfig = object : CacheConfig {}
-    override val requestConfig = object : RequestConfig {
+    override val aboutPageConfig = object : AboutPageConfig {
         override val checkUpdateTextColor = Color.BLUE
         override val appLogo = R.drawable.ic_pwd_visible
         override val versionText = "版本 1.0"

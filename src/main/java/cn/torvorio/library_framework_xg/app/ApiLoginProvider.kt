@@ -13,7 +13,7 @@ import cn.torvorio.library_framework_xg.utils.AppInfoCollector
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
-import config.MapLatLng
+import config.LoginProvider
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +34,7 @@ open class ApiLoginProvider(
     private val loginUrl: String,
     private val userInfoUrl: String,
     private val userClass: Class<*>
-) : MapLatLng {
+) : LoginProvider {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var token: String? = MyBaseApp.myBaseConfigManager.getObject(TOKEN_KEY, String::class.java) as String?
     private var user: Any? = null
@@ -77,7 +77,7 @@ open class ApiLoginProvider(
             return
         }
         refreshUser(object : LoginCallback {
-            override fun onSuccess(o: Any?) = callback(true, o)
+            override fun onSuccess(userData: Any?) = callback(true, userData)
             override fun onFailure(t: Throwable?, code: Int, desc: String?) = callback(isLoggedIn(), user)
         })
     }
@@ -118,9 +118,9 @@ open class ApiLoginProvider(
     private fun refreshUser(callback: LoginCallback) {
         loading = true
         call(userInfoUrl, emptyMap<String, String>(), object : LoginCallback {
-            override fun onSuccess(o: Any?) {
+            override fun onSuccess(userData: Any?) {
                 loading = false
-                callback.onSuccess(o)
+                callback.onSuccess(userData)
             }
 
             override fun onFailure(t: Throwable?, code: Int, desc: String?) {

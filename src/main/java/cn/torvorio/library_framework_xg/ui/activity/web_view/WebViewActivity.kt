@@ -163,11 +163,11 @@ open class WebViewActivity : BaseActivity() {
                 }
 
                 override fun getJsInterfaces(): List<Pair<Any, String>>? {
-                    // Subclasses supply these through getHeaderItems. The base class returns null.
-                    return getHeaderItems()
+                    // Subclasses supply these through getJsInterfaces. The base class returns null.
+                    return this@WebViewActivity.getJsInterfaces()
                 }
 
-                override fun finishPage2(setResult: Boolean) {
+                override fun finishPage(setResult: Boolean) {
                     if (setResult) {
                         this@WebViewActivity.setResult(RESULT_OK)
                     }
@@ -184,7 +184,7 @@ open class WebViewActivity : BaseActivity() {
                     startWebView(this@WebViewActivity, target, showTitleBar == true, "")
                 }
 
-                override fun startCustomService2() {
+                override fun startCustomService() {
                     MyAppFramework.instance.openWXCustomerService()
                 }
             })
@@ -199,7 +199,7 @@ open class WebViewActivity : BaseActivity() {
     }
 
 
-    protected open fun getHeaderItems() :List<Pair<Any, String>>?{
+    protected open fun getJsInterfaces() :List<Pair<Any, String>>?{
         return null
     }
 
